@@ -1,0 +1,26 @@
+package dornerix.puzzle_fantasy;
+
+import org.andengine.b.b.b.a;
+import org.andengine.b.b.b.b;
+
+class ColumnDropStart implements a
+{
+    final BattleScene owner;
+
+    ColumnDropStart(final BattleScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final b timer) {
+        // Hit slots go to access$4300 with true, true. ColumnRemovalStep follows, chained with
+        // 0.6f through panelSprite18.
+        for (int i = 0; i < 6; ++i) {
+            if (this.owner.hitFlags[i]) {
+                BattleScene.access$4300(this.owner, i, true, true);
+            }
+        }
+        this.owner.panelSprite18 = new b(0.6f, new ColumnRemovalStep(this));
+        this.owner.a(this.owner.panelSprite18);
+    }
+}

@@ -1,0 +1,30 @@
+package dornerix.puzzle_fantasy;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ResponseHandler;
+
+/** バックアップIDリモートデータ削除Httpレスポンス処理。 */
+class DeleteBackupResponseHandler implements ResponseHandler {
+    final DeleteBackupRemoteTask outer;
+
+    DeleteBackupResponseHandler(final DeleteBackupRemoteTask task) {
+        outer = task;
+    }
+
+    public String handleStatusResponse(final HttpResponse response) {
+        final int statusCode = response.getStatusLine().getStatusCode();
+
+        switch (statusCode) {
+            case 200:
+                break;
+            case 404:
+                break;
+        }
+
+        return null;
+    }
+
+    public Object handleResponse(final HttpResponse response) {
+        return handleStatusResponse(response);
+    }
+}

@@ -1,0 +1,27 @@
+package dornerix.puzzle_fantasy;
+
+class MainSceneFadeOutStep implements org.andengine.b.b.b.a {
+
+	final BattleScene parent;
+	
+	MainSceneFadeOutStep(BattleScene parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(org.andengine.b.b.b.b pTimerHandler) {
+		//消失
+		for(int i = 0; i < 6; i++){
+			if(parent.attackedFlags[i]){
+				parent.bulletSprites.get(i).e(0);
+			}
+			if(parent.hitFlags[i]){
+				parent.playEnemyDamage(i, true);
+			}
+		}
+		
+		parent.dialogScene = new org.andengine.b.b.b.b(1.0f, new MainSceneRemoveDestroyedStep(this));
+		parent.a(parent.dialogScene);
+	}
+
+}

@@ -1,0 +1,30 @@
+package dornerix.puzzle_fantasy;
+
+import android.util.Log;
+
+class MainSceneInitEnemy implements org.andengine.b.b.b.a {
+
+	final MainSceneInitPuzzleBox parent;
+	
+	MainSceneInitEnemy(MainSceneInitPuzzleBox parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(org.andengine.b.b.b.b pTimerHandler) {
+		Log.d("Debug", "MainScene_init_enemyUnitCreate");
+		parent.parent.createEnemyUnits(true);
+		
+		parent.parent.bannerBg.l(parent.parent.goldAmount++);
+		parent.parent.bannerText.l(parent.parent.goldAmount++);
+		
+		//ボードの初期化
+		parent.parent.initBoard();
+		
+		parent.parent.n();
+		
+		parent.parent.a((org.andengine.c.c.c)parent.parent);
+		parent.parent.a(parent.parent.sceneLayer2);
+	}
+
+}

@@ -1,0 +1,41 @@
+package dornerix.puzzle_fantasy;
+
+import android.util.Log;
+
+class MainSceneInitPuzzleBox implements org.andengine.b.b.b.a {
+
+	final BattleScene parent;
+	
+	MainSceneInitPuzzleBox(BattleScene parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(org.andengine.b.b.b.b pTimerHandler) {
+		parent.boardRect.a(new org.andengine.c.a.f(1));
+		
+		parent.loadStage(parent.flagC, parent.battleNum, false);
+		
+		//ボードの生成
+		Log.d("Debug", "MainScene_init_puzzleBoxCreate");
+		parent.loadBackground();
+	
+		//セーブ
+		parent.saveToDatabase();
+		
+		parent.flagB = 2;
+		long nowTime = System.currentTimeMillis();
+		String updateSQL = "UPDATE user_t SET " 
+			+ "user_quest_status=" + parent.flagB + ", "
+			+ "user_quest_battle=" + parent.flagC + ", "
+			+ "update_time=" + nowTime + " "
+			+ "WHERE user_id = 1 AND delete_flg = 0";
+	    Log.d("Debug", updateSQL);
+	    parent.database.execSQL(updateSQL);
+	    
+	    //objectの生成
+	    parent.overlaySprite = new org.andengine.b.b.b.b(0.2f, new MainSceneInitEnemy(this));
+		parent.a(parent.overlaySprite);
+	}
+
+}

@@ -1,0 +1,24 @@
+package dornerix.puzzle_fantasy;
+
+class MainSceneShowStep implements org.andengine.b.b.b.a {
+
+	final BattleScene parent;
+	
+	MainSceneShowStep(BattleScene parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(org.andengine.b.b.b.b pTimerHandler) {
+		//バナーダメージ表示
+		for(int i = 0; i < 6; i++){
+			if(parent.hitFlags[i]){
+				parent.playEnemyDamage(i, true);
+			}
+		}
+		
+		parent.panelSprite18 = new org.andengine.b.b.b.b(0.6f, new MainSceneShowStepEnd(this));
+		parent.a(parent.panelSprite18);
+	}
+
+}

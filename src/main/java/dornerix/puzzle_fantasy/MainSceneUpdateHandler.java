@@ -1,0 +1,110 @@
+package dornerix.puzzle_fantasy;
+
+/**
+ * BattleSceneのタイマー処理。
+ * 各種エフェクトの処理担当。
+ * 
+ *
+ */
+class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
+	final BattleScene parent;
+
+	MainSceneUpdateHandler(BattleScene parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(org.andengine.b.b.b.b timer) {
+		//カーソルの回転
+				if(0 <= parent.cursorIndex){
+					parent.indexEA += 3;
+					if(360 <= parent.indexEA){
+						parent.indexEA = 0;
+					}
+					parent.cursorSprite2.c(parent.indexEA);
+				}
+				if(0 <= parent.attackerIndex){
+					parent.turnCount += 3;
+					if(360 <= parent.turnCount){
+						parent.turnCount = 0;
+					}
+					parent.cursorSpriteAlt.c(parent.turnCount);
+				}
+				if(parent.readyE && !parent.autoMode){
+					if(!parent.chainPending || parent.chainCount == 0){
+						parent.gaugeStart--;
+					}
+					if(parent.gaugeStart < 0){
+						parent.gaugeStart = 0;
+						parent.autoMode = true;
+						//タイミングゲージバー非表示
+						parent.timeGaugeBar.af();
+					}else{
+						//タイミングゲージの幅を設定
+						parent.timeGaugeBar.g(((float)parent.gaugeStart / parent.gaugeMax) * (float)360);
+						
+						//タイミングゲージの色を変更
+						if(parent.gaugeStep == 0 && parent.gaugeStart < parent.gaugeMax * 2 / 3){
+							parent.timeGaugeBar.a(1.0f, 0.918f, 0.365f);
+							parent.gaugeStep = 1;
+						}else if(parent.gaugeStep == 1 && parent.gaugeStart < parent.gaugeMax * 1 / 3){
+							parent.timeGaugeBar.a(0.965f, 0.216f, 0.153f);
+							parent.gaugeStep = 2;
+						}
+					}
+				}
+				
+				//キャンセル時の処理
+				if(parent.autoMode && parent.cancelled){
+					parent.canSwipe = false;
+					parent.cancelled = false;
+				}
+				
+				//連鎖開始処理
+				if(parent.autoMode && !parent.chainPending && !parent.cancelled){
+					//スワイプ不可
+					parent.canSwipe = false;
+					parent.readyE = false;
+					
+					//オートモードOFF
+					parent.autoMode = false;
+					
+					//フラグ戻す
+					for(int i = 0; i < 6; i++){
+						if(parent.enemyAliveFlags[i]){
+							parent.enemyBars2[i].af();
+							parent.enemyAliveFlags[i] = false;
+						}
+					}
+					
+					parent.playerAttackRound();
+				}
+				
+				//ドロップ入れ替えアニメーション
+				if(parent.boardChanged){
+					if(parent.counterA == 1){
+						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac(), parent.dropSprites.get(parent.counterB).ad() - 8);
+						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac(), parent.dropSprites.get(parent.counterC).ad() + 8);
+					}else if(parent.counterA == 2){
+						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac(), parent.dropSprites.get(parent.counterB).ad() + 8);
+						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac(), parent.dropSprites.get(parent.counterC).ad() - 8);
+					}else if(parent.counterA == 3){
+						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac() - 8, parent.dropSprites.get(parent.counterB).ad());
+						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac() + 8, parent.dropSprites.get(parent.counterC).ad());
+					}else if(parent.counterA == 4){
+						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac() + 8, parent.dropSprites.get(parent.counterB).ad());
+						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac() - 8, parent.dropSprites.get(parent.counterC).ad());
+					}
+					
+					parent.counterD++;
+					if(10 <= parent.counterD){
+						parent.counterD = 0;
+						parent.boardChanged = false;
+						
+						parent.updateDrops();
+						parent.eraseMatches();
+					}
+				}
+	}
+
+}

@@ -1,0 +1,23 @@
+package dornerix.puzzle_fantasy;
+
+import org.andengine.b.b.b.a;
+import org.andengine.b.b.b.b;
+
+class ReleaseColumns implements a
+{
+    final BattleScene owner;
+
+    ReleaseColumns(final BattleScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final b timer) {
+        // Only slots flagged in hitFlags go to access$4200, always with false.
+        for (int i = 0; i < 6; ++i) {
+            if (this.owner.hitFlags[i]) {
+                BattleScene.access$4200(this.owner, i, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,339 @@
+package dornerix.puzzle_fantasy;
+
+import android.util.Log;
+
+/**
+ * Tears the battle scene down field by field, then builds a MenuScene. Afterwards nearly every
+ * field of owner is null, so no chained step of this scene may run later. Every resource not
+ * null-checked must still be set, or a NullPointerException stops the teardown midway.
+ */
+class SceneDestroyer implements Runnable
+{
+    final BattleScene owner;
+
+    SceneDestroyer(final BattleScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Log.d("Debug", "MainScene_destroy_bgm");
+        // Only battleTimer and bgmSecond are null-checked. Every unguarded call below assumes its
+        // field is set.
+        if (this.owner.battleTimer != null) {
+            this.owner.battleTimer.f();
+            this.owner.battleTimer = null;
+        }
+        if (this.owner.bgmSecond != null) {
+            this.owner.bgmSecond.f();
+            this.owner.bgmSecond = null;
+        }
+        Log.d("Debug", "MainScene_destroy_sound");
+        // Each object gets f() and is then nulled, so a second run() throws at the first unguarded
+        // call.
+        this.owner.boardView.f();
+        this.owner.boardView = null;
+        this.owner.powerShotSound.f();
+        this.owner.powerShotSound = null;
+        this.owner.attackSound.f();
+        this.owner.attackSound = null;
+        this.owner.particleManager.f();
+        this.owner.particleManager = null;
+        this.owner.bossAppealSound.f();
+        this.owner.bossAppealSound = null;
+        this.owner.engine.f();
+        this.owner.engine = null;
+        this.owner.clearJingleSound.f();
+        this.owner.clearJingleSound = null;
+        this.owner.decisionCheckSound.f();
+        this.owner.decisionCheckSound = null;
+        this.owner.backgroundLayer.f();
+        this.owner.backgroundLayer = null;
+        this.owner.systemSound49.f();
+        this.owner.systemSound49 = null;
+        this.owner.systemSound43.f();
+        this.owner.systemSound43 = null;
+        this.owner.sceneLayer.f();
+        this.owner.sceneLayer = null;
+        this.owner.plasmaSound.f();
+        this.owner.plasmaSound = null;
+        this.owner.rpgKiraSound.f();
+        this.owner.rpgKiraSound = null;
+        this.owner.windSound.f();
+        this.owner.windSound = null;
+        this.owner.thunderSound.f();
+        this.owner.thunderSound = null;
+        this.owner.gyaoSound.f();
+        this.owner.gyaoSound = null;
+        this.owner.smashSound.f();
+        this.owner.smashSound = null;
+        this.owner.healSound.f();
+        this.owner.healSound = null;
+        this.owner.extendSound.f();
+        this.owner.extendSound = null;
+        this.owner.statusDownSound.f();
+        this.owner.statusDownSound = null;
+        Log.d("Debug", "MainScene_destroy_font");
+        this.owner.largeFontTexture.g();
+        this.owner.largeFontTexture = null;
+        this.owner.smallFontTexture.g();
+        this.owner.smallFontTexture = null;
+        this.owner.atlas.g();
+        this.owner.atlas = null;
+        this.owner.backdrop.g();
+        this.owner.backdrop = null;
+        // atlasA alone gets c() before f().
+        this.owner.atlasA.c();
+        this.owner.atlasA.f();
+        this.owner.atlasA = null;
+        this.owner.blackFont.f();
+        this.owner.blackFont = null;
+        this.owner.font.f();
+        this.owner.font = null;
+        this.owner.font2.f();
+        this.owner.font2 = null;
+        this.owner.font3.f();
+        this.owner.font3 = null;
+        Log.d("Debug", "MainScene_destroy_int/float/double");
+        // These arrays are only dropped. ColumnClearCheck, ColumnRemovalEnd, ResetCombo and
+        // RefillBoard read enemyHp, hp or boardGrid, and they throw if they run after this.
+        this.owner.angleCache = null;
+        this.owner.damageDealt = null;
+        this.owner.baseAtk = null;
+        this.owner.cardKind = null;
+        this.owner.enemyDefense = null;
+        this.owner.enemyHp = null;
+        this.owner.cardId = null;
+        this.owner.cardStat7 = null;
+        this.owner.cardStat9 = null;
+        this.owner.enemyCounter = null;
+        this.owner.cardStat10 = null;
+        this.owner.cardStat13 = null;
+        this.owner.cardStat1 = null;
+        this.owner.cardStat2 = null;
+        this.owner.cardStat3 = null;
+        this.owner.cardStat4 = null;
+        this.owner.buffValue = null;
+        this.owner.cardStat6 = null;
+        this.owner.comboCounts = null;
+        this.owner.attack = null;
+        this.owner.attrTypes = null;
+        this.owner.atkBase = null;
+        this.owner.hp = null;
+        this.owner.enemyId = null;
+        this.owner.enemyStat1 = null;
+        this.owner.maxHp = null;
+        this.owner.enemyStat10 = null;
+        this.owner.enemyStat14 = null;
+        this.owner.currentSp = null;
+        this.owner.enemyStat15 = null;
+        this.owner.enemyStat16 = null;
+        this.owner.enemyStat17 = null;
+        this.owner.enemyStat18 = null;
+        this.owner.attackBonus = null;
+        this.owner.debuffTurns = null;
+        this.owner.enemyStat4 = null;
+        this.owner.enemyStat5 = null;
+        this.owner.attackBuff = null;
+        this.owner.defenseBuff = null;
+        this.owner.boardGrid = null;
+        Log.d("Debug", "MainScene_destroy_Text");
+        this.owner.statusText = null;
+        this.owner.bannerText = null;
+        this.owner.messageText = null;
+        // enemyBars2 is nulled here, which ColumnClearCheck and ColumnRemovalEnd both read.
+        this.owner.enemyBars2 = null;
+        this.owner.unitNames = null;
+        Log.d("Debug", "MainScene_destroy_object");
+        this.owner.attrCompSprite.ap();
+        this.owner.attrCompSprite = null;
+        this.owner.bannerBg.ap();
+        this.owner.bannerBg = null;
+        this.owner.scrollSpriteA.ap();
+        this.owner.scrollSpriteA = null;
+        this.owner.scrollSpriteB.ap();
+        this.owner.scrollSpriteB = null;
+        this.owner.cartainSprite.ap();
+        this.owner.cartainSprite = null;
+        this.owner.boardRect.ap();
+        this.owner.boardRect = null;
+        this.owner.puzzleBgSprite.ap();
+        this.owner.puzzleBgSprite = null;
+        // retireButton is passed to b() before af() and ap().
+        this.owner.b((org.andengine.c.c.d)this.owner.retireButton);
+        this.owner.retireButton.af();
+        this.owner.retireButton.ap();
+        this.owner.retireButton = null;
+        // Only when confirmOpen is set are these four passed to ap(). All four are nulled either
+        // way.
+        if (this.owner.confirmOpen) {
+            this.owner.cancelButton2.ap();
+            this.owner.confirmButton.ap();
+            this.owner.confirmBackground.ap();
+            this.owner.confirmText.ap();
+        }
+        this.owner.cancelButton2 = null;
+        this.owner.confirmButton = null;
+        this.owner.confirmBackground = null;
+        this.owner.confirmText = null;
+        // Two entries of enemySprites and enemyEffects are read only under changeMenuShown. Both
+        // lists are cleared unconditionally, so they must exist even when it is false.
+        if (this.owner.changeMenuShown) {
+            this.owner.headerText.ap();
+            this.owner.changeButton.ap();
+            this.owner.cancelButton.ap();
+            this.owner.hudTextA.ap();
+            this.owner.hudTextB.ap();
+            this.owner.infoText.ap();
+            for (int i = 0; i < 2; ++i) {
+                this.owner.enemySprites.get(i).ap();
+                this.owner.enemyEffects.get(i).ap();
+            }
+        }
+        this.owner.headerText = null;
+        this.owner.changeButton = null;
+        this.owner.cancelButton = null;
+        this.owner.hudTextA = null;
+        this.owner.hudTextB = null;
+        this.owner.infoText = null;
+        this.owner.enemySprites.clear();
+        this.owner.enemySprites = null;
+        this.owner.enemyEffects.clear();
+        this.owner.enemyEffects = null;
+        // Under unitListShown, each list and both gemBoard arrays must hold 18 entries. The lists
+        // are cleared regardless, so they must not be null.
+        if (this.owner.unitListShown) {
+            this.owner.unitListBg.ap();
+            for (int i = 0; i < 18; ++i) {
+                this.owner.tileSprites.get(i).ap();
+                this.owner.pieceSelections.get(i).ap();
+                this.owner.comboEffects.get(i).ap();
+                this.owner.gemSprites.get(i).ap();
+                this.owner.pieceSprites.get(i).ap();
+                this.owner.pieceEffects.get(i).ap();
+                this.owner.gemBoard[i].ap();
+                this.owner.gemBoardShadow[i].ap();
+            }
+        }
+        this.owner.unitListBg = null;
+        this.owner.tileSprites.clear();
+        this.owner.tileSprites = null;
+        this.owner.pieceSelections.clear();
+        this.owner.pieceSelections = null;
+        this.owner.comboEffects.clear();
+        this.owner.comboEffects = null;
+        this.owner.gemSprites.clear();
+        this.owner.gemSprites = null;
+        this.owner.pieceSprites.clear();
+        this.owner.pieceSprites = null;
+        this.owner.pieceEffects.clear();
+        this.owner.pieceEffects = null;
+        this.owner.gemBoard = null;
+        this.owner.gemBoardShadow = null;
+        // The tip sprites are passed to c() before ap(), and only when tipsShown is set.
+        if (this.owner.tipsShown) {
+            this.owner.c(this.owner.tipSpriteA);
+            this.owner.c(this.owner.tipSpriteB);
+            this.owner.tipSpriteA.ap();
+            this.owner.tipSpriteB.ap();
+        }
+        this.owner.tipSpriteA = null;
+        this.owner.tipSpriteB = null;
+        // These are nulled without any call on them first.
+        this.owner.casterSprite = null;
+        this.owner.subtitleText = null;
+        this.owner.timeGaugeBar = null;
+        this.owner.statusSprite = null;
+        this.owner.cursorSpriteAlt = null;
+        this.owner.cursorSprite2 = null;
+        this.owner.battleController = null;
+        this.owner.listHolder = null;
+        Log.d("Debug", "MainScene_destroy_arrayObject");
+        // e() on owner runs before the per-slot lists are handled.
+        this.owner.e();
+        // hexSprites, bulletSprites and the ally and enemy lists are read at indices 0 to 5
+        // unconditionally. Each must hold six entries.
+        for (int i = 0; i < 6; ++i) {
+            this.owner.hexSprites.get(i).af();
+            this.owner.hexSprites.get(i).ap();
+        }
+        this.owner.hexSprites.clear();
+        this.owner.hexSprites = null;
+        // heroSprites is cleared only when heroSpritesLoaded is set, but it is nulled always.
+        if (this.owner.heroSpritesLoaded) {
+            for (int i = 0; i < 6; ++i) {
+                this.owner.heroSprites.get(i).ap();
+            }
+            this.owner.heroSprites.clear();
+        }
+        this.owner.heroSprites = null;
+        for (int i = 0; i < 6; ++i) {
+            this.owner.bulletSprites.get(i).ap();
+        }
+        this.owner.bulletSprites.clear();
+        this.owner.bulletSprites = null;
+        for (int i = 0; i < 6; ++i) {
+            this.owner.partyAnimated.get(i).ap();
+            this.owner.enemyIcons.get(i).ap();
+            this.owner.enemyHpBars.get(i).ap();
+            this.owner.atkStatusIcons.get(i).ap();
+            this.owner.defenseIcons.get(i).ap();
+            this.owner.enemyShadows.get(i).ap();
+        }
+        this.owner.partyAnimated.clear();
+        this.owner.partyAnimated = null;
+        this.owner.enemyIcons.clear();
+        this.owner.enemyIcons = null;
+        this.owner.enemyHpBars.clear();
+        this.owner.enemyHpBars = null;
+        this.owner.atkStatusIcons.clear();
+        this.owner.atkStatusIcons = null;
+        this.owner.defenseIcons.clear();
+        this.owner.defenseIcons = null;
+        this.owner.enemyShadows.clear();
+        this.owner.enemyShadows = null;
+        for (int i = 0; i < 6; ++i) {
+            this.owner.allyFrames.get(i).ap();
+            this.owner.allyIconsExtra.get(i).ap();
+            this.owner.allyHpBars.get(i).ap();
+            this.owner.allyAtkBars.get(i).ap();
+            this.owner.allyIcons.get(i).ap();
+            this.owner.allyShadows.get(i).ap();
+        }
+        this.owner.allyFrames.clear();
+        this.owner.allyFrames = null;
+        this.owner.allyIconsExtra.clear();
+        this.owner.allyIconsExtra = null;
+        this.owner.allyHpBars.clear();
+        this.owner.allyHpBars = null;
+        this.owner.allyAtkBars.clear();
+        this.owner.allyAtkBars = null;
+        this.owner.allyIcons.clear();
+        this.owner.allyIcons = null;
+        this.owner.allyShadows.clear();
+        this.owner.allyShadows = null;
+        for (int i = 0; i < 6; ++i) {
+            this.owner.allyBars[i].ap();
+            this.owner.allyLabels[i].ap();
+            this.owner.enemyBars[i].ap();
+            this.owner.enemyLabels[i].ap();
+        }
+        this.owner.allyBars = null;
+        this.owner.allyLabels = null;
+        this.owner.enemyBars = null;
+        this.owner.enemyLabels = null;
+        Log.d("Debug", "MainScene_destroy_etcObject");
+        this.owner.random = null;
+        this.owner.runtime = null;
+        this.owner.prefs = null;
+        Log.d("Debug", "MainScene_destroy_db");
+        this.owner.dbHelper = null;
+        this.owner.database = null;
+        // The MenuScene comes last, after every field is released. It is passed to both o().a()
+        // and a() on f().
+        this.owner.f().s().d();
+        final MenuScene menuScene = new MenuScene(this.owner.f());
+        this.owner.f().o().a(menuScene);
+        this.owner.f().a(menuScene);
+    }
+}

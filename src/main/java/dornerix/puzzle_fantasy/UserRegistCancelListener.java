@@ -1,0 +1,18 @@
+package dornerix.puzzle_fantasy;
+
+import android.content.DialogInterface;
+
+class UserRegistCancelListener implements DialogInterface.OnCancelListener
+{
+	final UserRegistDialogTask dialog;
+
+	UserRegistCancelListener(final UserRegistDialogTask dialog1)
+	{
+		this.dialog = dialog1;
+	}
+
+	@Override
+	public void onCancel(final DialogInterface dialog)
+	{
+	}
+}

@@ -1,0 +1,22 @@
+package dornerix.puzzle_fantasy;
+
+class UserRegistDialogTask implements Runnable
+{
+	final MenuScene scene;
+
+	UserRegistDialogTask(final MenuScene scene1)
+	{
+		this.scene = scene1;
+	}
+
+	@Override
+	public void run()
+	{
+		org.andengine.d.b.d dialog = new org.andengine.d.b.d(this.scene.getActivity(),
+		R.string.user_regist_title, R.string.user_regist_detail,
+		R.string.user_regist_error, R.drawable.ic_launcher,
+		new UserNameInputListener(this),
+		new UserRegistCancelListener(this));
+		dialog.a().show();
+	}
+}
