@@ -42,7 +42,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	/*-----------------------------------------------*
 	 * SQLite関連
 	 *-----------------------------------------------*/
-	private DatabaseOpenHelper helper;
+	private DatabaseHelper helper;
 	SQLiteDatabase database;
 	String dataBuffer;
 	
@@ -57,7 +57,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		super(activity);
 		
 		/* SQLite初期化 */
-		helper = new DatabaseOpenHelper(this.getGame());
+		helper = new DatabaseHelper(this.getGame());
 		// The writable connection stays open until freeResources closes it, and the queries in a()
 		// and buildBackupString need it open.
 		database = helper.getWritableDatabase();
@@ -83,16 +83,16 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		
 		Log.d("Debug", "DataBackup_init_font");
 		this.texture = new org.andengine.opengl.c.a.a.a_2(getGame().q(), 512, 512, org.andengine.opengl.c.f.b);
-		this.font = org.andengine.opengl.a.f.a(getGame().r(), this.texture, getGame().getResourceUtil().getTypeface(), 24.0F, true, Color.rgb(255, 255, 255));
+		this.font = org.andengine.opengl.a.f.a(getGame().r(), this.texture, getGame().getGameContext().getTypeface(), 24.0F, true, Color.rgb(255, 255, 255));
 		this.font.e();
 		
 		/* 背景とテキストボックス */
-		this.background = getGame().getResourceUtil().createSprite("bg/initial.png");
+		this.background = getGame().getGameContext().getSprite("bg/initial.png");
 		this.background.a_(0, 0);
 		this.b((c_2)this.background);
 		
 		Log.d("Debug", "DataBackup_init_informationBox");
-		this.confirmBox = getGame().getResourceUtil().createSprite("bg/confirm.png");
+		this.confirmBox = getGame().getGameContext().getSprite("bg/confirm.png");
 		this.placeCentered(this.confirmBox, 124);
 		this.b((c_2)this.confirmBox);
 		
@@ -111,7 +111,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		this.b((c_2)this.messageBox);
 		
 		/* いいえボタン */
-		this.ngButton = getGame().getResourceUtil().createButtonSprite("button/information_ng.png", "button/information_ng_p.png");
+		this.ngButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
 		this.placeCentered(this.ngButton, 624);
 		// Tag 0. a() reads it back through aa() to pick the decline branch.
 		this.ngButton.k(0);
@@ -120,7 +120,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		this.a((org.andengine.c.c.d)this.ngButton);
 
 		/* はいボタン */
-		this.okButton = getGame().getResourceUtil().createButtonSprite("button/information_ok.png", "button/information_ok_p.png");
+		this.okButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.okButton, 524);
 		// Tag 1 starts the backup. showMessage later reuses this field with tag 2.
 		this.okButton.k(1);
@@ -139,7 +139,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	
 	/* リソース読み込み */
 	@Override
-	public void loadSounds()
+	public void init()
 	{
 	    try
 	    {
@@ -183,7 +183,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 			this.requestDataLoad();
 			
 			/* GameContext更新 */
-			GameContext.getInstance(this.getGame()).refresh();
+			GameContext.getInstance(this.getGame()).releaseResources();
 		}
 		
 		/* はいが押された時 */
@@ -232,7 +232,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		else if(targetd.aa() == 2)
 		{
 			/* GameContext更新 */
-			GameContext.getInstance(this.getGame()).refresh();
+			GameContext.getInstance(this.getGame()).releaseResources();
 			
 			/* アクティビティ終了 */
 			this.getGame().finish();
@@ -269,7 +269,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 				this.getGame().p());
 		this.b((c_2)this.messageBox);
 		
-		this.okButton = getGame().getResourceUtil().createButtonSprite("button/information_ok.png", "button/information_ok_p.png");
+		this.okButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.okButton, 524);
 		this.okButton.k(2);
 		this.okButton.a((org.andengine.c.e.e)this);

@@ -29,7 +29,7 @@ public abstract class BaseGameActivity extends org.andengine.d.a.h
 	public void openUrl(String url)
 	{
 		this.getNavigationStack().clear();
-		GameContext.from(this).reset();
+		GameContext.getInstance(this).releaseResources();
 		Uri uri = Uri.parse(url);
 		Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
 		this.startActivity(intent1);
@@ -51,7 +51,7 @@ public abstract class BaseGameActivity extends org.andengine.d.a.h
 	@Override
 	protected void e()
 	{
-		this.gameContext = GameContext.from(this);
+		this.gameContext = GameContext.getInstance(this);
 		this.navigationStack = new ArrayList();
 	}
 

@@ -1,8 +1,14 @@
 package dornerix.puzzle_fantasy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Debug;
 import android.util.Log;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -13,6 +19,11 @@ import org.andengine.opengl.c.a_2;
 /**
  * メインシーンを処理するクラス
  *
+ * Battle scene. initScene reads the player, the current quest and the selected party from SQLite
+ * and builds the sprites. Party stats live in parallel arrays of 18 indexed by party position, and
+ * enemy stats in parallel arrays of 6 indexed by enemy slot.
+ * Battle scene with six ally slots and six enemy slots. Indices 0-2 are the front row and 3-5 the
+ * back row; all targeting below relies on that split.
  */
 public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.andengine.c.e.e {
 
@@ -60,7 +71,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private final int panelWidth = 80;
     private final int panelHeight = 80;
     /**
-     * Loop bound over hitFlags, attackedFlags and enemyTextures, which each hold 6 entries.
+     * Loop bound over hitFlags, attackedFlags and enemyBars2, which each hold 6 entries.
      */
     private final int partyA = 6;
     private final int partyB = 5;
@@ -115,7 +126,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================================
     // ゲーム設定
     // ===========================================================
-    private boolean canSwipe = false;
+    boolean canSwipe = false;
     private int bonusPercent = 1;
     boolean chainActive = false;
     boolean cancelled = false;
@@ -148,8 +159,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 // =========================
     private int fromCol = 0;
     private int fromRow = 0;
-    private int indexC = 0;
-    private int indexD = 0;
+    private int toCol = 0;
+    private int toRow = 0;
 
     private int bonusRate = 0;
 
@@ -171,8 +182,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // =========================
 // テクスチャ・スプライト
 // =========================
-    b_2 enemyTextures[] = new b_2[6];
-    boolean enemyVisible[] = new boolean[6];
+    b_2 enemyBars2[] = new b_2[6];
+    boolean enemyAliveFlags[] = new boolean[6];
 
     // =========================
 // インデックス・汎用カウンタ
@@ -246,6 +257,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b scrollTimer;
     org.andengine.b.b.b.b gaugeTimer;
     org.andengine.b.b.b.b panelSprite17;
+    org.andengine.b.b.b.b panelSprite16;
+    org.andengine.b.b.b.b panelSprite18;
+    org.andengine.b.b.b.b buffTimer;
     org.andengine.b.b.b.b messageTimer;
     org.andengine.b.b.b.b fadeTimer;
     org.andengine.b.b.b.b shakeTimer;
@@ -295,7 +309,6 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // サウンド
     // ===========================================
     org.andengine.a.c.a_2 boardView;
-    org.andengine.a.c.a_2 damageEffect;
     org.andengine.a.c.a_2 powerShotSound;
     org.andengine.a.c.a_2 attackSound;
     org.andengine.a.c.a_2 particleManager;
@@ -339,23 +352,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     // ArrayList
     // ===========================================
-    ArrayList partyAnimated;
-    ArrayList hexSprites;
-    ArrayList enemyHpBars;
-    ArrayList atkStatusIcons;
+    ArrayList<org.andengine.c.e.a_2> partyAnimated;
+    ArrayList<org.andengine.c.e.a_2> hexSprites;
+    ArrayList<org.andengine.c.e.h> enemyHpBars;
+    ArrayList<org.andengine.c.e.h> atkStatusIcons;
 
-    private int sizeG;
+    private int userStone;
     int focusIndex;
 
     int attackerIndex;
     int currentSlot;
 
-    ArrayList tileSprites;
-    ArrayList comboEffects;
-    ArrayList gemSprites;
-    ArrayList pieceSprites;
-    ArrayList pieceSelections;
-    ArrayList pieceEffects;
+    ArrayList<org.andengine.c.e.d> tileSprites;
+    ArrayList<org.andengine.c.e.h> comboEffects;
+    ArrayList<org.andengine.c.e.h> gemSprites;
+    ArrayList<org.andengine.c.e.h> pieceSprites;
+    ArrayList<org.andengine.c.e.h> pieceSelections;
+    ArrayList<org.andengine.c.e.h> pieceEffects;
     org.andengine.c.b.a_2[] pieceBars;
     org.andengine.c.b.a_2[] pieceLabels;
 
@@ -415,17 +428,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int[] enemyDefense;    // 敵防御力
     int[] enemyCounter;
 
-    ArrayList defenseIcons;
-    ArrayList enemyIcons;
-    ArrayList enemyShadows;
+    ArrayList<org.andengine.c.e.h> defenseIcons;
+    ArrayList<org.andengine.c.e.h> enemyIcons;
+    ArrayList<org.andengine.c.e.h> enemyShadows;
     org.andengine.c.b.a_2 enemyBars[];
     org.andengine.c.b.a_2 enemyLabels[];
-    ArrayList allyFrames;
-    ArrayList allyHpBars;
-    ArrayList allyAtkBars;
-    ArrayList allyIcons;
-    ArrayList allyIconsExtra;
-    ArrayList allyShadows;
+    ArrayList<org.andengine.c.e.a_2> allyFrames;
+    ArrayList<org.andengine.c.e.h> allyHpBars;
+    ArrayList<org.andengine.c.e.h> allyAtkBars;
+    ArrayList<org.andengine.c.e.h> allyIcons;
+    ArrayList<org.andengine.c.e.h> allyIconsExtra;
+    ArrayList<org.andengine.c.e.h> allyShadows;
     org.andengine.c.b.a_2 allyBars[];
     org.andengine.c.b.a_2 allyLabels[];
 
@@ -456,9 +469,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.c.e.d changeButton;
     org.andengine.c.e.d cancelButton;
 
-    ArrayList enemySprites;
+    ArrayList<org.andengine.c.e.d> enemySprites;
 
-    ArrayList enemyEffects;
+    ArrayList<org.andengine.c.e.h> enemyEffects;
 
     org.andengine.c.b.a_2 targetFrame;
     org.andengine.c.e.h targetSprite;
@@ -467,12 +480,223 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     b_2 menuText;
     org.andengine.c.e.d yesButton;
     org.andengine.c.e.d noButton;
+    boolean tipsShown;
+    org.andengine.c.e.h tipSpriteA;
+    org.andengine.c.e.h tipSpriteB;
+    b_2 subtitleText;
+    ArrayList listHolder;
 
     private int effectId;                // エフェクト番号
 
-    ArrayList spellEffectSprites;
+    ArrayList<org.andengine.c.e.a_2> spellEffectSprites;
     int spellEffectCount;
 
+	
+	org.andengine.b.b.b.b commandTimer;
+	org.andengine.b.b.b.b healEffectTimer;
+	org.andengine.c.e.h selectedPanelSprite;
+	int[] enemyStat1;
+	int[] enemyStat4;
+	int[] defenseBuff;
+	int[] hp;
+	org.andengine.b.b.b.b endTimer;
+	org.andengine.c.e.h bannerBg;
+	b_2 bannerText;
+	ArrayList<org.andengine.c.e.a_2> heroSprites;
+	org.andengine.b.b.b.b flashTimer;
+	boolean heroSpritesLoaded;
+	org.andengine.b.b.b.b effectTimer;
+	org.andengine.b.b.b.b enemyTimer;
+	org.andengine.b.b.b.b waitTimer;
+	org.andengine.b.b.b.b startTimer;
+	org.andengine.b.b.b.b sceneTimer;
+
+	b_2 messageText;
+
+	org.andengine.c.b.a_2 headerText;
+
+	int[] enemyStat15;
+	int[] enemyStat16;
+	int[] enemyStat17;
+	int[] enemyStat18;
+
+	org.andengine.c.e.h confirmSprite;
+	org.andengine.c.e.d infoOkButton;
+	org.andengine.c.e.h cursorSprite2;
+	org.andengine.c.b.a_2 expBar;
+
+	int[] maxHp;
+	int[] enemyStat10;
+	org.andengine.b.b.b.b bossTimer;
+	org.andengine.b.b.b.b confirmTimer;
+	org.andengine.b.b.b.b damageEffect;
+	org.andengine.c.e.h expSprite;
+	org.andengine.c.e.h warningSprite;   // Boss warning flash
+	String statusText;
+
+    // UIAtlas
+    a_2 mUIAtlas;
+    a_2 mSubAtlas;
+
+    org.andengine.b.b.b.b timer2;
+    org.andengine.b.b.b.b timerW;
+    org.andengine.b.b.b.b timerD;
+
+    org.andengine.c.e.h cursorSpriteAlt;
+
+    private int mCharacterCopyName;
+    int[] cardStat13;
+
+	org.andengine.b.b.b.b delayTimer;
+	a_2 backgroundTexture;
+	a_2 overlayTexture;
+	int[] enemyStat5;
+	org.andengine.b.b.b.b animationTimer;
+	org.andengine.b.b.b.b endTimer2;
+    a_2 glResource;
+    ArrayList<org.andengine.c.e.h> bulletSprites;
+    org.andengine.b.b.b.b messageScene;
+    org.andengine.b.b.b.b stepTimer;
+    org.andengine.b.b.b.b phaseTimer;
+	ArrayList<org.andengine.c.e.a_2> dropSprites;
+	int[] enemyStat14;
+	org.andengine.c.b.a_2[] gemBoard;
+	org.andengine.c.b.a_2[] gemBoardShadow;
+	org.andengine.c.e.d retireButton;
+	org.andengine.c.b.a_2 boardRect;
+	org.andengine.c.e.h confirmBackground;
+	b_2 confirmText;
+
+    // ===========================================================
+    // Constants
+    // ===========================================================
+
+    private static final float BOARD_OFFSET_Y = 400.0F;
+    org.andengine.a.c.a_2 engine;
+    org.andengine.b.b.b.b bannerTimer;
+    org.andengine.b.b.b.b sceneEndTimer;
+    org.andengine.b.b.b.b idleTimer;
+    org.andengine.b.b.b.b enemyTurnTimer;
+    org.andengine.b.b.b.b clearTimer;
+    org.andengine.b.b.b.b dialogTimer;
+    private int stageNumber;
+    private boolean isQuestCancelDialogShown;
+	a_2 subAtlas;
+	org.andengine.b.b.b.b blinkTimer2;
+    org.andengine.b.b.b.b firstTimer;
+    org.andengine.b.b.b.b secondTimer;
+    org.andengine.c.e.d confirmCancelButton;
+    org.andengine.b.b.b.b thirdTimer;
+    org.andengine.b.b.b.b fourthTimer;
+    org.andengine.b.b.b.b fifthTimer;
+    org.andengine.b.b.b.b sixthTimer;
+    org.andengine.b.b.b.b seventhTimer;
+    org.andengine.b.b.b.b eighthTimer;
+    org.andengine.b.b.b.b resetPositionsTimer;
+    org.andengine.b.b.b.b scrollStepTimer;
+    org.andengine.b.b.b.b ninthTimer;
+    org.andengine.b.b.b.b tenthTimer;
+    org.andengine.b.b.b.b eleventhTimer;
+    boolean isUnitListOpen;
+    private int currentScrollX;
+    boolean isInfoDialogShown;
+
+    //-------------------
+    // 定数
+    //-------------------
+    /**
+     * バトルパネルの横方向の個数
+     */
+    private static final int BATTLE_ACTION_X = 6;
+    /**
+     * バトルパネルの縦方向の個数
+     */
+    private static final int BATTLE_ACTION_Y = 5;
+    /**
+     * 保存するカードの個数
+     */
+    private static final int MAX_ALLY_NUM = 6;
+    /**
+     * レベルアップ回数
+     */
+    private int lvupCnt;
+    private int homePoint;
+    private int homeCnt;
+    /**
+     * 2枚目の背景(選択画面のカード表示部背景)
+     */
+    org.andengine.b.b.b.b cardAreaBg;
+    
+    org.andengine.b.b.b.b subSpriteLeft;
+    org.andengine.b.b.b.b subSpriteRight;
+    
+    /**
+     *  1P表示スプライト(1P)
+     */
+    org.andengine.b.b.b.b p1LabelFor1P;
+    /**
+     * 2P表示スプライト(1P)
+     */
+    org.andengine.b.b.b.b p2LabelFor1P;
+    
+    /**
+     *  1P表示スプライト(2P)
+     */
+    org.andengine.b.b.b.b p1LabelFor2P;
+    /**
+     * 2P表示スプライト(2P)
+     */
+    org.andengine.b.b.b.b p2LabelFor2P;
+    
+    /**
+     * 1枚目の敵カードスプライト
+     */
+    org.andengine.b.b.b.b enemyCardSprite1;
+    /**
+     * 2枚目の敵カードスプライト
+     */
+    org.andengine.b.b.b.b enemyCardSprite2;
+    /**
+     * 3枚目の敵カードスプライト
+     */
+    org.andengine.b.b.b.b enemyCardSprite3;
+    /**
+     * 4枚目の敵カードスプライト
+     */
+    org.andengine.b.b.b.b enemyCardSprite4;
+    /**
+     * 5枚目の敵カードスプライト
+     */
+    org.andengine.b.b.b.b enemyCardSprite5;
+    /**
+     * 6枚目の敵カードスプライト
+     */
+    org.andengine.b.b.b.b enemyCardSprite6;
+    
+    /**
+     * 1枚目の敵カードチャットスプライト
+     */
+    org.andengine.b.b.b.b enemyChatSprite1;
+    /**
+     * 2枚目の敵カードチャットスプライト
+     */
+    org.andengine.b.b.b.b enemyChatSprite2;
+    /**
+     * 3枚目の敵カードチャットスプライト
+     */
+    org.andengine.b.b.b.b enemyChatSprite3;
+    /**
+     * 4枚目の敵カードチャットスプライト
+     */
+    org.andengine.b.b.b.b enemyChatSprite4;
+    /**
+     * 5枚目の敵カードチャットスプライト
+     */
+    org.andengine.b.b.b.b enemyChatSprite5;
+    /**
+     * 6枚目の敵カードチャットスプライト
+     */
+    org.andengine.b.b.b.b enemyChatSprite6;
     // ===========================================
     // コンストラクター
     // ===========================================
@@ -482,8 +706,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         super(pActivity);
 
         // 1/60秒ごとに繰り返し呼ばれるタイマー
-        overlaySprite = new org.andengine.b.b.b.b(1 / 60.0f, true, new MainSceneUpdateHandler(this));
-        // Runs last, after every field initializer and overlaySprite are set.
+        sceneLayer2 = new org.andengine.b.b.b.b(1 / 60.0f, true, new MainSceneUpdateHandler(this));
+        // Runs last, after every field initializer and sceneLayer2 are set.
         initScene();    // シーン初期化
     }
 
@@ -530,7 +754,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + effectId + ".png", 5, 5));
                     // 位置を設定
                     int factorX = 96;
@@ -569,7 +793,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + effectId + ".png", 5, 4));
                     // 位置を設定
                     int factorX = 96;
@@ -606,7 +830,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + effectId + ".png", 5, 3));
                     // 位置を設定
                     int factorX = 96;
@@ -640,7 +864,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // hitFlags values are. It sets none of the three follow-up flags.
             healSound.d();
             {
-                spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                         "battle/effect/" + 11 + ".png", 5, 4));
                 // 位置を設定
                 int factorX = 192;
@@ -673,7 +897,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + 12 + ".png", 5, 4));
                     // 位置を設定
                     int factorX = 96;
@@ -708,7 +932,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + 21 + ".png", 3, 1));
                     // 位置を設定
                     int damageValue = 82;
@@ -743,7 +967,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + 22 + ".png", 3, 1));
                     // 位置を設定
                     int damageValue = 82;
@@ -774,7 +998,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < partyA; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
-                    spellEffectSprites.add(spellEffectCount, getGame().getResourcesManager().createAnimatedSprite(
+                    spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
                             "battle/effect/" + 23 + ".png", 5, 4));
                     // 位置を設定
                     int factorX = 96;
@@ -835,4 +1059,5504 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         a(battleBg);
     }
 
+	
+	final void showSpellEffect() {
+		boolean targetExist = false;
+		boolean assistExist = false;
+		boolean recoveryAssist = false;
+		// Shared delay in seconds for every follow-up callback. Unknown effect ids set it to 0, so
+		// the cleanup steps below still run at once, 1.5 s and 2 s later.
+		float spellEffectTimer = 1.0f;
+		spellEffectCount = 0;
+		spellEffectSprites =  new ArrayList();
+			Log.d("Debug","MainScene_effectSpellEffect:"+ effectId); 
+			if((effectId == 1)||(effectId ==2)||(effectId ==3)||(effectId ==5)||(effectId ==6)){
+			
+			if (effectId==1){
+				plasmaSound.d();//プラズマカノン
+			}else if(effectId ==2){
+				rpgKiraSound.d();//ＲＰＧキラ
+			}else if(effectId ==3){
+				windSound.d();//疾風
+			}else if(effectId ==5){
+				gyaoSound.d();//ギャオ
+			}else if(effectId ==6){
+				smashSound.d();//スマッシュ
+			}
+			// Only the first six slots are checked for hits. Each hit adds one sprite at index
+			// spellEffectCount, which always equals the list size, so add appends.
+			for(int i=0;i<6;i++){
+				if(hitFlags[i]){//当たり判定
+					spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 5));
+					int getPixelX = getSpriteX(96, i, false);
+					int getPixelY = getSpriteY(96, i);
+					((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+					((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40}, 0, 24, false);
+					((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+					b((c_2) spellEffectSprites.get(spellEffectCount));
+					spellEffectCount++;
+					targetExist = true;
+				}
+			}
+			}else if(effectId == 4){	//サンダーボルト
+				if(effectId == 4){
+					thunderSound.d();//サンダーボルト
+				}
+				for(int i=0;i<6;i++){
+					if(hitFlags[i]){	//当たり判定
+						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));
+						int getPixelX = getSpriteX(96, i, false);
+						int getPixelY = getSpriteY(96, i);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						b((c_2) spellEffectSprites.get(spellEffectCount));
+						spellEffectCount++;
+						targetExist = true;
+					}
+				}
+			}else if (effectId==7) {
+				if(effectId == 7){
+					gyaoSound.d();//ギャオ
+				}
+				for(int i=0;i<6;i++){
+					if(hitFlags[i]){//当たり判定
+						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 3));
+						int getPixelX = getSpriteX(96, i, false);
+						int getPixelY = getSpriteY(96, i);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 14, false);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						b((c_2) spellEffectSprites.get(spellEffectCount));
+						spellEffectCount++;
+						targetExist = true;
+					}
+				}
+			}else if (effectId==11) {
+				healSound.d();//ヒール
+				// Heal draws one sprite at a fixed spot regardless of hitFlags, so none of the
+				// three flags is set. CreateBackground is its own follow-up at 1.0 s.
+				spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));//オブジェクトアレイリストに追加(カウントと同じ)
+				int getPixelX = 192;
+				int getPixelY = 592;
+				((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+				((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+				((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(3f);//拡大率設定
+				b((c_2) spellEffectSprites.get(spellEffectCount));
+				spellEffectCount++;
+				healEffectTimer = new org.andengine.b.b.b.b(1.0f,new CreateBackground(this));
+				a(healEffectTimer);
+			}else if(effectId == 12){
+				statusDownSound.d();//デバフ攻撃音
+				for(int i=0;i<6;i++){
+					if(hitFlags[i]){//当たり判定
+						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));
+						int getPixelX = getSpriteX(96, i, false);
+						int getPixelY = getSpriteY(96, i);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						b((c_2) spellEffectSprites.get(spellEffectCount));
+						spellEffectCount++;
+						assistExist = true;
+					}
+				}
+			}else if(effectId == 21){
+				extendSound.d();//延展音
+				for(int i=0;i<6;i++){
+					if(hitFlags[i]){//当たり判定
+						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 3, 1));
+						int getPixelX = getSpriteX(82, i, true);
+						int getPixelY = getSpriteY(74, i);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{60,60,60}, 0, 2, true);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						b((c_2) spellEffectSprites.get(spellEffectCount));
+						spellEffectCount++;
+						recoveryAssist = true;
+					}
+				}
+			}else if(effectId ==22){
+				statusDownSound.d();//ステータス低下音
+				for(int i=0;i<6;i++){
+					if(hitFlags[i]){//当たり判定
+						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 3, 1));
+						int getPixelX = getSpriteX(82, i, false);
+						int getPixelY = getSpriteY(74, i);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{60,60,60}, 0, 2, true);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						b((c_2) spellEffectSprites.get(spellEffectCount));
+						spellEffectCount++;
+						assistExist = true;
+					}
+				}
+			}else if(effectId ==23){
+				healSound.d();//ヒール音
+				for(int i=0;i<6;i++){
+					if(hitFlags[i]){//当たり判定
+						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));
+						int getPixelX = getSpriteX(96, i, true);
+						int getPixelY = getSpriteY(96, i);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						b((c_2) spellEffectSprites.get(spellEffectCount));
+						spellEffectCount++;
+						recoveryAssist = true;
+					}
+				}
+				// Effect 23 schedules ReleaseColumns here and ResetBoardState below, both at the
+				// same delay.
+				panelSprite17 = new org.andengine.b.b.b.b(spellEffectTimer,new ReleaseColumns(this));
+				a(panelSprite17);
+			}else{
+				spellEffectTimer = 0.0f;
+			}
+			// Each kind of effect schedules its own follow-up. None is scheduled when no slot was
+			// hit.
+			if(targetExist){
+				panelSprite17 = new org.andengine.b.b.b.b(spellEffectTimer,new ColumnDropStart(this));
+				a(panelSprite17);
+			}
+			if(assistExist){
+				helpSprite = new org.andengine.b.b.b.b(spellEffectTimer,new ReloadState(this));
+				a(helpSprite);
+			}
+			if(recoveryAssist){
+				bgSpriteMain = new org.andengine.b.b.b.b(spellEffectTimer,new ResetBoardState(this));
+				a(bgSpriteMain);
+			}
+			// The teardown is staggered: sprite buffer at the effect delay, overlays 1.5 s later,
+			// counter refresh 2 s later. Keep that order when changing the delays.
+			skillTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ClearSpriteBuffer(this));
+			a(skillTimer);
+			battleBg = new org.andengine.b.b.b.b(spellEffectTimer + 1.5f,new FadeOutOverlays(this));
+			a(battleBg);
+			exitButton = new org.andengine.b.b.b.b(spellEffectTimer + 2f,new IncrementCounterAndRefresh(this));
+			a(exitButton);
+	}
+	
+	final void endTurn(){//ターン終了メソッド
+		Log.d("Debug","MainScene_turnEnd");
+		// Input flags are reset before the counters tick, and saveToDatabase runs last so the
+		// stored state already has this turn's decrements.
+		canSwipe = true;
+		cancelled = false;
+		battleController.af();
+		turnEndCommon();
+		saveToDatabase();
+	}
+	
+	private void turnEndCommon(){//ターン終了メソッド
+		Log.d("Debug","MainScene_turnEndCommon");
+		// Chain state and bonusPercent return to their start values every turn, whether or not a
+		// chain happened.
+		chainActive = false;//チェイン廃止
+		bonusPercent = 1;
+		//状態異常有効化・無効化用フラグ
+		boolean useUnitDelete = false;
+		// Every per-unit counter drops by one turn. A unit only sets a rebuild flag when a counter
+		// reaches 0 this turn, so the sprites are rebuilt once after all loops and not once per
+		// unit.
+		for(int i=0;i<18;i++){
+			cleared[i] = false;
+			if((attackBonus[i]>0)){
+				if(i < 6 && 1 < hp[i]){
+				// Each afflicted unit loses a twelfth of its current HP, rounded half up, and
+				// never drops below 1: 120 -> 110, 6 -> 5, 5 stays 5 since round(0.42) is 0. Units
+				// at 1 HP are skipped, but their counter still runs down.
+				damageDealt[i] = Math.round((float) hp[i] / 12.0f);
+				hp[i] -= damageDealt[i];
+				if(hp[i] < 1){hp[i] = 1;}
+				playEnemyAttack(i, true, true);
+				}
+				attackBonus[i]--;
+				if(attackBonus[i] == 0){
+					useUnitDelete = true;
+				}
+			}
+			if((debuffTurns[i]>0)){
+				debuffTurns[i]--;//格納数値をカウントダウン
+				if(debuffTurns[i] == 0){
+					useUnitDelete = true;//エフェクト削除許可
+				}
+			}
+			if(enemyStat4[i]>0){
+				enemyStat4[i]--;
+				if(enemyStat4[i] == 0) useUnitDelete = true;
+			}
+			// Values from 100001 to 199999 count down 1000 per turn and reset to 0 once below
+			// 100000, so the thousands digit acts as the turn count: 102500 -> 101500 -> 100500 ->
+			// 0 on the third turn. Exactly 100000 and values of 200000 or more are left alone
+			// here.
+			if((attackBuff[i] != 0)&&(100000 < attackBuff[i])&&(attackBuff[i] < 200000)){
+				attackBuff[i] -= 1000;//格納数値をカウントダウン
+				if((attackBuff[i] < 100000) || ((199000 < attackBuff[i]) && (attackBuff[i] < 200000))){
+					attackBuff[i] = 0;
+					useUnitDelete = true;
+				}
+			}
+			if((defenseBuff[i] != 0)&&(100000 < defenseBuff[i])&&(defenseBuff[i] < 200000)){
+				defenseBuff[i] -= 1000;//格納数値をカウントダウン
+				if((defenseBuff[i] < 100000) || ((199000 < defenseBuff[i]) && (defenseBuff[i] < 200000))){
+					defenseBuff[i] = 0;
+					useUnitDelete = true;
+				}
+			}
+		}
+		// Values above 200000 count down here, but only for the first six slots. A result between
+		// 199001 and 199999 resets to 0: 201500 -> 200500 -> 0.
+		for(int i=0;i<6;i++){
+			if((attackBuff[i] != 0)&&(200000 < attackBuff[i])){
+				attackBuff[i] -= 1000;
+				if((attackBuff[i] < 100000) || ((199000 < attackBuff[i]) && (attackBuff[i] < 200000))){
+					attackBuff[i] = 0;
+					useUnitDelete = true;
+				}
+			}
+			if((defenseBuff[i] != 0)&&(200000 < defenseBuff[i])){
+				defenseBuff[i] -= 1000;
+				if((defenseBuff[i] < 100000) || ((199000 < defenseBuff[i]) && (defenseBuff[i] < 200000))){
+					defenseBuff[i] = 0;
+					useUnitDelete = true;
+				}
+			}
+		}
+		Log.d("Debug","MainScene_turnEndCommon_enemyExe");
+		boolean enemyUnitDelete = false;
+		for(int i=0;i<6;i++){
+			if(cardStat1[i] > 0){
+				if(1 < enemyHp[i]){
+				damageDealt[i] = Math.round((float) enemyHp[i] / 12.0f);
+				enemyHp[i] -= damageDealt[i];
+				if(enemyHp[i] < 1){enemyHp[i] = 1;}
+				playUnitAttack(i, true);
+				}
+				cardStat1[i]--;//格納数値をカウントダウン
+				if(cardStat1[i] == 0){
+					enemyUnitDelete = true;//状態異常削除
+				}
+			}
+			if(cardStat2[i] > 0){
+				cardStat2[i]--;//格納数値をカウントダウン
+				if(cardStat2[i] == 0){
+					enemyUnitDelete = true;//状態異常削除
+				}
+			}
+			if(cardStat3[i] > 0){
+				cardStat3[i]--;//格納数値をカウントダウン
+				if(cardStat3[i] == 0){
+					enemyUnitDelete = true;//状態異常削除
+				}
+			}
+			// The single test above 100000 covers both ranges for these enemy values, so 201500
+			// and 101500 each count down and reset by the same rule.
+			if((buffValue[i] != 0)&&(100000 < buffValue[i])){
+				buffValue[i] -= 1000;
+				if((buffValue[i] < 100000) || ((199000 < buffValue[i]) && (buffValue[i] < 200000))){
+					buffValue[i] = 0;
+					enemyUnitDelete = true;
+				}
+			}
+			if((cardStat6[i] != 0)&&(100000 < cardStat6[i])){
+				cardStat6[i] -= 1000;
+				if((cardStat6[i] < 100000) || ((199000 < cardStat6[i]) && (cardStat6[i] < 200000))){
+					cardStat6[i] = 0;
+					enemyUnitDelete = true;
+				}
+			}
+		}
+		if(useUnitDelete){
+			Log.d("Debug","MainScene_turnEndCommon_useUnitDelete");
+			detachPartySprites();
+			//以下のメソッドでスプライトを再配置
+			createPartySprites();
+		}
+		if(enemyUnitDelete){
+			Log.d("Debug","MainScene_turnEndCommon_enemyUnitDelete");
+			// Enemy sprites are rebuilt only after every enemy counter has been processed.
+			detachEnemySprites();
+			createEnemyUnits(false);
+		}
+		// Counts finished turns. At difficulty 3 this value leads the saved string in
+		// showResultBanner.
+		bonusPoints++;
+		Log.d("Debug", "MemoryCheck_nativeHeap:" + Debug.getNativeHeapAllocatedSize() / 1024 + "KB");
+		// Integer division of longs, so the percentage is truncated before Math.round sees it.
+		Log.d("Debug", "MemoryCheck_javaHeap:freeMemory[KB] = " + (int)(runtime.freeMemory() / 1024) + "/" + (int)(runtime.totalMemory() / 1024) + "（" + Math.round((runtime.freeMemory() * 100) / runtime.totalMemory()) + "%）");
+	}
+	
+    final void showResultBanner(){//結果バナー表示メソッド
+        // Each track is only stopped if it exists, since a battle may end without one.
+        if(this.battleTimer != null){
+        	battleTimer.e();
+        }
+        if(bgmSecond != null){
+        	bgmSecond.e();
+        }
+        clearJingleSound.d();
+		bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
+		bannerBg.a_(0, 100);
+		//アルファ値を０に
+		bannerBg.e(0f);
+		b((c_2) bannerBg);
+		String resultStr;
+		// Only codes from 30001 to 39999 save with flagC as the lead value. 40022 saves only at
+		// difficulty 3. The string is lead + 18 "_enemyId_enemyStat1" pairs + "_areaId", e.g.
+		// "5_12_0_..._3".
+		if((30000<battleBonusCode)&&(battleBonusCode<40000)){
+			resultStr = "Ｂａｔｔｌｅ"+ flagC +"達成";
+		    String dataString =  String.valueOf(flagC);
+		    for(int i=0;i<18;i++){
+		    	dataString += ("_"+enemyId[i]+"_"+enemyStat1[i]);
+	    	}
+		    dataString += "_" + areaId;
+		     database.execSQL("UPDATE user_battle_t SET data='" + dataString + "' WHERE user_id = "	+ 2);
+		     // recSend goes back to 0 only when a row was just written.
+		     prefsEditor.putInt("recSend", 0);
+		     prefsEditor.commit();
+		}else if(battleBonusCode == 40022){
+			resultStr = "Ｓｔａｇｅ Ｃｌｅａｒ！";
+				if(difficulty == 3){
+				     String dataString =  String.valueOf(bonusPoints);
+				     for(int i=0;i<18;i++){
+				    	 dataString += ("_"+enemyId[i]+"_"+enemyStat1[i]);
+				     }
+				     dataString += "_" + areaId;
+				     database.execSQL("UPDATE user_battle_t SET data='" + dataString + "' WHERE user_id = "	+ 2);
+				     prefsEditor.putInt("recSend", 0);
+				     prefsEditor.commit();
+				 }
+		}else{
+			resultStr = "Ｓｔａｇｅ Ｃｌｅａｒ！";
+		}
+		bannerText = new b_2(0,126,font3,resultStr,new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+		// Centres the text on a 480-wide layout: a width of 300 gives x = 90.
+		bannerText.a_((480-bannerText.d())/2, 126);
+		bannerText.e(0f);
+	 	b((c_2) bannerText);
+		bannerBg.a(new org.andengine.c.a.e(2f));
+		bannerText.a(
+		new org.andengine.c.a.l(
+		new org.andengine.c.a.m(1.5f,5f,1f),
+		new org.andengine.c.a.e(1.5f)));
+		//花火エフェクト
+		heroSprites =  new ArrayList();
+		int getPixelX;
+		int getPixelY;
+		// The first three use sheets 1 to 3 in the top band (x from i*96 plus up to 95, y from 0
+		// to 95). The last three use sheets 4, 3, 2 at x offsets 0, 144, 288, with y from 192 to
+		// 287.
+		for(int i=0;i<6;i++){
+			if(i<3){
+				heroSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (i+1) +".png", 11, 1));
+			    getPixelX = (i*96)+ random.nextInt(96);
+			    getPixelY = random.nextInt(96);
+			    ((org.andengine.c.e.a_2) heroSprites.get(i)).a_(getPixelX, getPixelY);
+			}else{
+				heroSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (7-i) +".png", 11, 1));
+			    getPixelX = ((i-3)*144)+ random.nextInt(96);
+			    getPixelY = random.nextInt(96)+192;
+			    ((org.andengine.c.e.a_2) heroSprites.get(i)).a_(getPixelX, getPixelY);
+			}
+		}
+		bgSpriteSub = new org.andengine.b.b.b.b(1f,new StartSpriteAnimations(this));
+		a(bgSpriteSub);
+		blinkTimer = new org.andengine.b.b.b.b(2f,new StopSpriteAnimations(this));
+		// Set before blinkTimer is registered, so the flag is already true when the 2 s callback
+		// runs.
+		heroSpritesLoaded = true;
+		a(blinkTimer);
+    }
+
+	private void clearSpellButtons() {
+
+		headerText.af();
+		infoText.af();
+
+		hudTextA.af();
+		hudTextB.af();
+
+
+		changeButton.af();
+		b((org.andengine.c.c.d) changeButton);
+		cancelButton.af();
+		b((org.andengine.c.c.d) cancelButton);
+
+		if(!active) {
+			// Slot sprites are removed only while active is false.
+			for (int ii = 0; ii < 2; ii++) {
+				((org.andengine.c.e.h)enemyEffects.get(ii)).af();
+				((org.andengine.c.e.d)enemySprites.get(ii)).af();
+				b((org.andengine.c.c.d)enemySprites.get(ii));
+			}
+		}
+
+	}
+
+	final void applyClearResult() {
+
+		flagK = true;
+		flagL = true;
+		this.bannerBg.af();
+		this.bannerText.af();
+
+		boolean isLevelUp = false;
+		boolean isTotalUp = false;
+		boolean isCostUp = false;
+
+		System.currentTimeMillis();
+		int lastSp = 0;
+
+		// bonusRate is in half-tenths of a percent. bonusRate 50 scales exp by 1.1, so 200 becomes
+		// 220.
+		clearExp = Math.round(clearExp * (1000f + 2 * bonusRate) / 1000f);
+
+		Log.d("Debug", "MainScene_clearResult_rankUp");
+		userExp += clearExp;
+		for (int i = 0; i < 100; i++) {
+			if (1000 <= userRank) {
+				userExp = 1000000000;
+				lastSp = 0;
+				break;
+			}
+
+			// The next rank needs (rank+1)^3 total exp, so rank 9 needs 1000. At most 100 rank-ups
+			// are applied per clear. At rank 1000 exp is pinned to 1000000000.
+			int nextExp = (userRank + 1) * (userRank + 1) * (userRank + 1);
+			lastSp = nextExp - userExp;
+
+			Log.d("Debug", "MainScene_clearResult:userExp_" + userExp + "/nextNeedExp_" + nextExp);
+			if (lastSp <= 0) {
+				isLevelUp = true;
+				userRank++;
+				// Even ranks raise maxSp and odd ranks raise userCost.
+				if (userRank % 2 == 0) {
+					maxSp++;
+					isTotalUp = true;
+				} else {
+					userCost++;
+					isCostUp = true;
+				}
+			} else {
+				break;
+			}
+		}
+
+		int lastAreaNo = 0;
+		int lastStageDiff = 0;
+
+
+		Log.d("Debug", "MainScene_clearResult_user_progress_t");
+		boolean isFirst = false;
+		String sql = "SELECT u.stage_progress, u.stage1_diff, u.stage2_diff, u.stage3_diff, u.stage4_diff, u.stage5_diff FROM user_progress_t u"
+			+ " WHERE u.area_id=" + areaId;
+		Cursor cursor = this.database.rawQuery(sql, null);
+		if (cursor.moveToFirst()) {
+			this.countC = cursor.getInt(5);
+			lastAreaNo = cursor.getInt(0);
+			// Columns 1..5 are stage1_diff..stage5_diff, so stageId indexes its own column
+			// directly and must be 1..5. Column 5 is also read as countC, the stored value
+			// compared against flagC.
+			lastStageDiff = cursor.getInt(stageId);
+
+			if (lastAreaNo < stageId) {
+				isFirst = true;
+			}
+			int numA = cursor.getInt(stageId);
+			if (numA < difficulty) {
+				// In areas 10001..49999 each difficulty tier reached for the first time pays 1, 20
+				// and 40 stones. A first clear at difficulty 3 gives 61. Other areas pay only the
+				// gain in difficulty.
+				if (10001 <= areaId && areaId < 50000) {
+					if (numA < 1 && 1 <= difficulty) {
+						indexED++;
+					}
+					if (numA < 2 && 2 <= difficulty) {
+						indexED += 20;
+					}
+					if (numA < 3 && 3 <= difficulty) {
+						indexED += 40;
+					}
+				} else {
+					indexED = difficulty - numA;
+				}
+				indexEC = difficulty;
+			}
+
+		} else {
+			isFirst = true;
+			this.countC = 0;
+			if (10001 <= areaId && areaId < 50000) {
+				if (1 <= difficulty) {
+					indexED += 1;
+				}
+				if (2 <= difficulty) {
+					indexED += 20;
+				}
+				if (3 <= difficulty) {
+					indexED += 40;
+				}
+			} else {
+				indexED = difficulty - 0;
+			}
+			indexEC = difficulty;
+		}
+
+		this.userStone += indexED;
+
+		Log.d("Debug", "MainScene_clearResult_user_t");
+		long savedTime = System.currentTimeMillis();
+		// All writes between beginTransaction and setTransactionSuccessful are committed together.
+		// An SQLException is only printed, and endTransaction then rolls the batch back.
+		BattleScene.this.database.beginTransaction();
+		try { //DBの書き換え開始
+
+			if (30000 <= areaId && areaId <= 40000) {
+				if (this.countC < flagC) {
+					// This local shadows the field. It pays 2 stones per level gained past countC,
+					// so countC 4 and flagC 7 give 6. Passing level 6 also inserts unit 20042.
+					int indexEC = (flagC - this.countC) * 2;
+					this.userStone += indexEC;
+
+					this.resultMessage = "　　　到達階層：" + this.countC + "→" + flagC + "\n　　秘封石" + indexEC + "個";
+					if (this.countC < 6 && 6 <= flagC) {
+						insertUserKodama(20042);
+						this.resultMessage += "と限定コダマ";
+					}
+					this.resultMessage += "を獲得！";
+				}
+			}
+			if (areaId == 40022 && difficulty == 3) {
+				// This pays 2 stones per turn saved, with the previous best capped at 100. A best
+				// of 999 is shown as no previous record, and 40 turns then give (100 - 40) * 2 =
+				// 120.
+				if (this.bonusPoints < this.bestTurns) {
+					int binit = 100;
+					if (this.bestTurns < binit) {
+						binit = this.bestTurns;
+					}
+					int indexEC = (binit - this.bonusPoints) * 2;
+					this.userStone += indexEC;
+
+					if (this.bestTurns == 999) {
+						this.resultMessage = "　　　クリアターン数：" + this.bonusPoints + "\n";
+					} else {
+						this.resultMessage = "　　　クリアターン数：" + this.bestTurns + "→" + this.bonusPoints + "\n";
+					}
+					this.resultMessage += "タイムボーナス！秘封石" + indexEC + "個を獲得！";
+					this.bestTurns = this.bonusPoints;
+				} else {
+					this.resultMessage = "　　　今回ターン数：" + this.bonusPoints + "\n最短ターン数：" + this.bestTurns + "\n";
+				}
+			}
+			if (isFirst) {
+				if ((20013 <= areaId && areaId <= 20017 && stageId == 5) || (30000 <= areaId && areaId <= 50000)) {
+					this.engageCount++;
+					this.flagEE = true;
+				}
+			}
+			String sql2 = "UPDATE user_t SET user_rank=" + userRank + ", user_exp=" + userExp;
+			// Cost and SP columns are written only on a rank-up, and SP is refilled to baseSp +
+			// maxSp.
+			if (isLevelUp) {
+				sql2 += ", user_cost=" + userCost;
+			}
+			if (isLevelUp) {
+				sql2 += ", user_sp=" + (baseSp+maxSp);
+				sql2 += ", user_max_sp=" + maxSp;
+				sql2 += ", user_sp_restore_time=" + 0;
+			}
+			sql2 += ", user_stone=" + userStone;
+			sql2 += ", user_quest_now=0";
+			sql2 += ", user_quest_status=0";
+			sql2 += ", user_quest_battle=1";
+			sql2 += ", update_time=" + savedTime;
+			sql2 += ", engage_num=" + this.engageCount;
+			sql2 += ", min_turn=" + this.bestTurns;
+
+			sql2 += " WHERE user_id = 1 AND delete_flg = " + 0;
+			this.database.execSQL(sql2);
+
+			Log.d("Debug", "MainScene_clearResult_unitGet");
+			int indexA = drawUnit(isFirst);
+			Log.d("Debug", "MainScene_clearResult_endTextDisplay");
+			showEndText(indexA, isLevelUp, isTotalUp, isCostUp, lastSp, isFirst);
+
+
+			// A stage_progress of 0 is treated as having no row yet, so a row is inserted. For
+			// areas 30000..40000 stage5_diff is seeded with the higher of countC and flagC.
+			if (lastAreaNo == 0) {
+				int defaultLimit = 0;
+				if (30000 <= areaId && areaId <= 40000) {
+					defaultLimit = this.countC < flagC ? flagC : this.countC;
+				}
+				String sql3 = "INSERT INTO user_progress_t (user_id, area_id, stage_progress"
+					+ ", stage1_diff, stage2_diff, stage3_diff, stage4_diff, stage5_diff)"
+					+ " VALUES(1, " + areaId + ", " + stageId
+					+ ", " + difficulty + ", " + 0 + ", " + 0 + ", " + 0 + ", " + defaultLimit + ")";
+				this.database.execSQL(sql3);
+			} else if (30000 <= areaId && areaId <= 40000) {
+				if (this.countC < flagC) {
+					String sql3 = "UPDATE user_progress_t SET stage5_diff=" + flagC + " WHERE user_id = 1 AND area_id=" + areaId;
+					this.database.execSQL(sql3);
+				}
+			} else {
+				// The SET clause lists only the columns that improved, and no UPDATE is run if
+				// none did.
+				String sql3 = "";
+				boolean blnA = false;
+				if (lastAreaNo < stageId) {
+					sql3 = sql3 + "stage_progress=" + stageId;
+					blnA = true;
+				}
+				if (lastStageDiff < difficulty) {
+					if (blnA) {
+						sql3 = sql3 + ", ";
+					}
+					// The column name is built from stageId, so a stageId outside 1..5 names a
+					// column that does not exist.
+					sql3 = sql3 + "stage" + stageId + "_diff=" + difficulty;
+				}
+				if ((blnA) || (lastStageDiff < difficulty)) {
+					String sql4 = "UPDATE user_progress_t SET " + sql3 + " WHERE user_id = 1 AND area_id=" + areaId;
+					this.database.execSQL(sql4);
+				}
+			}
+
+			if (59 <= areaId && areaId <= 63) {
+				cursor = this.database.rawQuery("SELECT u.act FROM user_daily_t u WHERE u.no=1", null);
+				if (cursor.moveToFirst()) {
+					String sql5 = "UPDATE user_daily_t SET act=" + (1 + cursor.getInt(0)) + " WHERE no = 1";
+					this.database.execSQL(sql5);
+				}
+			}
+
+			BattleScene.this.database.setTransactionSuccessful();
+		} catch (SQLException localSQLException) {
+			localSQLException.printStackTrace();
+		} finally {
+			BattleScene.this.database.endTransaction();
+		}
+
+		this.flagB = 0;
+
+		// Odd tutorial steps advance to the next even step after a clear. commit() writes the
+		// preference synchronously.
+		if ((this.tutorialNo == 1) || (this.tutorialNo == 3) || (this.tutorialNo == 5) || (this.tutorialNo == 7) || (this.tutorialNo == 9)) {
+			this.tutorialNo += 1;
+			this.prefsEditor.putInt("tutorialNo", this.tutorialNo);
+			this.prefsEditor.commit();
+		}
+
+		if (cursor != null) {
+			cursor.close();
+		}
+
+	}
+
+	final void showBattleIntro() {
+		// Codes strictly between 30000 and 40000 take the special battle path. Otherwise the
+		// banner fades in over 2 s and ShowResults fires after 5 s.
+		if((30000 < battleBonusCode)&&(battleBonusCode<40000)) {
+			this.showResultBanner();
+		}else {
+
+			if(battleTimer != null) {
+				battleTimer.e();
+			}
+
+			if(bgmSecond != null){
+				bgmSecond.e();
+			}
+
+			backgroundLayer.d();
+			this.bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
+			this.bannerBg.a_(0f, 100f);
+			bannerBg.e(0f);
+			b((c_2) bannerBg);
+
+			this.bannerText = new b_2(0f, 126f, this.font3, "満身創痍…" , new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+			// This centers the text horizontally on the 480-wide layout.
+			this.bannerText.a_( (480f - bannerText.d())/2f , 126f);
+			this.bannerText.e(0f);
+			b((c_2) bannerText);
+
+			bannerBg.a(new org.andengine.c.a.e(2f));
+			bannerText.a(new org.andengine.c.a.l(new org.andengine.c.a.m(2f,5f,1f),new org.andengine.c.a.e(2f)));
+
+			this.bgSpriteOverlay = new org.andengine.b.b.b.b(5f,new ShowResults(this));
+
+			a(this.bgSpriteOverlay);
+
+		}
+	}
+
+	final void applyDestroyResult() {
+		this.flagK = true;
+		this.bannerBg.af();
+		this.bannerText.af();
+
+		boolean isRankUp = false;
+		boolean isTotalUp = false;
+		boolean isCostUp =false;
+		int lastSp = 0;
+
+
+		int lastAreaNo=0;
+		String sql = "SELECT u.stage_progress FROM user_progress_t u WHERE u.area_id=" + this.areaId;
+		Cursor cursor = this.database.rawQuery(sql, null);
+		boolean isWin = false;
+		int indexA;
+		String string;
+		if(cursor.moveToFirst()) {
+			lastAreaNo = cursor.getInt(0);
+			// Rewards on a loss are given only if this stage was already cleared before, meaning
+			// stageId is at or below the stored progress.
+			if(stageId <= lastAreaNo) {
+				isWin=true;
+			}else{
+				isWin=false;
+			}
+		}else{
+			isWin=false;
+		}
+
+		if(isWin) {
+			if((59 <= areaId)&&(areaId <= 63)){
+				sql = "SELECT u.act FROM user_daily_t u WHERE u.no=1";
+				cursor = this.database.rawQuery(sql, null);
+				if (cursor.moveToFirst()) {
+					sql = "UPDATE user_daily_t SET act=" + (1+cursor.getInt(0)) + " WHERE no = 1";
+					this.database.execSQL(sql);
+				}
+			}
+
+			indexA = drawUnit(false);
+
+			clearExp = Math.round(clearExp * (1000f + 2 * bonusRate) / 1000f);
+			userExp += clearExp;
+			string = "";
+
+			for (int i = 0; i < 100; i++) {
+				if (1000 <= userRank) {
+					userExp = 1000000000;
+					lastSp = 0;
+					break;
+				}
+
+				int nowExp = (userRank + 1) * (userRank + 1);
+				int nextExp = (userRank + 1) * nowExp;
+				lastSp = nextExp - userExp;
+				Log.d("Debug", "MainScene_clearResult:userExp_" + userExp + "/nextNeedExp_" + nextExp);
+				if (lastSp <= 0) {
+					isRankUp = true;
+					userRank++;
+					if (userRank % 2 == 0) {
+						maxSp++;
+						isTotalUp = true;
+					}
+
+					// Here cost is set to rank + 100 on every rank-up, unlike applyClearResult,
+					// which adds 1 on odd ranks.
+					userCost = userRank + 100;
+					isCostUp = true;
+
+					continue;
+				} else {
+					break;
+				}
+			}
+
+		}else{
+			if(1000 <= userRank) {
+				userExp = 1000000000;
+				lastSp = 0;
+			}else {
+				// Without rewards, lastSp is still the exp left to the next rank, using the same
+				// cubic threshold.
+				lastSp = (userRank + 1) * (userRank + 1) * (userRank + 1) - userExp;
+			}
+			string = "■未クリアステージのため、\n経験値とコダマは\n獲得できませんでした。";
+			indexA = 0;
+			clearExp=0;
+		}
+
+		Log.d("Debug", "MainScene_destroyResult_user_t");
+		this.flagB = 0;
+		String sql2 = "UPDATE user_t SET user_rank=" + this.userRank + ", user_exp=" + this.userExp;
+		if(isRankUp) {
+			sql2 += ", user_cost=" + this.userCost;
+		}
+		if(isRankUp) {
+			sql2 += ", user_sp=" + (this.baseSp + this.maxSp);
+			sql2 += ", user_max_sp=" + maxSp;
+			sql2 += ", user_sp_restore_time=" + 0;
+		}
+		sql2 += ", user_stone=" + userStone;
+		sql2 += ", user_quest_now=0";
+		sql2 += ", user_quest_status=0";
+		sql2 += ", user_quest_battle=1";
+		sql2 += ", update_time=" + System.currentTimeMillis();
+		sql2 += " WHERE user_id = 1 AND delete_flg = " + 0;
+		this.database.execSQL(sql2);
+
+		showEndText(indexA, isRankUp, isTotalUp, isCostUp, lastSp, false);
+		if(!isWin) {
+			this.messageText = new b_2(40, 44, this.font, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
+			b((c_2) this.messageText);
+		}
+		if(cursor != null){
+			cursor.close();
+		}
+
+	}
+
+
+	private void createSpellButtons() {
+		// Carried over between the two spell slots
+		int spellLv = 0;
+		int indexT = 0;
+		float indexZ = 0f;
+		for(int ii = 0; ii < 2; ii++) {
+			enemyEffects.add(ii, getGame().getGameContext().getSprite("button/button_spell.png"));
+			((org.andengine.c.e.h)enemyEffects.get(ii)).a_(0f, 200 * ii + 400);
+			b((c_2)enemyEffects.get(ii));
+
+			String string = "■スペル：なし";
+
+			int spellId = 0;
+			// A slot shows "none" unless hp[attackerIndex] is at least 1.
+			if(1 <= hp[attackerIndex]){
+				if (ii == 0) {
+					spellId = enemyStat15[attackerIndex];
+					spellLv = enemyStat17[attackerIndex];
+				} else if (ii == 1) {
+					spellId = enemyStat16[attackerIndex];
+					spellLv = enemyStat18[attackerIndex];
+				}
+			}
+
+			int indexPw=0;
+			if(spellId != 0) {
+				String sql = "SELECT s.name, s.text, s.type, s.value, s.turn, s.sp, s.lv"
+					+ " FROM spell_m s "
+					+ " WHERE s.spell_id=" + spellId;
+				Cursor cursor = this.database.rawQuery(sql, null);
+				if (cursor.moveToNext()) {
+					indexT = cursor.getInt(2);
+
+					indexPw = cursor.getInt(4);
+					indexZ = cursor.getInt(5);
+					int indexEA = cursor.getInt(6);
+					// The lv column doubles as a modifier. 30000..39999 lowers the SP cost by (lv
+					// - 30000) per spell level, so lv 30002 at Lv.3 with cost 20 gives 14.
+					// 40000..49999 lowers the turn count by (lv - 40000) / 10 in integer division,
+					// so 40025 gives 2 fewer turns.
+					if((30000 <= indexEA)&&(indexEA<40000)){
+						indexEA = indexEA - 30000;
+						indexZ = indexZ - indexEA* spellLv;
+					}else if((40000 <= indexEA)&&(indexEA<50000)){
+						indexEA = indexEA - 40000;
+						indexPw = indexPw - indexEA/10;
+					}
+					string = "■「" + cursor.getString(0) + "」（Lv." + spellLv+"）";
+					if(indexT == 70001) {
+						// Type 70001 is limited to 6 uses. At a copyCount of 6 its button is
+						// disabled.
+						int indexEB = 6 - copyCount;
+						string += "あと" + indexEB + "回";
+					}
+					string += "\n（消費ＳＰ：" + Math.round(indexZ);
+					if(indexPw != 0) {
+						string += "／効果：" + Math.round(indexPw) + "ターン";
+					}
+					string += "）\n" + cursor.getString(1).replaceAll("br", "\n");
+				}else{
+					showMessageDialog("データ取得エラー", "spellData_ID："+spellId+"\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
+				}
+				if(cursor != null){
+					cursor.close();
+				}
+			}
+
+			if (ii == 0) {
+				this.hudTextA = new b_2(20f, 414f, this.blackFont, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+				b((c_2) this.hudTextA);
+			} else if (ii == 1) {
+				this.hudTextB = new b_2(20f,614f, this.blackFont,string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+				b((c_2) this.hudTextB);
+			}
+
+			// Button states are checked in priority order: unusable, then already used, then short
+			// on SP, then usable. Only a usable button gets tag 20001 or 20002 for its slot; all
+			// others get 20000.
+			if((spellId == 0)||(indexT == 0)||(1 <= enemyStat4[attackerIndex])||((6 <= copyCount)&&(indexT == 70001))){
+				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_ng.png", "button/button_use_ng.png"));
+				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000);
+			}else if(this.cleared[attackerIndex]){
+				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_used.png", "button/button_use_used.png"));
+				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000);
+			}else if(currentSp[attackerIndex] < Math.round(indexZ)){
+				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_sp.png", "button/button_use_sp.png"));
+				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000);
+			}else{
+				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use.png", "button/button_use_p.png"));
+				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000 + ii + 1);
+			}
+
+			((org.andengine.c.e.d)this.enemySprites.get(ii)).a_(266f,(ii * 200 + 400 + 122));
+			((org.andengine.c.e.d)enemySprites.get(ii)).a((org.andengine.c.e.e) this);
+			b((c_2)enemySprites.get(ii));
+			a(((org.andengine.c.c.d) enemySprites.get(ii)));
+		}
+
+	}
+
+	private void hideAdLayout() {
+		getGame().hideView(R.id.adLayout1);
+	}
+
+	private void showAdLayout() {
+		getGame().showView(R.id.adLayout1);
+	}
+	private double calcDamage(int index, int indexNP, double indexQ) {
+		float indexR = indexNP;
+		// defenseBuff packs a direction and a percentage: values from 100001 to 199999 lower
+		// indexR, values above 200000 raise it, by the last three digits as a percent. Exactly
+		// 100000 or 200000 change nothing. For example, indexNP 300 with buff 100020 gives 300 -
+		// 60 = 240, so the result is indexQ * 0.76.
+		if ((100000 < defenseBuff[index]) && (defenseBuff[index] < 200000)) {
+			indexR -= (defenseBuff[index] % 1000 * indexR / 100.0F);
+		} else if (200000 < defenseBuff[index]) {
+			indexR += (defenseBuff[index] % 1000 * indexR / 100.0F);
+		}
+		// indexR is clamped to 0..999, so the multiplier stays between 0.001 and 1 and damage
+		// never turns negative.
+		if (indexR < 0.0F) {
+			indexR = 0.0F;
+		}
+		if (999.0F < indexR) {
+			indexR = 999.0F;
+		}
+
+		return (1000.0F - indexR) / 1000.0F * indexQ;
+	}
+
+	private double angleBetween(float[] from, float[] to) {
+		// Adding 180 moves the atan2 result into 0..360 degrees, so a target straight along +x
+		// gives 180.
+		return Math.atan2(to[1] - from[1], to[0] - from[0]) * 180.0D / Math.PI + 180.0D;
+	}
+	
+	// Left position that centers a label of width s in slot p
+	private int calcBarOffset(int s, int p) {
+		int offs = 0;
+		switch (p){
+		case 0: case 3:
+			// Each column starts 100 px apart, and slots 3–5 share the columns of 0–2. This
+			// reduces to column + 80 - s/2 with integer halving. For s = 40 in slot 1 that gives
+			// 160. Any p outside 0..5 returns 0.
+			offs = (0) + 80/2 + 16/2 -s / 2 + 32;
+			break;
+		case 1: case 4:
+			offs = (100) + 80/2 + 16/2 -s / 2 + 32;
+			break;
+		case 2: case 5:
+			offs = (200) + 80/2 + 16/2 -s / 2 + 32;
+			break;
+		}
+		return offs;
+	}
+	
+	// Damage display (slot, x, y, amount, fade-out flag)
+	private void showDamageDisplay(int pos, int X, int Y, int val, boolean flg) {
+		Log.d("Debug", "MainScene_damageDisplay:" + pos + "/" + X + "/" + Y + "/" + val);
+		
+		Log.d("Debug", "MainScene_damageDisplay_font_" + val + "/" + pos);
+		
+		// A slot only holds a persistent label after a non-fading display. Only that label is
+		// passed to af() before its reference is overwritten. Fading labels are left as they are.
+		if(flg == false){
+			if(enemyAliveFlags[pos]){
+				enemyBars2[pos].af();
+			}
+		}
+		
+		enemyBars2[pos] = new b_2(X, Y, atlasA, String.valueOf(val), new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		
+		float textW=enemyBars2[pos].d();
+		
+		// Centers the number in a 64 px box. A 24 px wide value is placed at X + 20.
+		enemyBars2[pos].b(X+(64-textW)/2);
+		
+		b((c_2) enemyBars2[pos]);
+		
+		if(flg == false){
+			enemyAliveFlags[pos]=true;
+		}
+		
+    	// Both branches drift the label 40 px down over 1.5 s. The fading branch then chains a 0.5
+    	// s step after the drift.
+    	if(flg == true){
+			Log.d("Debug", "MainScene_damageDisplay_bound_del:" + pos + "/" + X + "/" + Y + "/" + val);
+        	enemyBars2[pos].a(
+        			new org.andengine.c.a.n(
+        					new org.andengine.c.a.k(1.5f, enemyBars2[pos].ac(), enemyBars2[pos].ac(), enemyBars2[pos].ad(), enemyBars2[pos].ad()+40, org.andengine.e.h.a.a.a()),
+        			    		new org.andengine.c.a.f(0.5f)));
+    	}else{
+			Log.d("Debug", "MainScene_damageDisplay_bound:" + pos + "/" + X + "/" + Y + "/" + val);
+        	enemyBars2[pos].a(
+        			new org.andengine.c.a.k(1.5f, enemyBars2[pos].ac(), enemyBars2[pos].ac(), enemyBars2[pos].ad(), enemyBars2[pos].ad()+40, org.andengine.e.h.a.a.a()));
+    	}
+    	
+	}
+
+	// Battle banner (round, total rounds or 99999 when there is no total, boss flag)
+	void showBattleBanner(int round, int finish, boolean warnFlag) {
+		bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
+		bannerBg.a_(0, 100);
+		bannerBg.e(0);
+		b((c_2) bannerBg);
+		if(warnFlag == true){
+			bannerText = new b_2(0, 126, font3, "ボス出現！！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		}else if(finish == 99999){
+			bannerText = new b_2(0, 126, font3, "Ｂａｔｔｌｅ "+round, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		}else{
+			bannerText = new b_2(0, 126, font3, "Ｂａｔｔｌｅ "+round+"／"+finish, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		}
+		// Centers the text on the 480 px wide screen.
+		bannerText.a_((480 - bannerText.d()) / 2, 126);
+		bannerText.e(0);
+		b((c_2) bannerText);
+		bannerBg.a(new org.andengine.c.a.e(0.5f));
+		bannerText.a(new org.andengine.c.a.e(0.5f));
+
+		// Both timers start now. The scale-in handler fires at 2.5 s and the detach handler at 3
+		// s, so the banner lasts about that long.
+		endTimer = new org.andengine.b.b.b.b(2.5f, new SpriteScaleInHandler(this));
+		a(endTimer);
+		flashTimer = new org.andengine.b.b.b.b(3, new SpriteDetachHandler(this));
+		a(flashTimer);
+
+		if(warnFlag == true){
+			warningSprite = getGame().getGameContext().getSprite("battle/warning.png");
+			warningSprite.a_(0, 0);
+			b((c_2) warningSprite);
+			// The warning blinks three times, and its own 4 s timer starts only for boss rounds.
+			warningSprite.a(new org.andengine.c.a.i(new org.andengine.c.a.f(1.0f), 3));
+			damageEffect = new org.andengine.b.b.b.b(4, new DialogCloseHandler(this));
+			a(damageEffect);
+		}
+	}
+
+	// Unit attack visual effect (1st argument: unit index, 2nd argument: sound and shake flag)
+	void playUnitAttack(int unitIdx, boolean ownSide) {
+		Log.d("Debug", "MainScene_unitAttackEffect");
+		// Unit attack effect
+		if (ownSide) {
+			attackSound.d();
+			Log.d("Debug", "MainScene_unitAttackEffect_moveBy");
+			((org.andengine.c.e.a_2) allyFrames.get(unitIdx)).a(
+				new org.andengine.c.a.n(
+					new org.andengine.c.a.j(0.04f, 3, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -6, 0),
+					new org.andengine.c.a.j(0.04f, 6, 0),
+					new org.andengine.c.a.j(0.04f, -3, 0)));
+		}
+		// Damage display
+		int xpo = 0;
+		int ypo = 0;
+		Log.d("Debug", "MainScene_unitAttackEffect_damageDisplay");
+		// Unit slots 0–2 sit at x 322 and slots 3–5 at x 402, with rows at y 58/158/258. Any other
+		// index leaves the number at 0,0.
+		if (unitIdx == 0) {
+			xpo = 322;
+			ypo = 58;
+		} else if (unitIdx == 1) {
+			xpo = 322;
+			ypo = 158;
+		} else if (unitIdx == 2) {
+			xpo = 322;
+			ypo = 258;
+		} else if (unitIdx == 3) {
+			xpo = 402;
+			ypo = 58;
+		} else if (unitIdx == 4) {
+			xpo = 402;
+			ypo = 158;
+		} else if (unitIdx == 5) {
+			xpo = 402;
+			ypo = 258;
+		}
+		int dispDamage = damageDealt[unitIdx];
+		showDamageDisplay(unitIdx, xpo, ypo, dispDamage, true);
+		// HP bar display
+		Log.d("Debug", "MainScene_unitAttackEffect_hpVar");
+		float curHP = Integer.valueOf(enemyHp[unitIdx]).floatValue();
+		float maxHP = Integer.valueOf(cardStat7[unitIdx]).floatValue();
+		float ratio = 0f;
+		// With a zero max the ratio stays 0, so the bar is empty and red rather than dividing by
+		// zero.
+		if (maxHP != 0) {
+			ratio = ((Number) (curHP / maxHP)).floatValue();
+		}
+		// Card UI HP bar
+		allyBars[unitIdx].g(62 * ratio);
+		// Thresholds are inclusive. For 30/100 the width is 18.6 and the color is yellow; exactly
+		// 20% is already red.
+		if (ratio <= 0.2) {
+			allyBars[unitIdx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
+		} else if (ratio <= 0.5) {
+			allyBars[unitIdx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
+		} else {
+			allyBars[unitIdx].a(0.051f, 0.941f, 0.145f);  // Good (green)
+		}
+	}
+
+	// Enemy attack visual effect (1st arg: index, 2nd arg: sound and shake flag, 3rd arg: fade-out flag)
+	void playEnemyAttack(int idx, boolean enemySide, boolean delFlg) {
+		Log.d("Debug", "MainScene_enemyAttackEffect");
+		// Enemy attack effect
+		if (enemySide) {
+			attackSound.d();
+			((org.andengine.c.e.a_2) partyAnimated.get(idx)).a(
+					new org.andengine.c.a.n(
+						new org.andengine.c.a.j(0.04f, 3, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -6, 0),
+						new org.andengine.c.a.j(0.04f, 6, 0),
+						new org.andengine.c.a.j(0.04f, -3, 0)));
+		}
+		// Damage display
+		int xpo = 0;
+		int ypo = 0;
+		// Mirror of the unit layout: slots 0–2 at x 106 and slots 3–5 further left at x 26.
+		if (idx == 0) {
+			xpo = 106;
+			ypo = 58;
+		} else if (idx == 1) {
+			xpo = 106;
+			ypo = 158;
+		} else if (idx == 2) {
+			xpo = 106;
+			ypo = 258;
+		} else if (idx == 3) {
+			xpo = 26;
+			ypo = 58;
+		} else if (idx == 4) {
+			xpo = 26;
+			ypo = 158;
+		} else if (idx == 5) {
+			xpo = 26;
+			ypo = 258;
+		}
+		int dispDamage = damageDealt[idx];
+		showDamageDisplay(idx, xpo, ypo, dispDamage, delFlg);  // Damage amount
+		// HP bar display
+		Log.d("Debug", "MainScene_enemyAttackEffect_hpVar");
+		float curHP = Integer.valueOf(hp[idx]).floatValue();
+		float maxHP = Integer.valueOf(maxHp[idx]).floatValue();
+		float ratio = 0f;
+		if (maxHP != 0) {
+			ratio = ((Number) (curHP / maxHP)).floatValue();
+		}
+		// Enemy UI HP bar
+		enemyBars[idx].g(62 * ratio);
+		if (ratio <= 0.2) {
+			enemyBars[idx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
+		} else if (ratio <= 0.5) {
+			enemyBars[idx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
+		} else {
+			enemyBars[idx].a(0.051f, 0.941f, 0.145f);  // Good (green)
+		}
+	}
+
+	// Result screen: new unit, exp bar, rank up and first clear rewards
+	private void showEndText(int unlockedUnit, boolean rankUpFlg, boolean hpUpFlg, boolean ubUpFlg, int expRemain, boolean textFinish) {
+		Log.d("Debug", "MainScene_endTextDisplay");
+
+		confirmSprite = getGame().getGameContext().getSprite("bg/confirmL.png");
+		placeCentered(confirmSprite, 24);
+		b((c_2) confirmSprite);
+		
+		if (1 <= unlockedUnit) {
+			String msg = "　　　「" + statusText + "」のコダマと\n　　　契約できました。\n" + resultMessage;
+			b((c_2) new b_2(40, 100, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
+		} 
+
+		expSprite = getGame().getGameContext().getSprite("battle/ExpVar.png");
+		expSprite.a_(260, 240-24);
+		b((c_2) expSprite);
+
+		// Rank r spans exp r³ up to (r+1)³, so this is the width of the current rank. At rank 2 it
+		// is 27 - 8 = 19; with userExp 14, tmpP is 6 and the bar is round(160 * 6 / 19) = 51 px of
+		// 160.
+		float nowMax = (1+userRank)*(1+userRank)*(1+userRank)-(userRank)*(userRank)*(userRank);
+		float tmpP = userExp - (userRank)*(userRank)*(userRank);
+		int ratio = 0;
+		if (nowMax != 0){
+			ratio = Math.round(160 * tmpP / nowMax);
+		}
+		Log.d("Debug", "MainScene_endTextDisplay:"+"tmpP_"+tmpP+"/"+"tmpMax_"+nowMax);
+		
+		expBar = new org.andengine.c.b.a_2(287, 217, ratio, 16, getGame().p());
+		expBar.a(0.573f, 0.788f, 0.965f);  // Blue
+		b((c_2) expBar);
+		
+		String msg = "■獲得Exp：" + clearExp;
+
+		if (rankUpFlg) {
+			// If the rank rose with neither flag set, no rank text is added, though the rank-up
+			// banner below still shows.
+			if (hpUpFlg && ubUpFlg) {
+				msg += "\n\n\n\nランク" + userRank + "になりました。\n霊力上限とコスト上限が上昇しました。\n更に霊力が最大値分だけ回復しました。";
+			} else if (hpUpFlg) {
+				msg += "\n\n\n\nランク" + userRank + "になりました。\n霊力上限が上昇しました。\n更に霊力が最大値分だけ回復しました。";
+			} else if (ubUpFlg) {
+				msg += "\n\n\n\nランク" + userRank + "になりました。\nコスト上限が上昇しました。\n更に霊力が最大値分だけ回復しました。";
+			}
+		}
+
+		msg = msg + "\n次のランクまで … " + expRemain;
+		
+		b((c_2) new b_2(40, 214, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
+
+		Log.d("Debug", "MainScene_endTextDisplay_firstClearFlg");
+		
+		if (1 <= indexED) {
+			msg = "　　　初クリア報酬として\n　　　秘封石を"+indexED+"個獲得しました。";
+			if(flagEE == true){
+				msg += "\n更に白い小箱を1個獲得しました。";
+			}
+			b((c_2) new b_2(40, 484, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
+		}
+
+		Log.d("Debug", "MainScene_endTextDisplay_getUnit:"+unlockedUnit);
+
+		if (1 <= unlockedUnit) {
+			b_2 sprite2 = new b_2(0, 126, font3, "新コダマゲット！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			sprite2.a_((480 - sprite2.d()) / 2, 44);
+			sprite2.e(0);
+			b((c_2) sprite2);
+			sprite2.a(new org.andengine.c.a.l(
+					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
+			msg = "unit/" + unlockedUnit + ".png";
+			org.andengine.c.e.h sprite = getGame().getGameContext().getSprite(msg);
+			sprite.a_(40, 100);
+			b((c_2) sprite);
+		}
+
+		Log.d("Debug", "MainScene_endTextDisplay_rankUpFlg");
+
+		if (rankUpFlg) {
+			b_2 sprite2 = new b_2(0, 146, font3, "ランクアップ！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			sprite2.a_((480 - sprite2.d()) / 2, 249);
+			sprite2.e(0);
+			b((c_2) sprite2);
+			sprite2.a(new org.andengine.c.a.l(
+					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
+		}
+
+		Log.d("Debug", "MainScene_endTextDisplay_flashText3");
+
+		if (1 <= indexEC) {
+			String mode;
+			// Difficulties 2 and 3 get their own label; every other value uses the generic stage
+			// label.
+			if(difficulty == 2){
+				mode = "ハード";
+			}else if(difficulty == 3){
+				mode = "ルナ";
+			}else{
+				mode = "ステージ";
+			}
+			b_2 sprite2 = new b_2(0, 0, font3, mode+"初クリア！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			sprite2.a_((480 - sprite2.d()) / 2, 428);
+			sprite2.e(0);
+			b((c_2) sprite2);
+			sprite2.a(new org.andengine.c.a.l(
+					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
+
+			org.andengine.c.e.h sprite;
+			if(flagEE == true){
+				sprite = getGame().getGameContext().getSprite("item/stone_box.png");
+				sprite.a_((480-374)/2, 486);
+			}else{
+				sprite = getGame().getGameContext().getSprite("item/SealStone.png");
+				sprite.a_((480-368)/2, 490);
+			}
+			sprite.d(1.0f);
+			b((c_2) sprite);
+		}
+
+		infoOkButton = getGame().getGameContext().getButtonSprite("button/information_ok.png",
+			"button/information_ok_p.png");
+		placeCentered(infoOkButton, 624);
+		infoOkButton.k(10001);
+		infoOkButton.a((org.andengine.c.e.e) this);
+
+		b((c_2) infoOkButton);
+		a((org.andengine.c.c.d) infoOkButton);
+
+		// Set together at the end of the result screen, after every result element has been added.
+		flagEM = true;
+		battleEnded = false;
+		hideAdLayout();
+	}
+
+	// Damage application (1st arg: which side takes the damage (true = enemyHp / false = hp), 2nd arg: base damage,
+	// 3rd arg: attacker element, 4th arg: defender element, 5th arg: slot index)
+	// Advantage (1.5x): 1→3, 2→1, 3→2, 4→5, 5→4; disadvantage (2/3): 1→2, 2→3, 3→1, 4→4, 5→5
+	private void applyDamage(boolean attackerSide, double dmg, int atkType, int defType, int unitIdx) {
+		Log.d("Debug", "MainScene_attackDamage:" + dmg + "/" + atkType + "/" + defType + "/" + unitIdx);
+		// Elemental damage modifier
+		if ((atkType == 1 && defType == 3) || (atkType == 2 && defType == 1) || (atkType == 3 && defType == 2)
+				|| (atkType == 4 && defType == 5) || (atkType == 5 && defType == 4)) {
+			dmg *= 1.5;
+		} else if ((atkType == 1 && defType == 2) || (atkType == 2 && defType == 3) || (atkType == 3 && defType == 1)
+				|| (atkType == 4 && defType == 4) || (atkType == 5 && defType == 5)) {
+			dmg = 2.0 * dmg / 3;
+		}
+		// At least 1 damage
+		double roundedDmg = (int) Math.round(dmg < 1 ? 1 : dmg);
+		
+		// The compound assignment narrows the double back to int. The total keeps adding up across
+		// hits and is not cleared here.
+		damageDealt[unitIdx] += roundedDmg;
+		Log.d("Debug", "MainScene_attackDamage_hpReduce_" + unitIdx);
+		// true lowers enemyHp and false lowers hp, whatever the side of the attacker.
+		if (attackerSide) {
+			enemyHp[unitIdx] -= roundedDmg;
+			// Clamps at or below zero. A defeated slot that held the focus drops it, and the
+			// cursor is hidden.
+			if (enemyHp[unitIdx] <= 0) {
+				enemyHp[unitIdx] = 0;  // Death
+				// Focus point reset
+				if (unitIdx == focusIndex) {
+					focusIndex = -1;  // Index reset
+					cursorSprite2.e(0);  // Cursor reset
+				}
+			}
+		} else {
+			hp[unitIdx] -= roundedDmg;
+			if (hp[unitIdx] < 0) {
+				hp[unitIdx] = 0;  // Unit defeat
+			}
+		}
+		// Set on every hit, including the minimum 1 damage.
+		hitFlags[unitIdx] = true;  // Flash flag
+	}
+
+	// Gauge bar update (true = enemyLabels / false = allyLabels)
+	private void updateUnitBar(boolean enemySide, int idx) {
+		float curVal;
+		float maxVal;
+		if (enemySide) {
+			curVal = currentSp[idx];
+			maxVal = enemyStat10[idx];
+		} else {
+			curVal = cardStat10[idx];
+			maxVal = cardStat9[idx];
+		}
+		// Value display
+		int ratio;
+		// A zero max gives an empty bar instead of a division by zero.
+		if (maxVal == 0){
+			ratio = 0;
+		}else{
+			// For 30 of 50 this is round(37.2) = 37 px.
+			ratio = Math.round(62 * curVal / maxVal);  // 62 = full bar length
+		}
+		if (enemySide) {
+			enemyLabels[idx].g(ratio);
+		} else {
+			allyLabels[idx].g(ratio);
+		}
+	}
+
+    /**
+     * Shows the spell-name cutin over the caster and schedules MainSceneFadeInStep after 1.5 s.
+     * isSide true uses the ally-side positions.
+     */
+    private void showCutin(final boolean isSide , final int attackerId , final String spellName )
+    {
+        sceneLayer.d();
+        cartainSprite.a(new org.andengine.c.a.e(1));
+
+        if(isSide){
+            // An id outside 0-5 leaves the cutin sprite where it was.
+            if(attackerId == 0)casterSprite.a_(46, 46);
+            else if(attackerId == 1)casterSprite.a_(46, 146);
+            else if(attackerId == 2)casterSprite.a_(46, 246);
+            else if(attackerId == 3)casterSprite.a_(-34, 36);
+            else if(attackerId == 4)casterSprite.a_(-34, 146);
+            else if(attackerId == 5)casterSprite.a_(-34, 246);
+        }else{
+            if(attackerId == 0)casterSprite.a_(262 , 46);
+            else if(attackerId == 1)casterSprite.a_(262 , 146);
+            else if(attackerId == 2)casterSprite.a_(262 , 246);
+            else if(attackerId == 3)casterSprite.a_(342 , 46);
+            else if(attackerId == 4)casterSprite.a_(342 , 146);
+            else if(attackerId == 5)casterSprite.a_(342 , 246);
+        }
+
+        // スキルキャラクター設置
+        casterSprite.e(1f);
+        casterSprite.a(80L);
+
+        bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
+        bannerBg.a_(0, 100);
+        bannerBg.e(0f);
+        b(bannerBg);
+
+        bannerText = new b_2(0, 126, font3,"「" + spellName + "」",new org.andengine.c.f.c(org.andengine.e.b_2.LEFT) ,getGame().p());
+        // Centers the text on a 480-wide layout. A 200-wide text lands at x = 140.
+        bannerText.a_((480 - bannerText.d())/2, 132);
+        bannerText.e(0f);
+        b(bannerText);
+
+        bannerBg.a(new org.andengine.c.a.e(0.5f));
+        bannerText.a(new org.andengine.c.a.l(new org.andengine.c.a.m(0.5f,5f,1.0f),new org.andengine.c.a.e(0.5f)));
+
+        timerA = new org.andengine.b.b.b.b(1.5f,new MainSceneFadeInStep(this));
+        this.a(timerA);
+    }
+
+    // 指定番地のキャラクターX座標
+    private int getSpriteX(final int renge , final int index , final boolean isTeki){
+        int x;
+
+        x = 0;
+        if(index == 0 || index == 1 || index == 2) x = 312 - renge/2 + 32;
+        else if(index == 3 || index == 4 || index == 5)  x = 392 - renge/2 + 32;
+
+        if(!isTeki){
+            if(index == 0 || index == 1 || index == 2) x -= 216;
+            else if(index == 3 || index == 4 || index == 5)  x -= 376;
+        }
+
+        return x;
+    }
+
+    // 指定番地のキャラクターY座標
+    private int getSpriteY(final int renge , final int index){
+        return index % 3 * 100 + 80 - renge/2;
+    }
+
+    // 被ダメ計算
+    private double calculateDamage(final int toTarget , final int defense , double damage){
+        float ratio = 0.0f;
+        // Both bounds are exclusive, so a buff value of exactly 100000 or 200000 leaves defense
+        // unchanged.
+        if(100000 < cardStat6[toTarget] && cardStat6[toTarget] < 200000){
+            ratio = defense - ((cardStat6[toTarget] % 1000) * defense / 100.f);
+        }else if(200000 < cardStat6[toTarget]){
+            ratio = defense + ((cardStat6[toTarget] % 1000) * defense / 100.f);
+        }else{
+            ratio = defense;
+        }
+
+        // 下限
+        if(ratio < 0) ratio = 0;
+
+        // 上限
+        if(999 < ratio) ratio = 999;
+
+        // Defense 200 and damage 500 give 0.8 * 500 = 400. A 30% debuff (103030) gives defense 140
+        // and 430 damage. The 999 cap keeps at least 0.1% of the damage.
+        ratio = (1000f - ratio)/1000f;
+        return ratio * damage;
+    }
+
+    // ターゲット選択
+    private int pickTargetIndex(final int attackerIndex){
+        int targetIndex = -1;
+
+        int targetType = 0;
+        // 前列(0-2)が全滅していれば後列(3-5)を狙う
+        if(enemyHp[0] <= 0 && enemyHp[1] <= 0 && enemyHp[2] <= 0){
+            targetType = 1;
+        }else{
+            targetType = 0;
+        }
+
+        // 集中ターゲット判別
+        if(targetType == 0){
+            // The focus target only counts when it sits in the row currently being targeted.
+            if(0 <= focusIndex && focusIndex <= 2 && enemyHp[focusIndex] > 0) targetIndex = focusIndex;
+        }else{
+            if(3 <= focusIndex && focusIndex <= 5 && enemyHp[focusIndex] > 0) targetIndex = focusIndex;
+        }
+
+        // 集中ターゲットがいなければ有利属性のターゲットを判別
+        if(targetIndex < 0){
+            for(int i = 0 ; i < 3 ; i++){
+                int j = targetType*3 +i;
+                if(enemyHp[j] > 0){
+                    // Advantage cycle: 1 beats 3, 2 beats 1, 3 beats 2, and 4 and 5 beat each
+                    // other.
+                    if((attrTypes[attackerIndex] == 1 && cardKind[j] == 3)
+                            || (attrTypes[attackerIndex] == 2 && cardKind[j] == 1)
+                            || (attrTypes[attackerIndex] == 3 && cardKind[j] == 2)
+                            || (attrTypes[attackerIndex] == 4 && cardKind[j] == 5)
+                            || (attrTypes[attackerIndex] == 5 && cardKind[j] == 4))
+                    {
+                        targetIndex = j;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // 有利属性がいなければ不利でないターゲットを判別
+        if(targetIndex < 0){
+            for(int i = 0 ; i < 3 ; i++){
+                int j = targetType*3 + i;
+                if(enemyHp[j] > 0){
+                    // Skips only the one type that beats the attacker's type.
+                    if((attrTypes[attackerIndex] == 1 && cardKind[j] != 2)
+                            || (attrTypes[attackerIndex] == 2 && cardKind[j] != 3)
+                            || (attrTypes[attackerIndex] == 3 && cardKind[j] != 1)
+                            || (attrTypes[attackerIndex] == 4 && cardKind[j] != 4)
+                            || (attrTypes[attackerIndex] == 5 && cardKind[j] != 5))
+                    {
+                        targetIndex = j;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // 相性上もいなければ適当にターゲットを選択
+        if(targetIndex < 0){
+            for(int i = 0 ; i < 3 ; i++){
+                int j = targetType*3 + i ;
+                if(enemyHp[j] > 0){
+                    targetIndex = j;
+                    break;
+                }
+            }
+        }
+
+        // 大丈夫だと思うけど保険
+        if(targetIndex < 0) targetIndex = 0;
+        if(targetIndex > 5) targetIndex = 5;
+
+        // When no enemy in the row is alive, this returns 0, which may be a defeated slot.
+        return targetIndex;
+    }
+
+    // ランダムターゲット選択
+    private int pickRandomEnemy(final int targetIndex){
+        int targetType = 0;
+        int targetId = -1;
+
+        if(hp[0] <= 0 && hp[1] <= 0 && hp[2] <= 0) targetType = 1;
+
+        // Tries 20 random draws for an advantaged ally, then up to 100 draws for any living one.
+        for(int i = 0 ; i < 20 ; i++){
+            targetId = random.nextInt(3) + targetType*3;
+            if(hp[targetId] <= 0){
+                targetId = -1;
+                continue;
+            }
+            if((cardKind[targetIndex] == 1 && attrTypes[targetId] == 3)
+                    || (cardKind[targetIndex] == 2 && attrTypes[targetId] == 1)
+                    || (cardKind[targetIndex] == 3 && attrTypes[targetId] == 2)
+                    || (cardKind[targetIndex] == 4 && attrTypes[targetId] == 5)
+                    || (cardKind[targetIndex] == 5 && attrTypes[targetId] == 4))
+            {
+                break;
+            }else{
+                targetId = -1;
+            }
+        }
+
+        // 相性のよいターゲットがいないなら適当にターゲットを選択
+        if(targetId < 0){
+            for(int i = 0 ; i < 100 ; i++){
+                int id = random.nextInt(3) + targetType*3;
+                if(hp[id] > 0){
+                    targetId = id;
+                    break;
+                }
+            }
+        }
+
+        // If every draw failed, this falls back to slot 0 whether or not it is alive.
+        if(targetId < 0)targetId = 0;
+        if(5 < targetId)targetId = 5;
+
+        return targetId;
+    }
+
+    // スキル発動
+    private void unitUseSpell(final int spellSlot){
+
+        String spellName = "";
+        int spellType;
+        float baseValue;
+        float baseTurn;
+        float baseCost;
+        int spellLvType;
+        int spellLv;
+        int spellId = 0;
+
+        // Marks that a spell was cast this turn.
+        battleEnded = true;
+
+        clearSpellButtons();
+        cursorSpriteAlt.e(0f);
+
+        boolean[] isTargetFlg = new boolean[6];
+        for(int i = 0 ; i < 6 ; i++){
+            isTargetFlg[i] = false;
+        }
+
+        // スキル発動
+        if(spellSlot == 0){
+            spellId = enemyStat15[attackerIndex];
+            spellLv = enemyStat17[attackerIndex];
+        }else{
+            spellId = enemyStat16[attackerIndex];
+            spellLv = enemyStat18[attackerIndex];
+        }
+
+        // スペル系
+        String strQuery = "SELECT s.name, s.text, s.type, s.value, s.turn, s.sp, s.lv, s.effect FROM spell_m s " +
+                " WHERE s.spell_id="+spellId;
+        Log.d("Debug", "MainScene_unitUseSpell:" + strQuery);
+        Cursor c = database.rawQuery(strQuery, null);
+
+
+        // A missing spell row shows an error and returns before the cutin, with no SP spent and no
+        // acted flag set.
+        if(c.moveToNext() ){
+            spellName = c.getString(0);
+            spellType = c.getInt(2);
+            baseValue = c.getInt(3);
+            baseTurn = c.getInt(4);
+            baseCost = c.getInt(5);
+            spellLvType = c.getInt(6);
+            effectId = c.getInt(7);
+        }else{
+            showMessageDialog("データ取得エラー" , "unitUseSpell_：" + spellId + "\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
+            c.close();
+            return ;
+        }
+
+        showCutin(true, attackerIndex, spellName);
+        // Type 0 only plays the cutin. SP is not deducted and the unit is not marked as acted.
+        if(spellType == 0){
+
+            timer2 = new org.andengine.b.b.b.b(1.0F, new MainSceneResetStatus(this));
+            this.a(timer2);
+        }else{
+
+            int spellValue;
+            int spellCost;
+            int spellTurn;
+
+            // リアルタイムスペルLv
+            if(10000 <= spellLvType && spellLvType < 20000){
+                // Example: spellLvType 10005, level 3, base 100 gives a value of 115.
+                spellValue = Math.round((spellLvType - 10000) * spellLv + baseValue);
+            }else{
+                spellValue = Math.round(baseValue);
+            }
+            if(30000 <= spellLvType && spellLvType < 40000){
+                // Example: spellLvType 30002, level 4, base cost 20 gives a cost of 12.
+                spellCost = Math.round(baseCost - (spellLvType - 30000) * spellLv);
+            }else{
+                spellCost = Math.round(baseCost);
+            }
+            if(40000 <= spellLvType && spellLvType < 50000){
+                // Integer division that does not use the level: spellLvType 40025 cuts 2 turns.
+                spellTurn = Math.round(baseTurn - ((spellLvType - 40000)/10));
+            }else{
+                spellTurn = Math.round(baseTurn);
+            }
+
+            // 自分のHPを1にするスペル
+            if(10010 < spellType && spellType < 10020){
+                // Types 10011-10019 drop the caster to 1 HP and then act as attack types
+                // 10001-10009.
+                hp[attackerIndex] = 1;
+                spellType -= 10;
+            }
+
+            // 割合ダメージ -------------------------------------------------------------------------------------
+            if(spellType == 10021){
+                for(int i=0 ; i < 6 ; i++){
+                    hitFlags[i] = false;
+                    damageDealt[i] = 0;
+
+                    // 生存者に割合ダメージ
+                    if(1 <= enemyHp[i]){
+                        hitFlags[i] = true;
+                        float nowDamage = enemyHp[i];
+                        // The damage is a percentage of current HP. 800 HP at a value of 25 takes
+                        // 200.
+                        damageDealt[i] = Math.round(nowDamage * spellValue / 100.0F);
+
+                        // ダメージ処理
+                        enemyHp[i] -= damageDealt[i];
+                        if(enemyHp[i] <= 0){
+                            enemyHp[i] = 0;
+                            // A defeated focus target clears the focus and hides its cursor.
+                            if(i == focusIndex){
+                                focusIndex = -1;
+                                cursorSprite2.e(0f);
+                            }
+                        }
+                    }
+                }
+                // 攻撃スペル -------------------------------------------------------------------------------------
+            }else if(10000 < spellType && spellType < 10010){
+                // Target判別
+
+                for(int i=0 ; i < 6 ; i++){
+                    hitFlags[i] = false;
+                    damageDealt[i] = 0;
+                }
+
+                float atkRatio = attack[attackerIndex];
+                Log.d("Debug", "MainScene_unitAttack_buff");
+
+                // Uses the same packed buff format as the defense side. The turn digits are
+                // ignored here.
+                if(100000 < attackBuff[attackerIndex] && attackBuff[attackerIndex] < 200000){
+                    atkRatio = atkRatio - ((attackBuff[attackerIndex] % 1000) * atkRatio / 100.f);
+                }else if(200000 < attackBuff[attackerIndex]){
+                    atkRatio = atkRatio + ((attackBuff[attackerIndex] % 1000) * atkRatio / 100.f);
+                }
+
+                int targetIndex = -1;
+                int number = 0;
+                // Attack 300 with buff 202050 becomes 450. At a spell value of 150, that gives 675
+                // before defense.
+                double nowDamage = (int)Math.round((double)atkRatio * spellValue / 100.0);
+
+                // 全体攻撃
+                if(spellType == 10006){
+                    Log.d("Debug", "MainScene_unitAttack_type:"+spellType);
+                    for(int i = 0 ; i < 6 ; i++) {
+                        if (enemyHp[i] > 0) {
+                            // ダメージ計算
+                            applyDamage(true, calculateDamage(i, enemyDefense[i], nowDamage), attrTypes[attackerIndex], cardKind[i], i);
+                        }
+                    }
+                }else{
+                    Log.d("Debug", "MainScene_unitAttack_type:"+spellType);
+                    // ターゲット系判別
+                    if(spellType == 10004){
+                       // Type 10004 hits the back row while any back-row enemy lives. Otherwise it
+                       // targets normally.
+                       if(1 > enemyHp[3] && 1 > enemyHp[4] && 1 > enemyHp[5]) targetIndex = pickTargetIndex(attackerIndex);
+                       else targetIndex = 3;
+                    }else if(spellType == 10001 || spellType == 10003 || spellType == 10005){
+                        targetIndex = pickTargetIndex(attackerIndex);
+                    }
+
+                    // 単体攻撃
+                    if(spellType == 10001){
+                        // ダメージ計算
+                        applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], cardKind[targetIndex],targetIndex);
+                    }
+                    // 列攻撃
+                    else if(spellType == 10003  || spellType == 10004){
+                        // Turns the chosen target into a row range: 0-2 or 3-5.
+                        if(0 <= targetIndex && targetIndex<= 2) {
+                            number = 0;
+                            targetIndex = 2;
+                        } else {
+                            number = 3;
+                            targetIndex = 5;
+                        }
+                        for(int i = number ; i <= targetIndex ; i++) {
+                            if (enemyHp[i] > 0) {
+                                // ダメージ計算
+                                applyDamage(true, calculateDamage(i, enemyDefense[i], nowDamage), attrTypes[attackerIndex], cardKind[i],i);
+                            }
+                        }
+                    }
+                    // ２回攻撃
+                    else if(spellType == 10005){
+                        // ダメージ計算
+                        applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], cardKind[targetIndex],targetIndex);
+                        // The second hit goes to the slot in the other row, only if that enemy is
+                        // still alive.
+                        if(targetIndex <= 2 ) targetIndex = targetIndex + 3;
+                        else targetIndex = targetIndex -3;
+                        if(enemyHp[targetIndex] > 0){
+                            // ダメージ計算
+                            applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], cardKind[targetIndex],targetIndex);
+                        }
+                    }
+                }
+                // 回復スペル
+            }else if(11001 <= spellType && spellType <= 11003){
+                for (int i = 0; i < 6; i++ ) {
+                    hitFlags[i] = false;
+                    damageDealt[i] = 0;
+                }
+
+                // 単体回復
+                if (spellType == 11001) {
+                    // Single heal always targets the caster.
+                    hitFlags[attackerIndex] = true;
+                }
+                // 味方0-2回復
+                else if (spellType == 11002) {
+                    for (int i = 0; i < 3; i++) {
+                        if(hp[i] > 0) hitFlags[i] = true;
+                    }
+                }
+                // 全体回復
+                else if (spellType == 11003) {
+                    for (int i = 0; i < 6; i++) {
+                        if(hp[i] > 0) hitFlags[i] = true;
+                    }
+                }
+
+                // 回復処理
+                for (int i = 0; i < 6; i++) {
+                    if ( hitFlags[i] ) {
+                        // Heals a percentage of max HP, capped at max. 1000 max HP at a value of
+                        // 30 heals 300.
+                        float nowDamage = maxHp[i];
+                        nowDamage = nowDamage * spellValue / 100;
+                        damageDealt[i] = Math.round(nowDamage);
+                        hp[i] += damageDealt[i];
+
+                        // 上限を超えていたらリセット
+                        if(maxHp[i] < hp[i]){
+                            hp[i] = maxHp[i];
+                        }
+                    }
+                }
+                // SP回復 ----------------------------------------------------------------------------
+            }else if(spellType == 11007){
+                for (int i = 0; i < 6; i++) {
+                    if (1 <= hp[i]) {
+                        hitFlags[i] = true;
+                        // SP recovery is a flat amount, not a percentage.
+                        damageDealt[i] = spellValue;
+                        currentSp[i] += damageDealt[i];
+                        if(enemyStat10[i] < currentSp[i]) currentSp[i] = enemyStat10[i];
+                    }
+                }
+                // バフスペル----------------------------------------------------------------------------
+            }else if(20000 < spellType && spellType < 30000){
+                for(int i = 0 ; i < 6 ; i++){
+                    hitFlags[i] = false;
+                }
+
+                // 対象判別
+                if(spellType < 20100 || (21000 < spellType && spellType < 21100)){
+                    hitFlags[0] = true;
+                    hitFlags[1] = true;
+                    hitFlags[2] = true;
+                }else if(spellType < 20200 || (21100 < spellType && spellType < 21200)) {
+                    hitFlags[0] = true;
+                    hitFlags[1] = true;
+                    hitFlags[2] = true;
+                }else if(spellType < 20300 || (21200 < spellType && spellType < 21300)) {
+                    hitFlags[0] = true;
+                    hitFlags[1] = true;
+                    hitFlags[2] = true;
+                    hitFlags[3] = true;
+                    hitFlags[4] = true;
+                    hitFlags[5] = true;
+                }else if(spellType < 20400 || (21300 < spellType && spellType < 21400)) {
+                    hitFlags[attackerIndex] = true;
+                }
+
+                // ターン制スペル
+                if(spellType < 21000){
+                    // 攻撃バフ
+                    if(( spellType %100 ) == 1 || ( spellType %100 ) == 3){
+                        for(int i = 0 ; i < 6 ; i++){
+                            if(hitFlags[i] && hp[i] > 0){
+                                // A new buff overwrites any existing one. spellType % 100: 1 is
+                                // attack, 2 is defense, 3 is both.
+                                attackBuff[i] = 200000 + (spellTurn * 1000) + spellValue;
+                            }else{
+                                hitFlags[i] = false;
+                            }
+                        }
+                    }
+                    // 防御バフ
+                    if(( spellType %100 ) == 2 || ( spellType %100 ) == 3){
+                        for(int i = 0 ; i < 6 ; i++){
+                            if(hitFlags[i] && hp[i] > 0){
+                                defenseBuff[i] = 200000 + (spellTurn * 1000) + spellValue;
+                            }else{
+                                hitFlags[i] = false;
+                            }
+                        }
+                    }
+                } else {
+                    // 永続スペル（一度だけ）
+                    // 攻撃バフ
+                    if((( spellType %100 ) == 1 || ( spellType %100 ) == 3) && !attackBuffApplied){
+                        // attackBuffApplied and defenseBuffApplied let each permanent buff apply once. A
+                        // repeat cast still spends SP.
+                        attackBuffApplied = true;
+                        for(int i = 0 ; i < 6 ; i++){
+                            if(hitFlags[i] && hp[i] > 0){
+                                float atkBuf = attack[i];
+                                // Permanent and compounding: attack 200 at a value of 30 becomes
+                                // 260.
+                                attack[i] = Math.round(atkBuf * (spellValue + 100) / 100.0F);
+                            }else{
+                                hitFlags[i] = false;
+                            }
+                        }
+                    }
+
+                    // 防御バフ
+                    if((( spellType %100 ) == 2 || ( spellType %100 ) == 3) && !defenseBuffApplied){
+                        defenseBuffApplied = true;
+
+                        for(int i = 0 ; i < 6 ; i++){
+                            if(hitFlags[i] && hp[i] > 0){
+                                float defBuf = atkBase[i];
+                                atkBase[i] = Math.round(defBuf * (spellValue + 100) / 100.0F);
+                            }else{
+                                hitFlags[i] = false;
+                            }
+                        }
+                    }
+                }
+                // デバフスペル----------------------------------------------------------------------------
+            }else if(30000 < spellType && spellType < 40000){
+                for(int i = 0 ; i < 6 ; i++){
+                    hitFlags[i] = false;
+                }
+
+                // 対象判別
+                if(spellType < 30100){
+                    hitFlags[0] = true;
+                    hitFlags[1] = true;
+                    hitFlags[2] = true;
+                }
+                else if(spellType < 30200){
+                    hitFlags[0] = true;
+                    hitFlags[1] = true;
+                    hitFlags[2] = true;
+                }
+                else if(spellType < 30300){
+                    hitFlags[0] = true;
+                    hitFlags[1] = true;
+                    hitFlags[2] = true;
+                    hitFlags[3] = true;
+                    hitFlags[4] = true;
+                    hitFlags[5] = true;
+                }
+                //  攻撃デバフ
+                if(( spellType %100 ) == 1 || ( spellType %100 ) == 3){
+                    for(int i = 0 ; i < 6 ; i++){
+
+                        if(hitFlags[i] && enemyHp[i] > 0){
+                            // Overwrites any debuff already on the enemy.
+                            buffValue[i] = 100000 + (spellTurn * 1000 + spellValue );
+                        }else{
+                            hitFlags[i] = false;
+                        }
+                    }
+                }
+                //  防御デバフ
+                if(( spellType %100 ) == 2 || ( spellType %100 ) == 3){
+                    for(int i = 0 ; i < 6 ; i++){
+                        if(hitFlags[i] && enemyHp[i] > 0){
+                            cardStat6[i] = 100000 + (spellTurn * 1000 + spellValue );
+                        }else{
+                            hitFlags[i] = false;
+                        }
+                    }
+                }
+                // バッドステータススペル----------------------------------------------------------------------------
+            }else if(40000 < spellType && spellType < 50000){
+                for(int i = 0 ; i < 6 ; i++){
+                    hitFlags[i] = false;
+                }
+
+                // 全体
+                if(spellType > 40400) {
+                    for (int i = 0; i < 6; i++) {
+                        if (enemyHp[i] > 0) {
+                            hitFlags[i] = true;
+                        }
+                    }
+                }
+                // 単体
+                else if(40000 < spellType && spellType < 40100)
+                {
+                    int targetIndex = pickTargetIndex(attackerIndex);
+                    hitFlags[targetIndex] = true;
+                }
+                // 列
+                else if(40200 < spellType && spellType < 40400) {
+                    int targetIndex = -1;
+                    int number = 0;
+
+                    // ターゲット系判別
+                    if((40300 < spellType && spellType < 40400) && (enemyHp[3] > 0 || enemyHp[4] > 0 || enemyHp[5] > 0) || enemyHp[0] <= 0 && enemyHp[1] <= 0 && enemyHp[2] <= 0){
+                        number = 3;
+                        targetIndex = 5;
+                    } else{
+                        number = 0;
+                        targetIndex = 2;
+                    }
+                    for(int i = number ; i <= targetIndex ; i++) {
+                        if (enemyHp[i] > 0)hitFlags[i] = true;
+                    }
+                }
+                // The last two digits are bit flags: 1, 2 and 4 set turn counters, and 8 sets the
+                // 99/count pair. 40001-40099 hit one target, 40201-40399 one row, and types above
+                // 40400 every living enemy.
+                int status = spellType % 100;
+
+                // ステータス付与
+                for (int i = 0; i < 6; i++) {
+                    if (hitFlags[i] && enemyHp[i] > 0) {
+
+                        if((status & 1) == 1){
+                            cardStat1[i] = spellTurn;
+                        }
+                        if((status & 2) == 2){
+                            cardStat2[i] = spellTurn;
+                        }
+                        if((status & 4) == 4){
+                            cardStat3[i] = spellTurn;
+                        }
+                        if((status & 8) == 8){
+                            cardStat4[i] = 99;
+                            cardStat13[i] = 0;
+                        }
+                    }
+                }
+                // 盤面変換----------------------------------------------------------------------------
+            }else if(50000 < spellType && spellType < 50100){
+                // Bits 1-16 select tile kinds 1-5. For example, 50005 converts kinds 1 and 3 into
+                // spellValue.
+                spellType -= 50000;
+                if((spellType & 1) == 1)isTargetFlg[0] = true;
+                if((spellType & 2) == 2)isTargetFlg[1] = true;
+                if((spellType & 4) == 4)isTargetFlg[2] = true;
+                if((spellType & 8) == 8)isTargetFlg[3] = true;
+                if((spellType & 16) == 16)isTargetFlg[4] = true;
+
+                for(int x = 0 ; x < 5 ; x++){
+                    for(int y = 0 ; y < 6 ; y++){
+                        // The board is 6 rows by 5 columns. Tile values must be 1-6, because kind
+                        // - 1 indexes a 6-element array.
+                        if(isTargetFlg[boardGrid[y][x]-1]){
+                            boardGrid[y][x] = spellValue;
+                        }
+                    }
+                }
+
+                // 盤面変更-------------------------------------------------------------------------------
+            }else if(spellType == 60001){
+
+                fillBoard(spellValue);
+                // スペルコピー----------------------------------------------------------------------------
+            }else if(spellType == 70001){
+
+                for(int i = 0 ; i < 6 ; i++){
+                    hitFlags[i] = false;
+                }
+                // Copy swaps this slot to the last spell cast by any unit.
+                hitFlags[attackerIndex] = true;
+
+
+                if(spellSlot == 0) {
+                    enemyStat15[attackerIndex] = mCharacterCopyName;
+                    enemyStat17[attackerIndex] = copiedSpellLevel;
+                } else {
+                    enemyStat16[attackerIndex] = mCharacterCopyName;
+                    enemyStat18[attackerIndex] = copiedSpellLevel;
+                }
+
+                // コピーカウント
+                copyCount = copyCount + 1;
+                Log.d("Debug", "MainScene_spellCopy:"+copyCount);
+
+            }
+
+            // 使用後にスペルを消去 -------------------------------------------------------------------
+            if (spellType == 11007  || (21000 <= spellType && spellType <= 22000) ) {
+                // SP recovery and types 21000-22000 are single use and are removed from the slot
+                // after casting.
+                if(spellSlot == 0) enemyStat15[attackerIndex] = 0;
+                else enemyStat16[attackerIndex] = 0;
+            }
+            // スペルコピー
+            if (spellType != 70001){
+                // The copy spell itself is never recorded, so copying never yields another copy.
+                mCharacterCopyName = spellId;
+                copiedSpellLevel = spellLv;
+            }
+
+            // SP計算
+            currentSp[attackerIndex] -= spellCost;
+
+            // 行動済み処理
+            if (spellType != 70001) cleared[attackerIndex] = true;
+
+            // ステータス更新
+            updateUnitBar(true, attackerIndex);
+
+            // SP is already deducted and state refreshed before this timer. Copy leaves cleared
+            // unset, so the unit can still act.
+            timer2 = new org.andengine.b.b.b.b(0.5F, new MainSceneStartTurn(this));
+            this.a(timer2);
+        }
+
+        // The cursor is closed here on every path except the error branch, which closes it itself.
+        if(c != null) c.close();
+    }
+
+	/**
+	 * Resolves enemy spell tg for the caster in currentSlot. The spell type selects a band: 1000x
+	 * attacks the hp side, 11001-11003 heals the caster's side, 2xxxx changes the caster's side
+	 * (enemyHp), 3xxxx and 4xxxx change the hp side, and 5xxxx and 60001 change the board.
+	 */
+	private void useEnemySpell(int tg) {
+
+		boolean[] hitRows = new boolean[6];
+		for (int i = 0; i < 6; i++) {
+			hitRows[i] = false;
+		}
+
+    	int enemySpellType;
+    	int enemySpellamount;
+    	int enemySpellTurn;
+        String enemySpellEffect;
+
+	    String sql = "SELECT s.name, s.type, s.value, s.turn, s.effect FROM enemy_spell_m s "
+    			+ " WHERE s.enemy_spell_id=" + tg;
+
+	    Log.d("Debug", "MainScene_enemyUseSpell:" + sql);
+
+	    // データ読み込み
+    	Cursor cursor = database.rawQuery(sql, null);
+    	if (cursor.moveToNext()) {
+
+        	enemySpellEffect = cursor.getString(0);
+        	enemySpellType = cursor.getInt(1);
+        	enemySpellamount = cursor.getInt(2);
+            enemySpellTurn = cursor.getInt(3);
+            effectId = cursor.getInt(4);
+
+            showCutin(false, currentSlot, enemySpellEffect);
+
+            // 0 : 行動なし
+            if (enemySpellType == 0) {
+            	endTimer2 = new org.andengine.b.b.b.b(1.0f, new MainSceneAdvanceTurn(this));
+            	a(endTimer2);
+            } else {
+
+                // **************************************************************************
+                // 以下、基礎効果
+                // **************************************************************************
+
+	            if (10010 < enemySpellType && enemySpellType < 10020) {
+
+                    // 自身のHPを1にして通常の攻撃魔法として扱う
+                    enemyHp[currentSlot] = 1;
+	            	// Types 10011-10019 drop the caster to 1 HP and then resolve as the matching
+	            	// 10001-10009 attack, e.g. 10013 becomes the row attack 10003.
+	            	enemySpellType = enemySpellType - 10;
+
+	            }
+
+	            // **************************************************************************
+	            // 以下、単発効果
+	            // **************************************************************************
+
+	            if (enemySpellType == 10021) {
+
+                    // 初期化
+
+                    for (int i = 0; i < 6; i++) {
+                        hitFlags[i] = false;
+                        damageDealt[i] = 0;
+                    }
+
+                    // 単発攻撃
+
+                    int tarSlot01 = pickRandomEnemy(currentSlot);
+
+                    hitFlags[tarSlot01] = true;
+
+                    // ダメージ計算（現在HPの割合）
+
+                    damageDealt[tarSlot01] = Math.round((float) hp[tarSlot01] * enemySpellamount / 100f);
+                    hp[tarSlot01] = hp[tarSlot01] - damageDealt[tarSlot01];
+
+                    if (hp[tarSlot01] < 0) {
+                        hp[tarSlot01] = 0;
+                    }
+
+	            } else if (10000 < enemySpellType && enemySpellType < 10010) {
+
+                    // 初期化
+
+                    for (int i = 0; i < 6; i++) {
+                        hitFlags[i] = false;
+                        damageDealt[i] = 0;
+                    }
+
+                    // buffValue packs band + turns * 1000 + percent, as written by the 20000-band
+                    // spells below. Above 200000 it raises attack, between 100000 and 200000 it
+                    // lowers it, and % 1000 recovers the percent. Exactly 100000, exactly 200000
+                    // or anything below change nothing.
+                    float tempAtkCalc = (float) baseAtk[currentSlot];
+
+                    // 攻撃力変化倍率の付与
+
+                    if (100000 < buffValue[currentSlot] && buffValue[currentSlot] < 200000) {
+                        // E.g. 103030 lowers attack by 30%, so 500 becomes 350. A count of 100
+                        // turns or more in this band pushes the value past 200000 and turns it
+                        // into a raise.
+                        tempAtkCalc = tempAtkCalc - (float) tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
+                    } else if (200000 < buffValue[currentSlot]) {
+                        // E.g. 203020 raises attack by 20%, so 500 becomes 600.
+                        tempAtkCalc = tempAtkCalc + (float) tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
+                    }
+
+                    // The result is rounded to a whole number before the damage step, e.g. amount
+                    // 150 on 600 gives 900.
+                    double AtkCalc = (int) Math.round((double) enemySpellamount * tempAtkCalc / 100.0);
+
+                    // ターゲットタイプ分岐
+	                if (enemySpellType == 10006) {
+
+	                    // 生存数分回る
+	                    for (int i = 0; i < 6; i++) {
+	                        if (hp[i] > 0) {
+
+	                            // ダメージ計算
+
+                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), cardKind[currentSlot], attrTypes[i], i);
+	                        }
+	                    }
+
+	                } else {
+
+	                    // ターゲット決定
+
+	                    int tarSlot01 = pickRandomEnemy(currentSlot);
+
+                        if (enemySpellType == 10001 || enemySpellType == 10002) {
+	                        // 単体攻撃
+
+	                        applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), cardKind[currentSlot], attrTypes[tarSlot01], tarSlot01);
+
+	                    } else if (enemySpellType == 10003 || enemySpellType == 10004) {
+	                    	// 列攻撃
+	                        int tarStartNum;
+	                        int tarEndNum;
+
+	                        // Slots 0-2 form the front row and slots 3-5 the back row. A row
+	                        // attack hits every living unit in the picked target's row.
+	                        if (0 <= tarSlot01 && tarSlot01 <= 2) {
+		                    	tarStartNum = 0;
+		                        tarEndNum = 2;
+	                        } else {
+		                    	tarStartNum = 3;
+		                        tarEndNum = 5;
+	                        }
+
+	                        for (int i = tarStartNum; i <= tarEndNum; i++) {
+	                            if (hp[i] > 0) {
+	                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), cardKind[currentSlot], attrTypes[i], i);
+	                            }
+	                        }
+
+	                    } else if (enemySpellType == 10005) {
+	                    	// 対象と、その前後の同じ位置
+
+                            applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), cardKind[currentSlot], attrTypes[tarSlot01], tarSlot01);
+
+	                        int target2nd;
+
+	                        // The second hit lands on the same position in the other row, e.g.
+	                        // slot 1 pairs with slot 4. Only this second slot is checked for HP;
+	                        // the picked target is hit regardless.
+	                        if (tarSlot01 <= 2) {
+	                            target2nd = tarSlot01 + 3;
+	                        } else {
+	                            target2nd = tarSlot01 - 3;
+	                        }
+
+	                        if (hp[target2nd] > 0) {
+                                applyDamage(false, calcDamage(target2nd, atkBase[target2nd], AtkCalc), cardKind[currentSlot], attrTypes[target2nd], target2nd);
+	                        }
+	                    }
+	                }
+
+
+	            } else if (11001 <= enemySpellType && enemySpellType <= 11003) {
+
+                    // 回復魔法
+
+                    // 初期化
+
+                    for (int i = 0; i < 6; i++) {
+                        hitFlags[i] = false;
+                        damageDealt[i] = 0;
+                    }
+
+                    // ターゲットチェック
+
+                    if (enemySpellType == 11001) {
+                        // 自身を回復
+                    	hitFlags[currentSlot] = true;
+
+                    } else if (enemySpellType == 11002) {
+
+                        // 前衛全体回復
+
+                        for (int i = 0; i <= 2; i++) {
+                            if (enemyHp[i] > 0) {
+                            	hitFlags[i] = true;
+                            }
+                        }
+
+                    } else if (enemySpellType == 11003) {
+
+                        // 全体回復
+
+                        for (int i = 0; i <= 5; i++) {
+                            if (enemyHp[i] > 0) {
+                            	hitFlags[i] = true;
+                            }
+                        }
+                    }
+
+                    // ヒットしたユニットに対して回復魔法を行使
+
+                    for (int i = 0; i <= 5; i++) {
+
+                        if (hitFlags[i] == true) {
+                        	// Heals a percentage of maximum HP, capped at the maximum: max 1000 at
+                        	// amount 30 heals 300. A self-heal (11001) marks the caster without an
+                        	// HP check.
+                        	float rHealPow = (float) cardStat7[i] * enemySpellamount / 100f;
+                            damageDealt[i] = Math.round(rHealPow);
+                            enemyHp[i] = enemyHp[i] + damageDealt[i];
+
+                            // 最大値を超える場合は最大まで回復
+
+                            if (cardStat7[i] < enemyHp[i]) {
+
+                                enemyHp[i] = cardStat7[i];
+
+                            }
+                        }
+                    }
+
+	            } else if (20000 < enemySpellType && enemySpellType < 30000) {
+
+                    // 攻撃力変化魔法
+
+                    // 初期化
+
+                    for (int i = 0; i <= 5; i++) {
+                        // Targets are on the caster's side. Below 20200, or 21001-21199, marks the
+                        // front row. Below 20300, or 21201-21299, marks all six. Below 20400, or
+                        // 21301-21399, marks the caster alone. Other codes, such as 20400-21000 or
+                        // exactly 21100, mark nobody, so the spell changes nothing.
+                        hitFlags[i] = false;
+                    }
+
+                    // ターゲットチェック
+
+                    if (enemySpellType < 20100 || (21000 < enemySpellType && enemySpellType < 21100)) {
+
+                        // 前衛
+
+                        hitFlags[0] = true;
+                        hitFlags[1] = true;
+                        hitFlags[2] = true;
+
+                    } else if (enemySpellType < 20200 || (21100 < enemySpellType && enemySpellType < 21200)) {
+
+                        // 前衛
+
+                        hitFlags[0] = true;
+                        hitFlags[1] = true;
+                        hitFlags[2] = true;
+
+                    } else if (enemySpellType < 20300 || (21200 < enemySpellType && enemySpellType < 21300)) {
+
+                        // 全体
+
+                        hitFlags[0] = true;
+                        hitFlags[1] = true;
+                        hitFlags[2] = true;
+                        hitFlags[3] = true;
+                        hitFlags[4] = true;
+                        hitFlags[5] = true;
+
+                    } else if (enemySpellType < 20400 || (21300 < enemySpellType && enemySpellType < 21400)) {
+
+                        // 自身
+
+                        hitFlags[currentSlot] = true;
+
+                    }
+
+                    // 支援効果実行
+
+                    int rTarget = enemySpellType % 100;
+
+                    // The last two digits pick the stat: 1 attack, 2 defense, 3 both. Below 21000
+                    // the change is timed and stored as 200000 + turns * 1000 + amount, e.g. 3
+                    // turns of +20 gives 203020. From 21000 on it permanently scales baseAtk or
+                    // enemyDefense by (100 + amount)%, e.g. 400 at amount 25 becomes 500.
+                    if (enemySpellType < 21000) {
+
+                        // 攻撃力変化（200000 + ターン数 * 1000 + 効果量）
+
+                        if (rTarget == 1 || rTarget == 3) {
+                            for (int i = 0; i < 6; i++) {
+                                if (hitFlags[i] == true && enemyHp[i] > 0) {
+                                    buffValue[i] = 200000 + enemySpellTurn * 1000 + enemySpellamount;
+                                } else {
+                                    // Flags of dead units are cleared, so hitFlags ends up holding
+                                    // only the units actually changed.
+                                    hitFlags[i] = false;
+                                }
+                            }
+                        }
+
+                        // 防御力変化
+
+                        if (rTarget == 2 || rTarget == 3) {
+                            for (int i = 0; i < 6; i++) {
+                                if (hitFlags[i] == true && enemyHp[i] > 0) {
+                                    cardStat6[i] = 200000 + enemySpellTurn * 1000 + enemySpellamount;
+                                } else {
+                                    hitFlags[i] = false;
+                                }
+                            }
+                        }
+
+                    } else {
+
+                        // 攻撃力固定変化
+
+                        if (rTarget == 1 || rTarget == 3) {
+                            for (int i = 0; i < 6; i++) {
+                                if (hitFlags[i] == true && enemyHp[i] > 0) {
+                                    float tempBaseAtk = baseAtk[i];
+                                    baseAtk[i] = Math.round(tempBaseAtk * (enemySpellamount + 100) / 100f);
+                                } else {
+                                    hitFlags[i] = false;
+                                }
+                            }
+                        }
+
+                        // 防御力変化
+
+                        if (rTarget == 2 || rTarget == 3) {
+                            for (int i = 0; i < 6; i++) {
+                                if (hitFlags[i] == true && enemyHp[i] > 0) {
+                                    float tempEnemyDefense = enemyDefense[i];
+                                    enemyDefense[i] = Math.round(tempEnemyDefense * (enemySpellamount + 100) / 100f);
+                                } else {
+                                    hitFlags[i] = false;
+                                }
+                            }
+                        }
+                    }
+
+	            } else if (30000 < enemySpellType && enemySpellType < 40000) {
+
+                    // 対象の攻撃力・防御力変化
+
+                    // 初期化
+
+                    for (int i = 0; i <= 5; i++) {
+                        // Codes below 30100 and below 30200 both mark the front row, and codes
+                        // below 30300 mark all six. Codes from 30300 up mark nobody. Targets are
+                        // on the hp side and must be alive.
+                        hitFlags[i] = false;
+                    }
+
+                    // ターゲットチェック
+
+                    if (enemySpellType < 30100) {
+
+                        hitFlags[0] = true;
+                        hitFlags[1] = true;
+                        hitFlags[2] = true;
+
+                    } else if (enemySpellType < 30200) {
+
+                        hitFlags[0] = true;
+                        hitFlags[1] = true;
+                        hitFlags[2] = true;
+
+                    } else if (enemySpellType < 30300) {
+
+                        hitFlags[0] = true;
+                        hitFlags[1] = true;
+                        hitFlags[2] = true;
+                        hitFlags[3] = true;
+                        hitFlags[4] = true;
+                        hitFlags[5] = true;
+
+                    }
+
+                    // The last two digits pick the stat: 1 attack, 2 defense, 3 both. Values go
+                    // into the lowering band of the same encoding as buffValue, e.g. 2 turns of 15
+                    // gives 102015.
+                    int rTarget = enemySpellType % 100;
+
+                    if (rTarget == 1 || rTarget == 3) {
+                        // 攻撃力変化（100000 + ターン数 * 1000 + 効果量）
+                        for (int i = 0; i < 6; i++) {
+                            if (hitFlags[i] == true && hp[i] > 0) {
+                                attackBuff[i] = 100000 + enemySpellTurn * 1000 + enemySpellamount;
+                            } else {
+                                hitFlags[i] = false;
+                            }
+                        }
+                    }
+
+                    if (rTarget == 2 || rTarget == 3) {
+                        // 防御力変化
+                        for (int i = 0; i < 6; i++) {
+                            if (hitFlags[i] == true && hp[i] > 0) {
+                                defenseBuff[i] = 100000 + enemySpellTurn * 1000 + enemySpellamount;
+                            } else {
+                                hitFlags[i] = false;
+                            }
+                        }
+                    }
+
+	            } else if (40000 < enemySpellType && enemySpellType < 50000) {
+
+                    // 敵デバフ魔法
+
+                    // 初期化
+
+                    for (int i = 0; i <= 5; i++) {
+                        hitFlags[i] = false;
+                    }
+
+                    // ターゲットタイプ選択
+
+                    if (40400 < enemySpellType) {
+                        // 生存している全員
+
+                        for (int i = 0; i < 6; i++) {
+                            if (hp[i] > 0) {
+                            	hitFlags[i] = true;
+                            }
+                        }
+
+                    } else if (40000 < enemySpellType && enemySpellType < 40100) {
+                        // 単体
+
+                        // ターゲット決定
+
+                        int tarSlot01 = pickRandomEnemy(currentSlot);
+
+                        hitFlags[tarSlot01] = true;
+
+                    } else if (40200 < enemySpellType && enemySpellType < 40400) {
+                        //列攻撃
+                        int tarStartNum;
+                        int tarEndNum;
+
+                        // For 40301-40399 the back row is taken whenever any back-row unit lives.
+                        // For 40201-40299 the front row is taken unless all of it is down. Codes
+                        // 40100-40200 and exactly 40400 mark nobody.
+                        if ((40300 < enemySpellType && enemySpellType < 40400 && (hp[3] > 0 || hp[4] > 0 || hp[5] > 0))
+                                || (hp[0] <= 0 && hp[1] <= 0 && hp[2] <= 0)) {
+                            tarStartNum = 3;
+                            tarEndNum = 5;
+                        } else {
+                            tarStartNum = 0;
+                            tarEndNum = 2;
+                        }
+
+                        for (int i = tarStartNum; i <= tarEndNum; i++) {
+
+                            // 生存判定
+
+                            if (hp[i] > 0) {
+                            	hitFlags[i] = true;
+                            }
+                        }
+                    }
+
+                    // 支援効果実行（下2桁のビットで付与する効果を選ぶ）
+
+                    int rTarget = enemySpellType % 100;
+
+                    // The last two digits are bit flags. Bits 1, 2 and 4 set attackBonus,
+                    // debuffTurns and enemyStat4 to the turn count. Bit 8 zeroes enemyStat15 and
+                    // enemyStat16 and sets enemyStat5 to 99. E.g. 40005 sets attackBonus and
+                    // enemyStat4 on one target.
+                    for (int i = 0; i <= 5; i++) {
+
+                        if (hitFlags[i] == true && hp[i] > 0) {
+
+                            if ((rTarget & 1) == 1) {
+                                attackBonus[i] = enemySpellTurn;
+                            }
+
+                            if ((rTarget & 2) == 2) {
+                                debuffTurns[i] = enemySpellTurn;
+                            }
+
+                            if ((rTarget & 4) == 4) {
+                                enemyStat4[i] = enemySpellTurn;
+                            }
+
+                            if ((rTarget & 8) == 8) {
+		                        enemyStat15[i] = 0;
+		                        enemyStat16[i] = 0;
+		                        enemyStat5[i] = 99;
+                            }
+                        }
+                    }
+
+	            } else if (50000 < enemySpellType && enemySpellType < 50100) {
+
+                	// 盤面変化（ビットで指定された種類のパネルを置き換える）
+
+                    if ((enemySpellType - 50000 & 1) == 1) {
+                        hitRows[0] = true;
+                    }
+                    if ((enemySpellType - 50000 & 2) == 2) {
+                        hitRows[1] = true;
+                    }
+                    if ((enemySpellType - 50000 & 4) == 4) {
+                        hitRows[2] = true;
+                    }
+                    if ((enemySpellType - 50000 & 8) == 8) {
+                        hitRows[3] = true;
+                    }
+                    if ((enemySpellType - 50000 & 16) == 16) {
+                        hitRows[4] = true;
+                    }
+
+                    // Subtraction binds tighter than &, so each test above reads one bit of type -
+                    // 50000. E.g. 50005 replaces panel kinds 1 and 3 with kind amount. Every cell
+                    // must hold a kind from 1 to 6, because 0 or anything above 6 throws when
+                    // indexing hitRows. Kind 6 has no bit and is never replaced. The grid is
+                    // indexed [row y 0-5][column x 0-4].
+                    for (int x = 0; x < 5; x++) {
+                        for (int y = 0; y < 6; y++) {
+
+                            if (hitRows[boardGrid[y][x] - 1] == true) {
+                                boardGrid[y][x] = enemySpellamount;
+                            }
+                        }
+                    }
+
+	            } else if (enemySpellType == 60001) {
+
+	            	fillBoard(enemySpellamount);
+
+	            }
+
+            	// Every non-zero type, including codes no branch matches, ends the turn after 0.5
+            	// s. Type 0 instead advances the turn after 1 s.
+            	endTimer2 = new org.andengine.b.b.b.b(0.5f, new MainSceneEndTurn(this));
+            	a(endTimer2);
+	    	}
+
+    	} else {
+
+    		// Without a spell row no turn timer is started.
+    		showMessageDialog(
+    				"データ取得エラー",
+    				"unitUseSpell_：" + tg + "\n" +
+    				"データ読み込みに失敗しました。" + "\n" +
+    				"大変申し訳ありませんが、" + "\n" +
+    				"アプリを再起動してください。"
+    		);
+
+    	}
+
+        if (cursor != null) {
+	        cursor.close();
+        }
+	}
+
+	void battleAdvance(boolean bossFlag) {
+
+        Log.d("Debug", "MainScene_battleAdvance");
+
+		// Areas 30001-49999 never run a boss round, even when one is requested.
+		if (30000 < areaId && areaId < 50000) {
+			bossFlag = false;
+		}
+
+		flagC = flagC + 1;
+
+		// battleController.af() is skipped when an advance was already pending. Both flags are
+		// cleared only after the new enemies are set up.
+		if (pendingAdvance == false) {
+			battleController.af();
+		}
+
+		// The order matters: the field is reset first, then enemies are loaded, then their units
+		// are created.
+		resetBattleField();
+
+        Log.d("Debug", "MainScene_battleAdvance_enemySet_boss");
+
+    	loadEnemies(bossFlag);
+
+        Log.d("Debug", "MainScene_enemyUnitCreate");
+
+    	createEnemyUnits(true);
+
+    	// A boss round stops battleTimer if one exists and starts round 0 of 0. A normal round
+    	// passes the incremented flagC.
+    	if (bossFlag == true) {
+        	if (battleTimer != null) {
+        		battleTimer.e();
+        	}
+			bossAppealSound.d();
+			showBattleBanner(0, 0, true);
+    	} else {
+	    	showBattleBanner(flagC, battleNum, false);
+    	}
+
+    	saveToDatabase();
+
+    	scrollBackground();
+
+    	battleEnded = false;
+		pendingAdvance = false;
+
+        // バトル進めちゃう
+	    long now = System.currentTimeMillis();
+        // Stores the incremented counter so that user_quest_battle matches flagC. The user_id is
+        // fixed at 1.
+        String sql = "UPDATE user_t SET "
+        		+ " user_quest_battle=" + flagC
+        		+ ", update_time=" + now
+        		+ " WHERE user_id = " + 1 + " AND delete_flg = 0";
+
+	    Log.d("Debug", sql);
+
+	    database.execSQL(sql);
+
+	}
+
+	// Detaches the previous enemies and empties their lists before the next ones are created.
+	private void resetBattleField() {
+		detachEnemySprites();
+		allyFrames.clear();
+		allyIconsExtra.clear();
+		allyHpBars.clear();
+		allyAtkBars.clear();
+		allyIcons.clear();
+		allyShadows.clear();
+	}
+
+	/**
+	 * Draws a prize unit for this area and stage, stores it and returns its id, or 0 when no row
+	 * wins.
+	 */
+	private int drawUnit(boolean contract) {
+
+        Log.d("Debug", "MainScene_unitGet");
+
+		int prizeType;
+
+		if (contract) {
+			prizeType = 1;
+		} else {
+			prizeType = 2;
+		}
+
+		int kodamaID = 0;
+
+		boolean spFlag = false;
+
+		// rand1 runs from 0 to 9998. Lot values add up in query order, and the first row whose
+		// running total exceeds rand1 wins. E.g. lots 5000, 3000 and 2000 with rand1 6000 pick the
+		// second row.
+		int rand1 = random.nextInt(9999);   //等級
+
+        Cursor cursor0;
+
+        Log.d("Debug", "MainScene_unitGet_unit_prize_m");
+
+        String sql = "SELECT p.kodama_id, p.lot FROM unit_prize_m p WHERE p.area_id="
+        				+ areaId + " AND p.stage_id=" + stageId
+        				+ " AND prize_type=" + prizeType;
+        cursor0 = database.rawQuery(sql, null);
+        boolean loop0;
+		int lotSub = 0;
+
+        // lot を累積して当選した行を探す
+        loop0 = true;
+        while (loop0) {
+    		// kodamaID is reset on every pass, so if the rows run out without a winner the method
+    		// returns 0 and inserts nothing. Lots that sum to less than 9999 leave such a gap.
+    		kodamaID = 0;
+            if (cursor0.moveToNext() == false) {
+            	loop0 = false;
+            } else {
+    			if (rand1 < cursor0.getInt(1) + lotSub) {
+    				loop0 = false;
+                    kodamaID = cursor0.getInt(0);
+
+                    Log.d("Debug", "MainScene_unitGet_getUnit:" + kodamaID);
+
+                    if (contract == false) {
+
+                        // Non-contract draws may swap the prize: 103 with chance 1/48, otherwise
+                        // 104 (about 1.5% overall), otherwise 105 (about 6.0%).
+                        if (random.nextInt(48) == 0) {
+
+    	            		kodamaID = 103;
+
+                            Log.d("Debug", "MainScene_unitGet_getRedUFO!");
+
+                        } else if (random.nextInt(64) == 0) {
+
+    	            		kodamaID = 104;
+
+                            Log.d("Debug", "MainScene_unitGet_getBlueUFO!");
+
+                        } else if (random.nextInt(16) == 0) {
+
+    	            		kodamaID = 105;
+
+                            Log.d("Debug", "MainScene_unitGet_getGreenUFO!");
+
+                        }
+
+                        // With flagL set, difficulty 3 always and difficulty 2 half the time
+                        // replace the result, including any swap above, with the fixed unit for
+                        // stage 5 of areas 10001-10015.
+                        if (flagL == true) {
+                            if ((difficulty == 2 && random.nextInt(100) < 50)
+                                || (difficulty == 3)) {
+                                spFlag = true;
+                            } else {
+                            	spFlag = false;
+                            }
+
+                            if (2 <= difficulty) {
+
+                                if (areaId == 10001 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 191;
+
+                                } else if (areaId == 10002 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 192;
+
+                                } else if (areaId == 10003 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 194;
+
+                                } else if (areaId == 10004 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 197;
+
+                                } else if (areaId == 10005 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 198;
+
+                                } else if (areaId == 10006 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 193;
+
+                                } else if (areaId == 10007 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 199;
+
+                                } else if (areaId == 10008 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 201;
+
+                                } else if (areaId == 10009 && stageId == 5 && spFlag == true) {
+                                	kodamaID = 196;
+
+                                } else if (areaId == 10010 && stageId == 5 && spFlag == true){
+                                	kodamaID = 195;
+
+	                            } else if (areaId == 10011 && stageId == 5 && spFlag == true){
+	                            	kodamaID = 210;
+
+	                            } else if (areaId == 10012 && stageId == 5 && spFlag == true){
+	                            	kodamaID = 211;
+
+	                            } else if (areaId == 10013 && stageId == 5 && spFlag == true){
+	                            	kodamaID = 212;
+
+	                            } else if (areaId == 10014 && stageId == 5 && spFlag == true){
+	                            	kodamaID = 214;
+
+	                            } else if (areaId == 10015 && stageId == 5 && spFlag == true){
+	                            	kodamaID = 215;
+
+	                            }
+	                        }
+
+                    	}
+                    }
+
+                    // Only the winning row reaches the insert.
+                    insertUserKodama(kodamaID);
+
+    			} else {
+                    lotSub = lotSub + cursor0.getInt(1);
+    			}
+            }
+        }
+
+        if (cursor0 != null) {
+            cursor0.close();
+        }
+
+        return kodamaID;
+
+	}
+
+	private void insertUserKodama(int kodamaID) {
+
+		int MaxLv;
+
+        Cursor cursor0;
+
+		String sql = "SELECT m.kodama_id, m.kodama_name, m.kodama_rare, m.kodama_attr, m.kodama_hp, m.kodama_max_hp, m.kodama_atk, m.kodama_max_atk, m.kodama_def, m.kodama_max_def, m.kodama_cost, m.kodama_spell1, m.kodama_spell2, m.kodama_skill1 FROM kodama_m m WHERE m.kodama_id=" + kodamaID;
+		cursor0 = database.rawQuery(sql, null);
+
+		// With no master row nothing is inserted, and statusText keeps its previous value.
+		if (cursor0.moveToFirst()) {
+	        statusText = cursor0.getString(1);
+	        long now = System.currentTimeMillis();
+
+    		// レア度で最大レベルを決める
+    		MaxLv = 40;
+
+	        // Rarity sets the level cap: 2 gives 60, 3 gives 80, 4 and up give 100, and anything
+	        // else gives 40.
+	        if (cursor0.getInt(2) == 2) {
+    			MaxLv = 60;
+	        } else if (cursor0.getInt(2) == 3) {
+    			MaxLv = 80;
+	        } else if (4 <= cursor0.getInt(2)) {
+    			MaxLv = 100;
+	        }
+
+        	Log.d("Debug", "MainScene_unitGet_user_kodama_t_INSERT");
+
+    	    // A new unit starts at level 1 with 0 exp and the master's base hp, atk and def, not
+    	    // the max columns. spell2 and both spell levels start at 0.
+    	    sql = "INSERT INTO user_kodama_t ("
+    	    		+ "  user_kodama_no, user_id, kodama_id, kodama_attr, cost, max_lv, lv, exp, hp, atk, def, spell1, spell_lv1, spell2, spell_lv2, skill1, protect_flg, create_time, update_time, delete_time, delete_flg, engage_flg)"
+    	    		+ " VALUES ("
+    	    		+ "0"
+    	    		+ ", 1"
+    	    		+ ", " + kodamaID
+    	    		+ ", " + cursor0.getString(3)
+    	    		+ ", " + cursor0.getString(10)
+    	    		+ ", " + MaxLv
+    	    		+ ", 1"
+    	    		+ ", 0"
+    	    		+ ", " + cursor0.getString(4)
+    	    		+ ", " + cursor0.getString(6)
+    	    		+ ", " + cursor0.getString(8)
+    	    		+ ", " + cursor0.getString(11)
+    	    		+ ", 0, 0, 0"
+    	    		+ ", " + cursor0.getString(13)
+    	    		+ ", 0"
+    	    		+ ", " + now
+    	    		+ ", " + now
+    	    		+ ", 0, 0, 0)";
+
+    		database.execSQL(sql);
+		}
+
+        if (cursor0 != null) {
+            cursor0.close();
+        }
+	}
+
+    final void resetEnemySlot(int tg) {
+
+		backgroundLayer.d();
+		((org.andengine.c.e.a_2) partyAnimated.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) enemyIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) enemyHpBars.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) atkStatusIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) defenseIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) enemyShadows.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		enemyBars[tg].a(new org.andengine.c.a.f(1.0F));
+		enemyLabels[tg].a(new org.andengine.c.a.f(1.0F));
+
+		// These are the counters the 30000 and 40000 spell bands write for this slot. enemyStat15
+		// and enemyStat16 are left unchanged.
+		attackBonus[tg] = 0;
+		debuffTurns[tg] = 0;
+		enemyStat4[tg] = 0;
+		enemyStat5[tg] = 0;
+		attackBuff[tg] = 0;
+		defenseBuff[tg] = 0;
+
+    }
+
+    void resetPlayerSlot(int tg) {
+
+		backgroundLayer.d();
+		((org.andengine.c.e.a_2) allyFrames.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) allyIconsExtra.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) allyHpBars.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) allyAtkBars.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) allyIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		((org.andengine.c.e.h) allyShadows.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		allyBars[tg].a(new org.andengine.c.a.f(1.0F));
+		allyLabels[tg].a(new org.andengine.c.a.f(1.0F));
+
+		cardStat1[tg] = 0;
+		cardStat2[tg] = 0;
+		cardStat3[tg] = 0;
+		cardStat4[tg] = 0;
+		// buffValue and cardStat6 are the timed values the 20000 spell band writes. Zero lies
+		// outside both bands, so it changes nothing.
+		buffValue[tg] = 0;
+		cardStat6[tg] = 0;
+
+    }
+
+    final void playerAttackRound() {
+        int column = 0;
+        int targetX = 0;
+        int targetY = 0;
+        boolean attackDone = false;
+        for (int i = 0; i < 6; i++) {
+            this.hitFlags[i] = false;
+            this.damageDealt[i] = 0;
+        }
+        int row = 0;
+        for (int slot = 0; slot < 6; slot++) {
+            this.attackedFlags[slot] = false;
+            // Attacks only if this unit is alive, has a combo this turn, and at least one enemy
+            // slot still has HP.
+            if (this.hp[slot] > 0 && this.comboCounts[slot] > 0 && (this.enemyHp[0] > 0 || this.enemyHp[1] > 0 || this.enemyHp[2] > 0 || this.enemyHp[3] > 0 || this.enemyHp[4] > 0 || this.enemyHp[5] > 0)) {
+                Log.d("Debug", "MainScene_unitAttack_target");
+                int target = pickTargetIndex(slot);
+                float comboSize = this.comboCounts[slot];
+                Log.d("Debug", "MainScene_unitAttack_bullet");
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).af();
+                this.bulletSprites.add(slot, getGame().getGameContext().getSprite("battle/bullet" + this.attrTypes[slot] + ".png"));
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a_(84 - column * 80, (row * 100) + 36);
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).d(comboSize / 6.0f);
+                b((c_2) this.bulletSprites.get(slot));
+                // Target slots use the same three-row layout on the enemy side: 0-2 at x 300, 3-5
+                // at x 380.
+                if (target == 0) {
+                    targetY = 36;
+                    targetX = 300;
+                } else if (target == 1) {
+                    targetY = 136;
+                    targetX = 300;
+                } else if (target == 2) {
+                    targetY = 236;
+                    targetX = 300;
+                } else if (target == 3) {
+                    targetY = 36;
+                    targetX = 380;
+                } else if (target == 4) {
+                    targetY = 136;
+                    targetX = 380;
+                } else if (target == 5) {
+                    targetY = 236;
+                    targetX = 380;
+                }
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a(new org.andengine.c.a.k(0.5f, 84 - column * 80, targetX, (row * 100) + 36, targetY));
+                this.attackedFlags[slot] = true;
+                float attackPower = (float) this.attack[slot];
+                Log.d("Debug", "MainScene_unitAttack_buff");
+                // Buff codes between 100000 and 200000 lower, above 200000 raise the value by their last three digits in percent
+                if (100000 >= this.attackBuff[slot] || this.attackBuff[slot] >= 200000) {
+                    if (200000 < this.attackBuff[slot]) {
+                        attackPower += (((float) (this.attackBuff[slot] % 1000)) * attackPower) / 100.0f;
+                    }
+                } else {
+                    attackPower -= (((float) (this.attackBuff[slot] % 1000)) * attackPower) / 100.0f;
+                }
+                // Combo multiplier is combo/10 + 0.7, so a combo of 1 gives 0.8 and a combo of 3
+                // gives 1.0.
+                double damage = calculateDamage(target, this.enemyDefense[target], (double) attackPower) * (this.comboCounts[slot] / 10.0f + 0.7d);
+                // Each bonusPercent point adds 5 percent; for example, 4 gives a factor of 1.2.
+                double totalDamage = (this.bonusPercent * 5.0f + 100.0f) / 100.0f * damage;
+                // The flat 5000 is added after all multipliers and only for codes strictly between
+                // 30000 and 40000.
+                if (30000 < this.battleBonusCode && this.battleBonusCode < 40000) {
+                    totalDamage += 5000.0d;
+                }
+                Log.d("Debug", "MainScene_unitAttack_attack");
+                applyDamage(true, totalDamage, this.attrTypes[slot], this.cardKind[target], target);
+                attackDone = true;
+            }
+            row++;
+            if (2 < row) {
+                row = 0;
+                column++;
+            }
+        }
+        // The 0.5 s timer matches the bullet flight time before the next step runs.
+        if (attackDone) {
+            this.powerShotSound.d();
+            this.messageScene = new org.andengine.b.b.b.b(0.5f, new MainSceneFadeOutStep(this));
+            a(this.messageScene);
+        } else {
+            // With no player attack, skill charging starts directly from slot 0; chargeSkills
+            // relies on currentSlot being reset here.
+            this.currentSlot = 0;
+            chargeSkills();
+        }
+    }
+
+    /**
+     * Walks slots 0-5 through currentSlot by recursion, then starts the enemy attack round.
+     */
+    final void chargeSkills() {
+        if (this.currentSlot < 6) {
+            if (1 <= this.enemyHp[this.currentSlot] && 1 <= this.cardStat9[this.currentSlot] && this.cardStat3[this.currentSlot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
+                // A full gauge with a spell set resets the gauge and casts without advancing
+                // currentSlot or recursing, so the walk stops at this slot.
+                if (this.cardStat9[this.currentSlot] <= this.cardStat10[this.currentSlot] && this.cardStat13[this.currentSlot] != 0) {
+                    this.cardStat10[this.currentSlot] = 0;
+                    updateUnitBar(false, this.currentSlot);
+                    useEnemySpell(this.cardStat13[this.currentSlot]);
+                } else {
+                    // The gauge gains 50 to 149 per round and is capped at cardStat9.
+                    this.cardStat10[this.currentSlot] = this.cardStat10[this.currentSlot] + (this.random.nextInt(100) + 50);
+                    if (this.cardStat9[this.currentSlot] < this.cardStat10[this.currentSlot]) {
+                        this.cardStat10[this.currentSlot] = this.cardStat9[this.currentSlot];
+                    }
+                    updateUnitBar(false, this.currentSlot);
+                    this.currentSlot++;
+                    chargeSkills();
+                }
+            } else {
+                this.currentSlot++;
+                chargeSkills();
+            }
+        } else {
+            enemyAttackRound();
+        }
+    }
+
+    private void enemyAttackRound() {
+        int column = 0;
+        int targetX = 0;
+        int targetY = 0;
+        boolean attackDone = false;
+        for (int i = 0; i < 6; i++) {
+            this.hitFlags[i] = false;
+            this.damageDealt[i] = 0;
+        }
+        int row = 0;
+        for (int slot = 0; slot < 6; slot++) {
+            this.attackedFlags[slot] = false;
+            // Enemy slots attack only while alive, with cardStat3 at 0, and while some player unit
+            // still has HP.
+            if (this.enemyHp[slot] > 0 && this.cardStat3[slot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
+                int target = pickRandomEnemy(slot);
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).af();
+                this.bulletSprites.add(slot, getGame().getGameContext().getSprite("battle/bullet" + this.cardKind[slot] + ".png"));
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a_((column * 80) + 300, (row * 100) + 36);
+                b((c_2) this.bulletSprites.get(slot));
+                if (target == 0) {
+                    targetY = 36;
+                    targetX = 84;
+                } else if (target == 1) {
+                    targetY = 136;
+                    targetX = 84;
+                } else if (target == 2) {
+                    targetY = 236;
+                    targetX = 84;
+                } else if (target == 3) {
+                    targetY = 36;
+                    targetX = 4;
+                } else if (target == 4) {
+                    targetY = 136;
+                    targetX = 4;
+                } else if (target == 5) {
+                    targetY = 236;
+                    targetX = 4;
+                }
+                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a(new org.andengine.c.a.k(0.5f, (column * 80) + 300, targetX, (row * 100) + 36, targetY));
+                this.attackedFlags[slot] = true;
+                float attackPower = (float) this.baseAtk[slot];
+                // Same buff rule as the player side: 150020 lowers the attack by 20 percent,
+                // 200050 raises it by 50 percent, and 100000 or 200000 exactly leaves it
+                // unchanged.
+                if (100000 >= this.buffValue[slot] || this.buffValue[slot] >= 200000) {
+                    if (200000 < this.buffValue[slot]) {
+                        attackPower += (((float) (this.buffValue[slot] % 1000)) * attackPower) / 100.0f;
+                    }
+                } else {
+                    attackPower -= (((float) (this.buffValue[slot] % 1000)) * attackPower) / 100.0f;
+                }
+                applyDamage(false, calcDamage(target, this.atkBase[target], (double) attackPower), this.cardKind[slot], this.attrTypes[target], target);
+                attackDone = true;
+            }
+            row++;
+            if (2 < row) {
+                row = 0;
+                column++;
+            }
+        }
+        if (attackDone) {
+            this.powerShotSound.d();
+            this.enemyAttackTimer = new org.andengine.b.b.b.b(0.5f, new MainSceneFadeOutUnits(this));
+            a(this.enemyAttackTimer);
+        } else if (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0) {
+            endTurn();
+        }
+    }
+
+	public void initScene() {
+		Log.d("Debug", "MainScene_init:nativeHeap_" + Debug.getNativeHeapAllocatedSize() / 1024L + "KB");
+
+		prefs = this.getGame().getSharedPreferences("PrefrencesFile",Context.MODE_PRIVATE);
+		prefsEditor = prefs.edit();
+
+		int partySelect = prefs.getInt("partySelect",1);
+		bgmFlag = prefs.getInt("bgmFlg",1);
+		modeB = prefs.getInt("soundFlg",1);
+		tutorialNo = prefs.getInt("tutorialNo",1);
+		dropSpeed = prefs.getInt("dropSpeed",3);
+
+		// Only drop speeds 2 and 3 set the drop times. Any other stored value leaves both fields
+		// as they were, and the average is still taken from them.
+		if(dropSpeed==2){
+			dropTimeFast = 0.35f;
+			dropTimeSlow = 0.35f;
+		}else if(dropSpeed==3){
+			dropTimeFast = 0.2f;
+			dropTimeSlow = 0.2f;
+		}
+
+		dropTimeAverage = (dropTimeFast + dropTimeSlow) / 2;
+
+		atlasA = new org.andengine.opengl.a.a_2( this.getGame().q(),this.getGame().getAssets(),"font/numG.fnt");
+		atlasA.b();
+		largeFontTexture = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
+		font3 = org.andengine.opengl.a.f.a(this.getGame().r(), largeFontTexture, this.getGame().getGameContext().getTypeface(),48, true, Color.rgb(244, 216, 119));
+		font3.e();
+		smallFontTexture = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
+		font = org.andengine.opengl.a.f.a(this.getGame().r(), smallFontTexture, this.getGame().getGameContext().getTypeface(),24, true, Color.rgb(255, 255, 255));
+		font.e();
+		atlas = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
+		font2 = org.andengine.opengl.a.f.a(this.getGame().r(), atlas, this.getGame().getGameContext().getTypeface(), 36, true, Color.rgb(255, 255, 255));
+		font2.e();
+		backdrop = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
+		blackFont = org.andengine.opengl.a.f.a(this.getGame().r(), backdrop, this.getGame().getGameContext().getTypeface(), 24, true, Color.rgb(0, 0, 0));
+		blackFont.e();
+
+		Log.d("Debug","MainScene_init_user_t");
+
+		String sqlUserData = "SELECT u.user_rank, u.user_exp, u.user_cost, u.user_sp, u.user_max_sp, u.user_difficult, u.user_unit_max, u.user_stone, u.user_quest_now, u.user_quest_status, u.user_quest_battle, u.engage_num, u.min_turn FROM user_t u WHERE u.user_id=1";
+		Cursor userTMem = database.rawQuery(sqlUserData,null);
+		// If the user row is missing, every user field keeps its previous value, including
+		// battleBonusCode, which the quest query below is built from.
+		if(userTMem.moveToNext()){
+			userRank = userTMem.getInt(0);
+			userExp = userTMem.getInt(1);
+			userCost = userTMem.getInt(2);
+			baseSp = userTMem.getInt(3);
+			maxSp = userTMem.getInt(4);
+			difficulty = userTMem.getInt(5);
+			userStone = userTMem.getInt(7);
+
+			battleBonusCode = userTMem.getInt(8);
+			flagB = userTMem.getInt(9);
+			flagC = userTMem.getInt(10);
+			engageCount = userTMem.getInt(11);
+			bestTurns = userTMem.getInt(12);
+			// The battle index is clamped to at least 1 because it is compared with battleNum to
+			// detect the last battle and feeds the area attack scaling.
+			if(flagC<1){
+				flagC=1;
+			}
+		}else{
+			showMessageDialog("データ取得エラー","user_t\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
+		}
+
+		String sqlUserQuest = "SELECT q.quest_id, q.area_id, q.stage_id, q.img, q.battle_num, q.clear_exp, q.map_lv, q.bgm_map, q.bgm_boss FROM quest_m q WHERE q.quest_id = " + battleBonusCode;
+		Log.d("Debug",sqlUserQuest);
+
+		Cursor userTMemR = database.rawQuery(sqlUserQuest,null);
+		if(userTMemR.moveToNext()){
+			Log.d("Debug","MainScene_init_quest_m");
+
+			areaId = userTMemR.getInt(1);
+			stageId = userTMemR.getInt(2);
+			levelD = userTMemR.getInt(3);
+			battleNum = userTMemR.getInt(4);
+			clearExp = userTMemR.getInt(5);
+			dirtyFlag = userTMemR.getInt(6);
+			levelB = userTMemR.getInt(7);
+			bonusTurn = userTMemR.getInt(8);
+
+			// 999 and 1000 pick a random track
+			if(levelB == 999){
+				// nextInt(25) + 1 gives a map track from 1 to 25, and 1000 widens that to 1 to 31.
+				levelB = random.nextInt(25) + 1;
+			}else if(levelB == 1000){
+				levelB = random.nextInt(31) + 1;
+			}
+
+			if(bonusTurn == 999){
+				// The boss track is drawn the same way: 999 gives 1 to 31 and 1000 gives 1 to 37.
+				bonusTurn = random.nextInt(31) + 1;
+			}else if(bonusTurn == 1000){
+				bonusTurn = random.nextInt(37) + 1;
+			}
+
+			Log.d("Debug","MainScene_init_bgmSet:"+levelB+"/"+bonusTurn);
+
+			// Both loads share one try, so if the map track fails the boss track is never
+			// attempted. Whichever timer failed stays null, and every later use checks for null.
+			try {
+				battleTimer = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/map/" + levelB + ".mp3");
+				bgmSecond = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/boss/" + bonusTurn + ".mp3");
+			}catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			Log.d("Debug","MainScene_init_bgmChange");
+
+			setBgmVolume(false);
+			setSeVolume(false);
+
+			Log.d("Debug","MainScene_init_bgmPlay");
+
+			// Quest codes strictly between 30000 and 50000 start on the boss track. Further down,
+			// party SP starts at 500 for that same range.
+			if(30000 < battleBonusCode && battleBonusCode < 50000 && bgmSecond!=null){
+				bgmSecond.a(true);
+				bgmSecond.d();
+			}else{
+				if(battleTimer!=null){
+					battleTimer.a(true);
+					battleTimer.d();
+				}
+			}
+
+			Log.d("Debug","MainScene_init_bgImg");
+
+			scrollSpriteA = getGame().getGameContext().getSprite("bg/stage/"+levelD+".png");
+			scrollSpriteA.a_(0,0);
+			b((c_2)scrollSpriteA);
+
+			Log.d("Debug","MainScene_init_bgImg2");
+
+			scrollSpriteB = getGame().getGameContext().getSprite("bg/stage/"+levelD+".png");
+			// This is a second copy of the same stage image, offset 960 on x from the first.
+			scrollSpriteB.a_(960,0);
+			b((c_2)scrollSpriteB);
+
+			cartainSprite = getGame().getGameContext().getSprite("bg/cartain.png");
+			cartainSprite.e(0);
+			b((c_2) cartainSprite);
+
+			casterSprite = getGame().getGameContext().getAnimatedSprite("battle/spell.png",3,1);
+			casterSprite.e(0);
+			casterSprite.a_(0,0);
+			b((c_2)casterSprite);
+		}else{
+			showMessageDialog("データ取得エラー","quest_m\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
+		}
+
+		Log.d("Debug","MainScene_init_param_initialize");
+
+		dropSprites = new ArrayList();
+
+		angleCache = new float[2];
+
+		// This only resets the six existing entries, so enemyAliveFlags needs at least 6 elements.
+		for(int i=0;i<6;i++){
+			enemyAliveFlags[i] = false;
+		}
+
+		cursorSprite2 = getGame().getGameContext().getSprite("battle/target.png");
+		cursorSprite2.a_(0,0);
+		cursorSprite2.e(0);
+		b((c_2)cursorSprite2);
+		// -1 lies outside the slot indexes 0 to 5 used by the arrays below.
+		focusIndex = -1;
+
+		cursorSpriteAlt = getGame().getGameContext().getSprite("battle/target.png");
+		cursorSpriteAlt.a_(0,0);
+		cursorSpriteAlt.e(0);
+		b((c_2)cursorSpriteAlt);
+		attackerIndex = -1;
+
+		bulletSprites = new ArrayList();
+		for(int i=0;i<6;i++){
+			bulletSprites.add(i,getGame().getGameContext().getSprite("battle/bullet1.png"));
+			((org.andengine.c.e.h) bulletSprites.get(i)).a_(0,0);
+			((org.andengine.c.e.h) bulletSprites.get(i)).e(0);
+			b((c_2) bulletSprites.get(i));
+		}
+
+		enemySprites = new ArrayList();
+		enemyEffects = new ArrayList();
+		tileSprites = new ArrayList();
+		comboEffects = new ArrayList();
+		gemSprites = new ArrayList();
+		pieceSprites = new ArrayList();
+		pieceSelections = new ArrayList();
+		pieceEffects = new ArrayList();
+		gemBoard = new org.andengine.c.b.a_2[18];
+		gemBoardShadow = new org.andengine.c.b.a_2[18];
+
+		Log.d("Debug","MainScene_init_user_party_position");
+		enemyId = new int[18];
+		attrTypes = new int[18];
+		enemyStat1 = new int[18];
+		attackBonus = new int[18];
+		debuffTurns = new int[18];
+		enemyStat4 = new int[18];
+		enemyStat5 = new int[18];
+		attackBuff = new int[18];
+		defenseBuff = new int[18];
+		maxHp = new int[18];
+		hp = new int[18];
+		enemyStat10 = new int[18];
+		currentSp = new int[18];
+		attack = new int[18];
+		atkBase = new int[18];
+		enemyStat14 = new int[18];
+		enemyStat15 = new int[18];
+		enemyStat16 = new int[18];
+		enemyStat17 = new int[18];
+		enemyStat18 = new int[18];
+		unitNames = new String[18];
+
+		int nn = 0;
+
+		String userPartySql = "SELECT p.user_party_position, p.user_kodama_id, u.kodama_id, u.kodama_attr, u.lv, u.hp, u.atk, u.def, u.spell1, u.spell2, u.spell_lv1, u.spell_lv2, m.kodama_name FROM user_party_t p LEFT OUTER JOIN user_kodama_t u ON p.user_kodama_id=u.user_kodama_id LEFT OUTER JOIN kodama_m m ON u.kodama_id=m.kodama_id WHERE p.user_party_no = " + partySelect + " AND p.delete_flg=0 ORDER BY p.user_party_position ASC";
+
+		Cursor userParty = database.rawQuery(userPartySql,null);
+
+		while(userParty.moveToNext()){
+
+			// The position is used directly as the array index, so it must be 0 to 17. Positions
+			// with no row keep the zeroes from allocation and a null name.
+			nn = userParty.getInt(0);
+
+			// A user_kodama_id of 0 marks an empty slot. That slot's stats are zeroed and its name
+			// becomes an ideographic space.
+			if(userParty.getInt(1)!=0){
+
+				enemyId[nn] = userParty.getInt(2);
+				attrTypes[nn] = userParty.getInt(3);
+
+				attackBonus[nn] = 0;
+				debuffTurns[nn] = 0;
+				enemyStat4[nn] = 0;
+				enemyStat5[nn] = 0;
+				attackBuff[nn] = 0;
+				defenseBuff[nn] = 0;
+				enemyStat1[nn] = userParty.getInt(4);
+				maxHp[nn] = userParty.getInt(5);
+				hp[nn] =  maxHp[nn];
+				enemyStat10[nn] = 500;
+				currentSp[nn] = 0;
+				if(30000 < battleBonusCode && battleBonusCode < 50000){
+					currentSp[nn] = 500;
+				}
+				attack[nn] = userParty.getInt(6);
+				atkBase[nn] = userParty.getInt(7);
+				enemyStat14[nn] = 0;
+				enemyStat15[nn] = userParty.getInt(8);
+				enemyStat16[nn] = userParty.getInt(9);
+				enemyStat17[nn] = userParty.getInt(10);
+				enemyStat18[nn] = userParty.getInt(11);
+				unitNames[nn] = userParty.getString(12);
+			}else{
+				enemyId[nn] = 0;
+				attrTypes[nn] = 0;
+				enemyStat1[nn] = 0;
+				maxHp[nn] = 0;
+				hp[nn] = 0;
+				enemyStat10[nn] = 0;
+				currentSp[nn] = 0;
+				attack[nn] = 0;
+				atkBase[nn] = 0;
+				enemyStat14[nn] = 0;
+				enemyStat15[nn] = 0;
+				enemyStat16[nn] = 0;
+				enemyStat17[nn] = 0;
+				enemyStat18[nn] = 0;
+				unitNames[nn] = "\u3000";
+			}
+		}
+
+		Log.d("Debug","MainScene_init_enemy_set");
+
+		cardId = new int[6];
+		cardKind = new int[6];
+		cardStat1 = new int[6];
+		cardStat2 = new int[6];
+		cardStat3 = new int[6];
+		cardStat4 = new int[6];
+		buffValue = new int[6];
+		cardStat6 = new int[6];
+		cardStat7 = new int[6];
+		enemyHp = new int[6];
+		cardStat9 = new int[6];
+		cardStat10 = new int[6];
+		baseAtk = new int[6];
+		enemyDefense = new int[6];
+		enemyCounter = new int[6];
+		cardStat13 = new int[6];
+
+		// The flag is true only when the current battle index equals the quest's battle count.
+		if(flagC==battleNum){
+			loadEnemies(true);
+		}else{
+			loadEnemies(false);
+		}
+
+		if(flagB==2){
+			Log.d("Debug","MainScene_init_condLoad");
+			// This runs after loadEnemies, so the saved condition is applied on top of freshly
+			// loaded enemies.
+			loadFromDatabase();
+			// Resuming the last battle of the quest switches to the boss music
+			if(flagC==battleNum){
+				if(battleTimer!=null){
+					battleTimer.e();
+				}
+				if(bgmSecond!=null){
+					bgmSecond.a(true);
+					bgmSecond.d();
+				}
+			}
+		}
+
+		partyAnimated = new ArrayList();
+		hexSprites = new ArrayList();
+		enemyHpBars = new ArrayList();
+		atkStatusIcons = new ArrayList();
+		defenseIcons = new ArrayList();
+		enemyIcons = new ArrayList();
+		enemyShadows = new ArrayList();
+		enemyBars = new org.andengine.c.b.a_2[6];
+		enemyLabels = new org.andengine.c.b.a_2[6];
+
+		Log.d("Debug","MainScene_init_useUnitCreate");
+		createPartySprites();
+
+		allyFrames = new ArrayList();
+		allyIconsExtra = new ArrayList();
+		allyHpBars = new ArrayList();
+		allyAtkBars = new ArrayList();
+		allyIcons = new ArrayList();
+		allyShadows = new ArrayList();
+		allyBars = new org.andengine.c.b.a_2[6];
+		allyLabels = new org.andengine.c.b.a_2[6];
+
+		int yy = 0;
+		int xx = 0;
+
+		// Two columns of three hexes, filled top to bottom from the right
+		for(int i=0;i<6;i++){
+			hexSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/hex.png",17,1));
+			((org.andengine.c.e.a_2) hexSprites.get(i)).a_(80-xx*80,yy*100+32);
+			b((c_2)hexSprites.get(i));
+			yy++;
+			if(2<yy){
+				xx++;
+				yy = 0;
+			}
+		}
+
+		retireButton = getGame().getGameContext().getButtonSprite("button/button_retire.png", "button/button_retire_p.png");
+		retireButton.a_(370, 6);
+		retireButton.k(10004);
+		retireButton.a((org.andengine.c.e.e) this);
+		b((c_2)retireButton);
+		a((org.andengine.c.c.d) retireButton);
+
+		attrCompSprite = getGame().getGameContext().getSprite("battle/attrComp.png");
+		attrCompSprite.a_(6, 2);
+		b((c_2)attrCompSprite);
+
+		boardRect = new org.andengine.c.b.a_2(0f,0f,480f,800f,this.getGame().p());
+		boardRect.a(0f,0f,0f);
+		b((c_2)boardRect);
+
+		// The callback fires once 3 seconds have passed on this scene.
+		updateTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneInitPuzzleBox(this));
+		a(updateTimer);
+
+		// This is the only cursor closed here.
+		if(userParty != null){
+			userParty.close();
+		}
+	}
+
+	// Fills the board with random gems so that no three in a row or column match;
+	// the retry budget is shared by all cells.
+	public void fillBoard(int no) {
+		for (int i = 0; i < 5; i++) {
+			for (int j = 0; j < 6; j++) {
+				boardGrid[j][i] = 0;
+			}
+		}
+
+		int attempt = 0;
+		for (int i = 0; i < 5; i++) {
+			for (int j = 0; j < 6; j++) {
+				// An accepted gem breaks before the increment, so only rejected draws use up the
+				// budget. Once 1000 rejections have happened, every remaining cell keeps the 0 set
+				// above.
+				for (; attempt < 1000; attempt++){
+					int kind = no == 0 || random.nextInt(100) < 50 ? (random.nextInt(5) + 1) : no;
+					boardGrid[j][i] = kind;
+					int ngCount = 0;
+					// ngCount counts passing checks. A cell with fewer than two neighbours in a
+					// direction passes that check automatically, and the gem is kept only when
+					// both directions pass.
+					if (2 <= j) {
+						if (boardGrid[j-2][i]!=boardGrid[j][i] || boardGrid[j-1][i]!=boardGrid[j][i]){
+							ngCount++;
+						}
+					}else {
+						ngCount++;
+					}
+					if (2<=i) {
+						if (boardGrid[j][i-2]!=boardGrid[j][i] || boardGrid[j][i-1]!=boardGrid[j][i]) {
+							ngCount++;
+						}
+					}else {
+						ngCount++;
+					}
+					if (2<=ngCount) {
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * id is set on the OK button with k() and kind selects the image info/info{kind}.png. Each
+	 * call creates new sprites and overwrites the dialog fields.
+	 */
+	public void showInfoDialog(int id,final int kind,String msg) {
+		confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png");
+		placeCentered(confirmBackground, 24);
+		b((c_2) confirmBackground);
+
+		infoSprite = getGame().getGameContext().getSprite("info/info"+kind+".png");
+		placeCentered(infoSprite, 54);
+		b((c_2) infoSprite);
+
+		confirmText = new b_2(40, 404, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		b((c_2)confirmText);
+
+		confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
+		placeCentered(confirmButton, 524);
+		confirmButton.k(id);
+		confirmButton.a((org.andengine.c.e.e) this);
+		b((c_2)confirmButton);
+
+		a((org.andengine.c.c.d) confirmButton);
+
+	}
+
+	/**
+	 * The cursor must already be on a row. Columns are 1 id, 2 kind, 3 hp, 4 atk, 5 def, then 6
+	 * and 7. j must be 0 to 5.
+	 */
+	public void loadEnemyRow(int j, final Cursor ed_data) {
+
+		cardId[j] = ed_data.getInt(1);
+		cardKind[j] = ed_data.getInt(2);
+		cardStat7[j] = ed_data.getInt(3);
+		// Current HP is first copied from the raw value, so unscaled enemies, those with id 0 or
+		// difficulty below 2, start at full HP.
+		enemyHp[j] = ed_data.getInt(3);
+		cardStat9[j] = ed_data.getInt(7);
+		cardStat10[j] = 0;
+		baseAtk[j] = ed_data.getInt(4);
+		enemyDefense[j] = ed_data.getInt(5);
+		cardStat13[j] = ed_data.getInt(6);
+		if(cardId[j] != 0 && 2 <= difficulty){
+			if(difficulty==3){
+				// At difficulty 3, HP is tripled, attack doubled and defence multiplied by 1.4.
+				// For example, HP 150, attack 40 and defence 25 become 450, 80 and 35.
+				cardStat7[j] = Math.round(cardStat7[j] * 30.0f / 10.0f);
+				baseAtk[j] = Math.round(baseAtk[j] * 20.0f / 10.0f);
+				enemyDefense[j] = Math.round(enemyDefense[j] * 14.0f / 10.0f);
+			}else if(difficulty==2){
+				// At difficulty 2, HP is doubled, attack multiplied by 1.5 and defence by 1.2. For
+				// example, attack 40 becomes 60.
+				cardStat7[j] = Math.round(cardStat7[j] * 20.0f / 10.0f);
+				baseAtk[j] = Math.round(baseAtk[j] * 15.0f / 10.0f);
+				enemyDefense[j] = Math.round(enemyDefense[j] * 12.0f / 10.0f);
+			}
+
+			if(30000 < areaId && areaId < 40000) {
+				// Areas strictly between 30000 and 40000 add 2% attack per battle index. At battle
+				// 5, attack 80 times 110/100 gives 88.
+				baseAtk[j] = Math.round((float) baseAtk[j] * (flagC * 2 + 100) / 100f);
+			}
+			// Current HP is reset to the scaled maximum, since it was first copied before scaling.
+			enemyHp[j] = cardStat7[j];
+
+		}
+
+	}
+
+	/**
+	 * The header line is prefixed with ■. The dialog adds no button or touch area.
+	 */
+	public void showMessageDialog(String headMessage, String message) {
+		final org.andengine.c.e.h boardBg = getGame().getGameContext().getSprite("bg/confirm.png");
+		placeCentered(boardBg, 24);
+		b((c_2) boardBg);
+
+		messageText = new b_2(40, 44, font, "■"+headMessage+"\n"+message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		b((c_2)messageText);
+
+	}
+
+    // ===========================================================
+    // Touch Handling
+    // ===========================================================
+
+    @Override
+    public void a(final org.andengine.c.e.d button, final float x, final float y) {
+        if (this.exitDialogOpen) {
+            // 99999 releases the game's resources and finishes the game, and 99998 closes the
+            // dialog. Other ids do nothing while the dialog is open.
+            if (button.aa() != 99999) {
+                if (button.aa() == 99998) {
+                    this.systemSound43.d();
+                    this.hideConfirmDialog();
+                }
+            } else {
+                GameContext.getInstance(this.getGame()).releaseResources();
+                this.getGame().finish();
+            }
+        } else if (this.isQuestCancelDialogShown) {
+            // Button 99997 schedules the scene end 2.0 s later. Any other button in this dialog
+            // closes it through hideConfirmDialog.
+            if (button.aa() == 99997) {
+                this.systemSound49.d();
+                this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new SceneEndLogger(this));
+                this.a(this.sceneEndTimer);
+                // getNativeHeapAllocatedSize reports bytes, so dividing by 1024 logs kilobytes.
+                Log.d("Debug", "MainScene_end:nativeHeap_" + (Debug.getNativeHeapAllocatedSize() / 1024) + "KB");
+            } else {
+                this.systemSound43.d();
+                this.hideConfirmDialog();
+            }
+        } else if (10011 <= button.aa() && button.aa() <= 10016) {
+            // tutorial pages: each button advances to the next page
+            this.systemSound49.d();
+            if (button.aa() == 10011) {
+                this.closeTutorialDialog();
+                this.showInfoDialog(10012, 2,
+                        "\u30c9\u30ed\u30c3\u30d7\u3092\uff11\u3064\u5165\u308c\u66ff\u3048\u308b\u3068\n\u30bf\u30a4\u30de\u30fc\u304c\u30b9\u30bf\u30fc\u30c8\u3002\n\u5236\u9650\u6642\u9593\u5185\u306a\u3089\u4f55\u5ea6\u3067\u3082\n\u30c9\u30ed\u30c3\u30d7\u3092\u5165\u308c\u66ff\u3048\u3089\u308c\u307e\u3059\u3002");
+            } else if (button.aa() == 10012) {
+                this.closeTutorialDialog();
+                this.showInfoDialog(10013, 3,
+                        "\u540c\u3058\u8272\u306e\u30c9\u30ed\u30c3\u30d7\u3092\n\u7e26\u307e\u305f\u306f\u6a2a\u306b\uff13\u500b\u4ee5\u4e0a\u4e26\u3079\u308b\u3068\u3001\n\u305d\u306e\u30c9\u30ed\u30c3\u30d7\u304c\u6d88\u3048\u3066\u2026\u3002");
+            } else if (button.aa() == 10013) {
+                this.closeTutorialDialog();
+                this.showInfoDialog(10014, 4,
+                        "\u540c\u3058\u8272\u30a2\u30a4\u30b3\u30f3\u306e\u30e6\u30cb\u30c3\u30c8\u304c\n\u30a8\u30cd\u30eb\u30ae\u30fc\u3092\u30c1\u30e3\u30fc\u30b8\u3002\n\u30c9\u30ed\u30c3\u30d7\u3092\u6d88\u3057\u7d9a\u3051\u308b\u3068\u3001\n\u66f4\u306b\u30d1\u30ef\u30fc\u30a2\u30c3\u30d7\u3002");
+            } else if (button.aa() == 10014) {
+                this.closeTutorialDialog();
+                this.showInfoDialog(10015, 5,
+                        "\u5236\u9650\u6642\u9593\u304c\u904e\u304e\u308b\u3068\u3001\n\u30a8\u30cd\u30eb\u30ae\u30fc\u3092\u30c1\u30e3\u30fc\u30b8\u3057\u305f\u30e6\u30cb\u30c3\u30c8\u304c\n\u6575\u3092\u653b\u6483\u3057\u3066\u304f\u308c\u307e\u3059\u3002");
+            } else if (button.aa() == 10015) {
+                this.closeTutorialDialog();
+                this.showInfoDialog(10016, 5,
+                        "\u6575\u3092\u5012\u3057\u306a\u304c\u3089\u9032\u3093\u3067\u3044\u304d\u3001\n\u6700\u5965\u306e\u30dc\u30b9\u3092\u6483\u7834\u3059\u308c\u3070\n\u30b9\u30c6\u30fc\u30b8\u30af\u30ea\u30a2\u3068\u306a\u308a\u307e\u3059\u3002\n\u305d\u308c\u3067\u306f\u9811\u5f35\u3063\u3066\u304f\u3060\u3055\u3044\uff01");
+            } else if (button.aa() == 10016) {
+                this.closeTutorialDialog();
+                this.canSwipe = true;
+                this.cancelled = false;
+            }
+        } else if (!this.battleEnded) {
+            // The quest-cancel dialog opens only between turns, while swiping is allowed and the
+            // gauge is not running.
+            if (this.canSwipe && !this.readyE && button.aa() == 10004) {
+                this.showQuestCancelDialog();
+            }
+            if (button.aa() == 10002) {
+                if (!this.active) {
+                    this.systemSound49.d();
+                    this.initBattleSprites();
+                } else {
+                    this.systemSound43.d();
+                    this.detachUnitCards();
+                    this.createSpellButtons();
+                }
+            } else if (button.aa() == 10003) {
+                if (this.active) {
+                    this.detachUnitCards();
+                }
+                this.clearSpellButtons();
+                this.attackerIndex = -1;
+                this.cursorSpriteAlt.e(0.0F);
+                this.systemSound43.d();
+            } else if (button.aa() == 10001) {
+                // The ad is shown again before the fade starts. The fade rectangle covers the full
+                // 480×800 area, and the scene end is deferred 2.0 s to SceneEndLogger2.
+                this.showAdLayout();
+                this.decisionCheckSound.d();
+                this.boardRect.af();
+                this.boardRect = new org.andengine.c.b.a_2(0.0F, 0.0F, 480.0F, 800.0F, this.getGame().p());
+                this.boardRect.a(0.0F, 0.0F, 0.0F);
+                this.boardRect.e(0.0F);
+                this.b((c_2) this.boardRect);
+                this.boardRect.a(new org.andengine.c.a.e(1.0F));
+                this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new SceneEndLogger2(this));
+                this.a(this.sceneEndTimer);
+            } else if (button.aa() == 20000) {
+                this.systemSound43.d();
+            } else if (20000 < button.aa() && !this.flagEM) {
+                // spell buttons are numbered from 20001
+                this.unitUseSpell(button.aa() - 20000 - 1);
+            } else if (this.active && this.attackerIndex != button.aa() && !this.flagEM) {
+                // swap the selected party member with the tapped one
+                int target = button.aa();
+                int selected = this.attackerIndex;
+                // Swapping is refused only when both units have hp at or below zero. After a
+                // successful swap every per-unit array is exchanged in lockstep, so any new
+                // per-unit array must be swapped here too. Otherwise that stat stays with the slot
+                // instead of moving with the unit.
+                if (this.hp[selected] > 0 || this.hp[target] > 0) {
+                    this.systemSound49.d();
+                    this.detachUnitCards();
+                    int swapId = this.enemyId[target];
+                    this.enemyId[target] = this.enemyId[selected];
+                    this.enemyId[selected] = swapId;
+                    int swapLevel = this.enemyStat1[target];
+                    this.enemyStat1[target] = this.enemyStat1[selected];
+                    this.enemyStat1[selected] = swapLevel;
+                    int swapAttr = this.attrTypes[target];
+                    this.attrTypes[target] = this.attrTypes[selected];
+                    this.attrTypes[selected] = swapAttr;
+                    int swapMaxHp = this.maxHp[target];
+                    this.maxHp[target] = this.maxHp[selected];
+                    this.maxHp[selected] = swapMaxHp;
+                    int swapHp = this.hp[target];
+                    this.hp[target] = this.hp[selected];
+                    this.hp[selected] = swapHp;
+                    int swapAttack = this.attack[target];
+                    this.attack[target] = this.attack[selected];
+                    this.attack[selected] = swapAttack;
+                    int swapDefense = this.atkBase[target];
+                    this.atkBase[target] = this.atkBase[selected];
+                    this.atkBase[selected] = swapDefense;
+                    int swapAttackBuff = this.attackBuff[target];
+                    this.attackBuff[target] = this.attackBuff[selected];
+                    this.attackBuff[selected] = swapAttackBuff;
+                    int swapDefenseBuff = this.defenseBuff[target];
+                    this.defenseBuff[target] = this.defenseBuff[selected];
+                    this.defenseBuff[selected] = swapDefenseBuff;
+                    int swapBuffTurns = this.enemyStat4[target];
+                    this.enemyStat4[target] = this.enemyStat4[selected];
+                    this.enemyStat4[selected] = swapBuffTurns;
+                    int swapDebuffTurns = this.debuffTurns[target];
+                    this.debuffTurns[target] = this.debuffTurns[selected];
+                    this.debuffTurns[selected] = swapDebuffTurns;
+                    int swapAttackBonus = this.attackBonus[target];
+                    this.attackBonus[target] = this.attackBonus[selected];
+                    this.attackBonus[selected] = swapAttackBonus;
+                    int swapCharge = this.enemyStat5[target];
+                    this.enemyStat5[target] = this.enemyStat5[selected];
+                    this.enemyStat5[selected] = swapCharge;
+                    int swapSp = this.currentSp[target];
+                    this.currentSp[target] = this.currentSp[selected];
+                    this.currentSp[selected] = swapSp;
+                    String swapName = this.unitNames[target];
+                    this.unitNames[target] = this.unitNames[selected];
+                    this.unitNames[selected] = swapName;
+                    int swapBaseHp = this.enemyStat10[target];
+                    this.enemyStat10[target] = this.enemyStat10[selected];
+                    this.enemyStat10[selected] = swapBaseHp;
+                    int swapBaseAttack = this.enemyStat14[target];
+                    this.enemyStat14[target] = this.enemyStat14[selected];
+                    this.enemyStat14[selected] = swapBaseAttack;
+                    int swapBaseDefense = this.enemyStat18[target];
+                    this.enemyStat18[target] = this.enemyStat18[selected];
+                    this.enemyStat18[selected] = swapBaseDefense;
+                    int swapSkillId = this.enemyStat15[target];
+                    this.enemyStat15[target] = this.enemyStat15[selected];
+                    this.enemyStat15[selected] = swapSkillId;
+                    int swapSkillCost = this.enemyStat16[target];
+                    this.enemyStat16[target] = this.enemyStat16[selected];
+                    this.enemyStat16[selected] = swapSkillCost;
+                    int swapSkillLevel = this.enemyStat17[target];
+                    this.enemyStat17[target] = this.enemyStat17[selected];
+                    this.enemyStat17[selected] = swapSkillLevel;
+                    boolean swapSkillUsed = this.cleared[target];
+                    this.cleared[target] = this.cleared[selected];
+                    this.cleared[selected] = swapSkillUsed;
+                    this.clearSpellButtons();
+                    this.attackerIndex = -1;
+                    this.cursorSpriteAlt.e(0.0F);
+                    this.systemSound43.d();
+                    this.detachPartySprites();
+                    this.createPartySprites();
+                }
+            }
+        }
+    }
+
+    /**
+     * BGM plays at full volume only when bgmFlag is 1 and muted is false, and is silenced
+     * otherwise. Either track may be null, so each one is checked.
+     */
+    public void setBgmVolume(boolean muted) {
+        if ((this.bgmFlag == 1) && (!muted)) {
+            if (this.battleTimer != null) {
+                this.battleTimer.a(1.0F);
+            }
+            if (this.bgmSecond != null) {
+                this.bgmSecond.a(1.0F);
+            }
+        } else {
+            if (this.battleTimer != null) {
+                this.battleTimer.a(0.0F);
+            }
+            if (this.bgmSecond != null) {
+                this.bgmSecond.a(0.0F);
+            }
+        }
+    }
+
+    @Override
+    public boolean a(final org.andengine.c.c.e scene, final org.andengine.input.a.a_2 event) {
+        int slot = 0;
+        float touchX = event.b();
+        float touchY = event.c();
+        // Touches are ignored while either dialog is open, after the battle ends, or while actions
+        // are locked. The event is reported as handled in every case.
+        if (!this.isQuestCancelDialogShown && !this.exitDialogOpen && !this.battleEnded && !this.flagEM) {
+            // upper half: party and enemy selection
+            if (touchY < 400.0F && event.e() == 0) {
+                if (this.canSwipe && !this.readyE) {
+                    int enemySlot = -1;
+                    // Enemy targeting is accepted only while no party unit is selected.
+                    if (240.0F < touchX) {
+                        if (this.attackerIndex == -1) {
+                            // Enemy boxes are 64 px squares. Slots 0–2 sit in the column at x
+                            // 312–376 and slots 3–5 in the outer column at x 392–458, with rows at
+                            // y 48, 148 and 248.
+                            if (312.0F <= touchX && touchX <= 376.0F && 48.0F <= touchY && touchY <= 112.0F) {
+                                enemySlot = 0;
+                            } else if (312.0F <= touchX && touchX <= 376.0F && 148.0F <= touchY && touchY <= 212.0F) {
+                                enemySlot = 1;
+                            } else if (312.0F <= touchX && touchX <= 376.0F && 248.0F <= touchY && touchY <= 312.0F) {
+                                enemySlot = 2;
+                            } else if (392.0F <= touchX && touchX <= 458.0F && 48.0F <= touchY && touchY <= 112.0F) {
+                                enemySlot = 3;
+                            } else if (392.0F <= touchX && touchX <= 458.0F && 148.0F <= touchY && touchY <= 212.0F) {
+                                enemySlot = 4;
+                            } else if (392.0F <= touchX && touchX <= 458.0F && 248.0F <= touchY && touchY <= 312.0F) {
+                                enemySlot = 5;
+                            }
+                            if (enemySlot != -1) {
+                                // Tapping the already-focused enemy, or one with hp at or below
+                                // zero, clears the focus instead.
+                                if (this.focusIndex != enemySlot && this.enemyHp[enemySlot] > 0) {
+                                    this.focusIndex = enemySlot;
+                                    // back row can only be targeted once the front row is down
+                                    if (3 <= this.focusIndex) {
+                                        for (; slot < 3; slot++) {
+                                            if (this.enemyHp[slot] > 0) {
+                                                this.focusIndex = -1;
+                                                this.cursorSprite2.e(0.0F);
+                                                this.systemSound43.d();
+                                                break;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    this.focusIndex = -1;
+                                    this.cursorSprite2.e(0.0F);
+                                    this.systemSound43.d();
+                                }
+                            }
+                            if (this.focusIndex != -1) {
+                                if (this.focusIndex == 0) {
+                                    // Each cursor position is 16 px above and left of its box's
+                                    // corner, e.g. box (312, 48) gives cursor (296, 32).
+                                    this.cursorSprite2.a_(296.0F, 32.0F);
+                                } else if (this.focusIndex == 1) {
+                                    this.cursorSprite2.a_(296.0F, 132.0F);
+                                } else if (this.focusIndex == 2) {
+                                    this.cursorSprite2.a_(296.0F, 232.0F);
+                                } else if (this.focusIndex == 3) {
+                                    this.cursorSprite2.a_(376.0F, 32.0F);
+                                } else if (this.focusIndex == 4) {
+                                    this.cursorSprite2.a_(376.0F, 132.0F);
+                                } else if (this.focusIndex == 5) {
+                                    this.cursorSprite2.a_(376.0F, 232.0F);
+                                }
+                                this.cursorSprite2.e(1.0F);
+                                this.systemSound49.d();
+                            }
+                        }
+                    } else {
+                        // slot starts at 0 and is left untouched when the press falls in the first
+                        // party box (x 96–160, y 48–112), which is how slot 0 is chosen. Any press
+                        // outside all six boxes yields -1.
+                        if (!(96.0F <= touchX) || !(touchX <= 160.0F) || !(48.0F <= touchY) || !(touchY <= 112.0F)) {
+                            if (96.0F <= touchX && touchX <= 160.0F && 148.0F <= touchY && touchY <= 212.0F) {
+                                slot = 1;
+                            } else if (96.0F <= touchX && touchX <= 160.0F && 248.0F <= touchY && touchY <= 312.0F) {
+                                slot = 2;
+                            } else if (16.0F <= touchX && touchX <= 80.0F && 48.0F <= touchY && touchY <= 112.0F) {
+                                slot = 3;
+                            } else if (16.0F <= touchX && touchX <= 80.0F && 148.0F <= touchY && touchY <= 212.0F) {
+                                slot = 4;
+                            } else if (16.0F <= touchX && touchX <= 80.0F && 248.0F <= touchY && touchY <= 312.0F) {
+                                slot = 5;
+                            } else {
+                                slot = -1;
+                            }
+                        }
+                        if (slot != -1) {
+                            // The previous unit's commands are taken down and swap mode is left
+                            // before another unit is selected or the same one is deselected.
+                            if (this.attackerIndex >= 0) {
+                                if (this.active) {
+                                    this.detachUnitCards();
+                                }
+                                this.clearSpellButtons();
+                            }
+                            // Tapping the currently selected unit a second time deselects it.
+                            if (this.attackerIndex != slot) {
+                                this.attackerIndex = slot;
+                                if (this.attackerIndex == 0) {
+                                    // As with enemies, the cursor sits 16 px above and left of the
+                                    // party box. Slots 0–2 are the column nearer the centre (x 96)
+                                    // and 3–5 the outer one (x 16).
+                                    this.cursorSpriteAlt.a_(80.0F, 32.0F);
+                                } else if (this.attackerIndex == 1) {
+                                    this.cursorSpriteAlt.a_(80.0F, 132.0F);
+                                } else if (this.attackerIndex == 2) {
+                                    this.cursorSpriteAlt.a_(80.0F, 232.0F);
+                                } else if (this.attackerIndex == 3) {
+                                    this.cursorSpriteAlt.a_(0.0F, 32.0F);
+                                } else if (this.attackerIndex == 4) {
+                                    this.cursorSpriteAlt.a_(0.0F, 132.0F);
+                                } else if (this.attackerIndex == 5) {
+                                    this.cursorSpriteAlt.a_(0.0F, 232.0F);
+                                }
+                                this.cursorSpriteAlt.e(1.0F);
+                                this.systemSound49.d();
+                                this.showUnitInfoDialog();
+                            } else {
+                                this.attackerIndex = -1;
+                                this.cursorSpriteAlt.e(0.0F);
+                                this.systemSound43.d();
+                            }
+                        }
+                    }
+                }
+            } else if (!this.autoMode && this.attackerIndex < 0) {
+                // lower half: swipe a drop on the board
+                if (event.e() == 0 && this.canSwipe && 400.0F <= touchY) {
+                    // A new swipe can begin only while canSwipe is true, and clearing it here
+                    // stops a second press from starting another swipe before this one resolves.
+                    // The press point is kept in angleCache as the swipe's start.
+                    this.chainCount = 0;
+                    this.canSwipe = false;
+                    this.cancelled = true;
+                    this.angleCache[0] = touchX;
+                    this.angleCache[1] = touchY;
+                } else if ((event.e() == 1 || event.e() == 3) && this.cancelled) {
+                    // Both end codes, 1 and 3, finish the swipe. The direction comes from the
+                    // press point and the release point only, ignoring any movement in between.
+                    this.cancelled = false;
+                    this.fromCol = (int) (this.angleCache[0] / 80.0F);
+                    this.fromRow = (int) ((this.angleCache[1] - 400.0F) / 80.0F);
+                    this.toCol = this.fromCol;
+                    this.toRow = this.fromRow;
+                    // Board cells are 80 px squares with the board's top edge at y 400, and the
+                    // cell index is col + row * 6. For example, a press at (170, 570) gives col 2,
+                    // row 2 and cell 14.
+                    this.counterB = this.fromCol + this.fromRow * 6;
+                    float[] endPoint = {touchX, touchY};
+                    this.cachedDouble = this.angleBetween(this.angleCache, endPoint);
+                    // 1: up, 2: down, 3: left, 4: right
+                    if (45.0 < this.cachedDouble && this.cachedDouble <= 135.0) {
+                        this.counterA = 1;
+                        this.toRow--;
+                        this.counterC = this.toCol + this.toRow * 6;
+                    } else if (135.0 < this.cachedDouble && this.cachedDouble <= 225.0) {
+                        this.counterA = 4;
+                        this.toCol++;
+                        this.counterC = this.toCol + this.toRow * 6;
+                    } else if (225.0 < this.cachedDouble && this.cachedDouble <= 315.0) {
+                        this.counterA = 2;
+                        this.toRow++;
+                        this.counterC = this.toCol + this.toRow * 6;
+                    } else {
+                        this.counterA = 3;
+                        this.toCol--;
+                        this.counterC = this.toCol + this.toRow * 6;
+                    }
+                    // The edge checks allow rows 0–4 and columns 0–5, so boardGrid is indexed
+                    // [col][row] on a 6×5 board. A swipe that would leave the board changes
+                    // nothing and re-enables swiping so the player can try again.
+                    if (this.fromRow == 0 && this.counterA == 1 || this.fromRow == 4 && this.counterA == 2
+                            || this.fromCol == 0 && this.counterA == 3 || this.fromCol == 5 && this.counterA == 4) {
+                        this.canSwipe = true;
+                    } else {
+                        // After a valid swap canSwipe stays false; only the off-board branch
+                        // restores it in this handler. boardChanged and chainPending mark the
+                        // grid for match processing.
+                        int drop = this.boardGrid[this.fromCol][this.fromRow];
+                        this.boardGrid[this.fromCol][this.fromRow] = this.boardGrid[this.toCol][this.toRow];
+                        this.boardGrid[this.toCol][this.toRow] = drop;
+                        this.boardChanged = true;
+                        this.chainPending = true;
+                        // the first swap starts the time gauge
+                        if (!this.readyE) {
+                            // Combo counts cover one timed turn and are cleared only when the
+                            // first swap of that turn starts the gauge. Later swaps within the
+                            // same turn keep adding to them.
+                            for (int n = 0; n < 6; n++) {
+                                this.comboCounts[n] = 0;
+                            }
+                            this.battleController = this.getGame().getGameContext().getSprite("battle/TimeGauge.png");
+                            this.battleController.a_(0.0F, 336.0F);
+                            this.b((c_2) this.battleController);
+                            this.timeGaugeBar = new org.andengine.c.b.a_2(119.0F, 337.0F, 360.0F, 62.0F, this.getGame().p());
+                            this.timeGaugeBar.a(0.322F, 0.988F, 0.0F);
+                            this.b((c_2) this.timeGaugeBar);
+                            this.gaugeStep = 0;
+                            // The gauge restarts from gaugeMax with gaugeStep at 0 on every new
+                            // turn.
+                            this.gaugeStart = this.gaugeMax;
+                            this.readyE = true;
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void init() {
+        // All loads share one try block, so the first IOException skips every later sound, leaving
+        // those fields null. The exception is only printed.
+        try {
+            this.boardView = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionStart.ogg");
+            this.powerShotSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchPowerShot.ogg");
+            this.attackSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchAttack.ogg");
+            this.particleManager = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/Pityu.ogg");
+            this.bossAppealSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/BossAppeal.ogg");
+            this.engine = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MapMove.ogg");
+            this.clearJingleSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamClearJingle.ogg");
+            this.decisionCheckSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionCheck.ogg");
+            this.backgroundLayer = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDestroy.ogg");
+            this.systemSound49 = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem49.ogg");
+            this.systemSound43 = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem43.ogg");
+            this.sceneLayer = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/useSpell.ogg");
+            this.plasmaSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchPlasma.ogg");
+            this.rpgKiraSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamRpgKira.ogg");
+            this.windSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamWind.ogg");
+            this.thunderSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchThunder.ogg");
+            this.gyaoSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamGyao.ogg");
+            this.smashSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchSmash.ogg");
+            this.healSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/LaboHeal.ogg");
+            this.extendSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/extend.ogg");
+            this.statusDownSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamStatusDown.ogg");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sound effects play at full volume only when modeB is 1 and muted is false. None of the
+     * fields is null-checked, so this relies on init having loaded every sound.
+     */
+    public void setSeVolume(boolean muted) {
+        if ((this.modeB == 1) && (!muted)) {
+            this.boardView.a(1.0F);
+            this.powerShotSound.a(1.0F);
+            this.attackSound.a(1.0F);
+            this.particleManager.a(1.0F);
+            this.bossAppealSound.a(1.0F);
+            this.engine.a(1.0F);
+            this.clearJingleSound.a(1.0F);
+            this.decisionCheckSound.a(1.0F);
+            this.backgroundLayer.a(1.0F);
+            this.systemSound49.a(1.0F);
+            this.systemSound43.a(1.0F);
+            this.sceneLayer.a(1.0F);
+            this.plasmaSound.a(1.0F);
+            this.rpgKiraSound.a(1.0F);
+            this.windSound.a(1.0F);
+            this.thunderSound.a(1.0F);
+            this.gyaoSound.a(1.0F);
+            this.smashSound.a(1.0F);
+            this.healSound.a(1.0F);
+            this.extendSound.a(1.0F);
+            this.statusDownSound.a(1.0F);
+        } else {
+            this.boardView.a(0.0F);
+            this.powerShotSound.a(0.0F);
+            this.attackSound.a(0.0F);
+            this.particleManager.a(0.0F);
+            this.bossAppealSound.a(0.0F);
+            this.engine.a(0.0F);
+            this.clearJingleSound.a(0.0F);
+            this.decisionCheckSound.a(0.0F);
+            this.backgroundLayer.a(0.0F);
+            this.systemSound49.a(0.0F);
+            this.systemSound43.a(0.0F);
+            this.sceneLayer.a(0.0F);
+            this.plasmaSound.a(0.0F);
+            this.rpgKiraSound.a(0.0F);
+            this.windSound.a(0.0F);
+            this.thunderSound.a(0.0F);
+            this.gyaoSound.a(0.0F);
+            this.smashSound.a(0.0F);
+            this.healSound.a(0.0F);
+            this.extendSound.a(0.0F);
+            this.statusDownSound.a(0.0F);
+        }
+    }
+
+    public void loadBackground() {
+        this.puzzleBgSprite = this.getGame().getGameContext().getSprite("bg/puzzle.png");
+        // The board background starts at y 400, the same boundary the touch handler uses between
+        // the selection area and the board.
+        this.puzzleBgSprite.a_(0.0F, BOARD_OFFSET_Y);
+        this.b((c_2) this.puzzleBgSprite);
+        // flagB 2 skips fillBoard(0). Drops are created in every mode.
+        if (this.flagB != 2) {
+            this.fillBoard(0);
+        }
+        this.createDrops();
+    }
+	
+	/**
+	 * Six slots laid out three per column: x = cnt*80+312, y = i%3*100+48, so slot 4 sits at 392,
+	 * 148. ArrayList.add(index) throws if the index passes the size, so the lists must hold no
+	 * more than i entries when slot i is reached.
+	 */
+	public void createEnemyUnits(boolean flag){	
+		
+		int offsetX; int cnt = 0;
+		if(flag){ offsetX = 480; }else{ offsetX = 0; }
+		
+		for (int i=0; i < 6; i ++){
+			Log.d("Debug", "MainScene_enemyUnitCreate:"+i+"/"+enemyHp[i]+"/"+cardId[i]);
+			String filePath = "";
+			if(enemyHp[i] <= 0){
+				filePath = "unit/0m.png";
+				allyIconsExtra.add(i,getGame().getGameContext().getSprite("battle/attr0.png"));
+				allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				allyAtkBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+			}else{
+				filePath = "unit/"+cardId[i]+"m.png";
+				allyIconsExtra.add(i,getGame().getGameContext().getSprite("battle/attr"+cardKind[i]+".png"));
+				// When several of these are nonzero, cardStat3 wins over cardStat2, and cardStat2
+				// over cardStat4.
+				if (cardStat3[i] != 0){
+					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png"));
+				}else if (cardStat2[i] != 0){	
+					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/2.png"));
+				}else if (cardStat4[i] != 0){
+					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png"));
+				}else{
+					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				}
+				if (buffValue[i] == 0){
+					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/0.png"));	
+				}else if(200000 < buffValue[i]){
+					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/5.png"));
+				}else{
+					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/6.png"));
+				}
+				
+				if (cardStat6[i] == 0){
+					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				}else if(200000 < cardStat6[i]){
+					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/7.png"));
+				}else{
+					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png"));
+				}
+			}
+			
+			
+			allyFrames.add(i, getGame().getGameContext().getAnimatedSprite(filePath, 1, 2));
+			((org.andengine.c.e.a_2)allyFrames.get(i)).b(true);
+			((org.andengine.c.e.a_2)allyFrames.get(i)).a(new long[]{300,300}, 0, 1, true);
+			((org.andengine.c.e.a_2)allyFrames.get(i)).a_(cnt * 80 + 312, i % 3 * 100 + 48);
+			b((c_2)(allyFrames.get(i)));
+			
+			((org.andengine.c.e.h)allyIconsExtra.get(i)).a_(cnt * 80 + 312, i % 3 * 100 + 48);
+			b((c_2)((org.andengine.c.e.h)allyIconsExtra.get(i)));
+			
+			((org.andengine.c.e.h)allyHpBars.get(i)).a_(cnt * 80 + 354, i % 3 * 100 + 88);
+			b((c_2)((org.andengine.c.e.h)allyHpBars.get(i)));
+			((org.andengine.c.e.h)allyAtkBars.get(i)).a_(cnt * 80 + 354, i % 3 * 100 + 48);
+			b((c_2)((org.andengine.c.e.h)allyAtkBars.get(i)));
+			((org.andengine.c.e.h)allyIcons.get(i)).a_(cnt * 80 + 354, i % 3 * 100 + 68);
+			b((c_2)((org.andengine.c.e.h)allyIcons.get(i)));
+			
+			allyShadows.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png"));
+			((org.andengine.c.e.h)allyShadows.get(i)).a_(cnt * 80 + 312,i % 3 * 100 + 108);
+			b((c_2)((org.andengine.c.e.h)(allyShadows.get(i))));
+			if(enemyHp[i] <= 0){
+				((org.andengine.c.e.h)allyShadows.get(i)).e(0);
+			}else{
+				((org.andengine.c.e.h)allyShadows.get(i)).e(1);
+			}
+			
+			// Float division by zero does not throw, and the result is replaced by 0 just below.
+			// The bar width is 62 times the ratio, so 300 of 1000 HP gives round(18.6) = 19.
+			float cacl = (float)enemyHp[i] / (float)cardStat7[i];
+			if(cardStat7[i] == 0){
+				cacl = 0;
+			}
+			
+			allyBars[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 109, Math.round(62*cacl), 6, getGame().p());
+			// A ratio of 0.2 or less, 0.5 or less, and above 0.5 each get their own color.
+			if(cacl <= 0.2){
+				allyBars[i].a(0.965f,0.216f,0.153f);
+			}else if(cacl <= 0.5){
+				allyBars[i].a(1.0f,0.918f,0.365f);
+			}else{
+				allyBars[i].a(0.051f,0.941f,0.145f);
+			}
+			b((c_2)allyBars[i]);
+			float atkBar = 0;
+			float cacl2 = 0;
+			// Dead slots and slots with no gauge maximum show an empty gauge.
+			if(cardStat9[i] != 0 && enemyHp[i] > 0){
+				cacl2 = (float)cardStat10[i] / (float)cardStat9[i];
+				atkBar = (float)Math.round(62*cacl2);
+			}
+			allyLabels[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 116, atkBar, 6, getGame().p());
+			allyLabels[i].a(0.156f,0.384f,0.804f);
+			b((c_2)allyLabels[i]);	
+			
+			if(flag){
+				((org.andengine.c.e.a_2)allyFrames.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
+				((org.andengine.c.e.h)allyIconsExtra.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
+				((org.andengine.c.e.h)allyHpBars.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 88,i % 3 * 100 + 88));
+				((org.andengine.c.e.h)allyAtkBars.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 48,i % 3 * 100 + 48));
+				((org.andengine.c.e.h)allyIcons.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 68,i % 3 * 100 + 68));
+				((org.andengine.c.e.h)allyShadows.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX,cnt * 80 + 312,i % 3 * 100 + 108,i % 3 * 100 + 108));
+				allyBars[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 109,i % 3 * 100 + 109));
+				allyLabels[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 116,i % 3 * 100 + 116));
+			}
+			// three units per column
+			if( i % 3 == 2 ){ cnt++; }
+		}
+		
+	}
+
+	public void loadEnemies(boolean boss){
+		int enemyIndex = 0;
+		// Areas 30001 to 49999 never use the boss path. Their group 2 rows are loaded below with a
+		// derived stage instead.
+		if(30000 < areaId && areaId < 50000){
+			boss = false;
+		}
+		// enemy_lot must stay the ninth column, since the weighted picks read index 8.
+		String query = "SELECT e.enemy_id, e.enemy_kodama_id, m.kodama_attr, e.enemy_hp, e.enemy_atk, e.enemy_def, e.enemy_spell, e.enemy_max_sp, e.enemy_lot FROM enemy_m e "
+			+ " LEFT OUTER JOIN kodama_m m ON e.enemy_kodama_id=m.kodama_id "
+			+"WHERE e.area_id="+areaId+
+			" AND e.stage_id="+stageId+" AND " ;
+		if(boss){
+			query = query + "e.enemy_group = 2";
+		}else{
+			query = query + "e.enemy_group = 1";
+		}
+		query = query + " ORDER BY e.enemy_id ASC";
+		Log.d("Debug", "MainScene_enemySet:"+query);
+		Cursor cursor = database.rawQuery(query, null);
+
+		Log.d("Debug", "MainScene_enemySet_initialize");
+		// Slots are cleared first because fewer than six rows, or a pick that matches no row,
+		// leave slots untouched. Slots left at zero HP are drawn as empty.
+		for (int i=0; i < 6; i ++){
+			cardId[i] = 0;
+			cardKind[i] = 0;
+			cardStat7[i] = 0;
+			enemyHp[i] = 0;
+			baseAtk[i] = 0;
+			enemyDefense[i] = 0;
+			cardStat1[i] = 0;
+			cardStat2[i] = 0;
+			cardStat3[i] = 0;
+			cardStat4[i] = 0;
+			buffValue[i] = 0;
+			cardStat6[i] = 0;
+			enemyCounter[i] = 0;
+			cardStat13[i] = 0;
+		}
+		
+		if(boss){  
+			Log.d("Debug", "MainScene_enemySet_boss");
+			if((59 <= areaId && areaId <= 63) || (20013 <= areaId && areaId <= 20017)){ 
+				for (int j=0; j < 6; j ++){
+						// weighted pick by enemy_lot
+						int ran = random.nextInt(9999);
+						cursor = database.rawQuery(query, null);
+						int cnt = 0;
+						while (cursor.moveToNext()){
+							cnt += (cursor.getInt(8));
+							if(ran < cnt){
+				            	loadEnemyRow(j,cursor);
+								break;
+							}
+						}
+					}
+			}else{
+				while (cursor.moveToNext()){
+					loadEnemyRow(enemyIndex, cursor);
+					enemyIndex ++;
+				}
+			}
+		} else {	
+			if(30000 < areaId && areaId < 50000){	
+				int eventStageId = flagC;
+				if( 30000 < areaId && areaId < 40000 ){
+					// Maps flagC to stages 1 to 5: 7 gives 2, and 10 gives 5.
+					eventStageId = flagC%5;
+					if( eventStageId == 0 ) { eventStageId = 5; }
+				}
+				
+				String query2 = "SELECT e.enemy_id, e.enemy_kodama_id, m.kodama_attr, e.enemy_hp, e.enemy_atk, e.enemy_def, e.enemy_spell, e.enemy_max_sp, e.enemy_lot FROM enemy_m e "
+				+ " LEFT OUTER JOIN kodama_m m ON e.enemy_kodama_id=m.kodama_id "
+				+"WHERE e.area_id="+areaId+ " AND e.stage_id="+eventStageId+" AND e.enemy_group=2 ORDER BY e.enemy_id ASC";
+				Log.d("Debug", "MainScene_enemySet:"+query2);
+				cursor = database.rawQuery(query2, null);
+				while (cursor.moveToNext()){
+					loadEnemyRow(enemyIndex, cursor);
+					enemyIndex++;
+					// Stops after six rows, matching the six slots.
+					if(enemyIndex > 5){ break; }
+				}
+				
+					
+			}else{
+				Log.d("Debug", "MainScene_enemySet_normal");
+				int enemyNum;
+				// Enemy count grows with dirtyFlag and difficulty. Each tier randomly drops one,
+				// and difficulty 2 or 3 adds some back. The result never exceeds 6, for example 4
+				// + 2 at dirtyFlag 20 to 39.
+				if(60 <= dirtyFlag){
+					enemyNum = 6 - random.nextInt(2);
+					if(2 <= difficulty){enemyNum = 6;}
+				}else if(40 <= dirtyFlag){
+					enemyNum = 5 - random.nextInt(2);
+					if(difficulty == 3){enemyNum = 6;}else if(difficulty == 2){enemyNum = enemyNum + 1;}
+				}else if(20 <= dirtyFlag){
+					enemyNum = 4 - random.nextInt(2);
+					if(difficulty == 3){enemyNum = enemyNum + 2;}else if(difficulty == 2){enemyNum = enemyNum + 1;}
+				}else{
+					enemyNum = 3 - random.nextInt(2);
+					if(difficulty == 3){enemyNum = enemyNum + 2;}else if(difficulty == 2){enemyNum = enemyNum + 1;}
+				}
+				for (int k=0; k < enemyNum; k ++){
+						// weighted pick by enemy_lot
+						int ran = random.nextInt(9999);
+						cursor = database.rawQuery(query, null);
+						int cnt = 0;
+						while (cursor.moveToNext()){
+							cnt += (cursor.getInt(8));
+							if(ran < cnt){
+				            	loadEnemyRow(k,cursor);
+								break;
+							}
+						}
+					}
+			}
+
+			
+		}
+
+		if(cursor != null){
+		cursor.close();
+		}
+	}
+	
+	
+	public void disposeDrops(){
+		int cnt = 0;
+		for (int i=0; i < 5; i ++){
+			for (int j=0; j < 6; j ++){
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).af();
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).ap();
+				cnt++;
+			}
+			
+		}
+		dropSprites.clear();
+		// The list is set to null, so a new list must be assigned before createDrops is called
+		// again.
+		dropSprites = null;
+	}
+
+	public void createDrops(){
+		int cnt = 0;
+		for (int i=0; i < 5; i ++){
+			for (int j=0; j < 6; j ++){
+				// Values are clamped to 1..6 because the drop sheet has six frames and the frame
+				// shown is the value minus 1.
+				if(boardGrid[j][i] < 1){
+					boardGrid[j][i] = 1;
+				} else if(6 < boardGrid[j][i]){
+					boardGrid[j][i] = 6;
+				}
+				dropSprites.add(cnt, getGame().getGameContext().getAnimatedSprite("battle/drop.png", 1, 6));
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a(boardGrid[j][i] - 1);
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a_(j * 80, i * 80 + 400);
+				b((c_2)((org.andengine.c.e.a_2)dropSprites.get(cnt)));
+				
+				cnt++;
+			}
+			
+		}
+	}
+	
+	/**
+	 * Assumes dropSprites still holds the 30 sprites in the row-major order createDrops added
+	 * them.
+	 */
+	public void updateDrops(){
+		int cnt = 0;
+		for (int i=0; i < 5; i ++){
+			for (int j=0; j < 6; j ++){
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a(boardGrid[j][i] - 1);
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a_(j * 80, i * 80 + 400);
+				((org.andengine.c.e.a_2)dropSprites.get(cnt)).e(1);
+				
+				cnt++;
+			}
+			
+		}
+	}
+	
+	
+	
+	/**
+	 * Clears every horizontal or vertical run of three or more equal cells to 0 and counts the
+	 * cleared cells per color. If anything was cleared it schedules the next fall step. Otherwise
+	 * it ends the chain.
+	 */
+	public void eraseMatches(){
+			int[] linkPos = new int[30];
+			boolean[] linked = new boolean[30];
+			int[] linkColor = new int[7];
+			for(int i=0; i<linkPos.length; i++){
+				linkPos[i]= -1;
+				linked[i] = false;
+								
+			}
+			for(int i=0; i<linkColor.length; i++){linkColor[i] = 0;}
+			int j = 0;
+			for (int y=0; y < 5; y ++){
+				for (int x=0; x < 6; x ++){
+					// The y bounds are checked before the neighbours are read, so y-1 and y+1 stay
+					// inside the five rows. The same holds for x and the six columns in the
+					// horizontal check below.
+					if(y != 0 && y != 4 
+							&& boardGrid[x][y] == boardGrid[x][y-1]
+							&& boardGrid[x][y] == boardGrid[x][y+1])
+					{
+
+							// Runs longer than three are found by overlapping middle-cell checks.
+							// The linked flags stop a cell from being listed twice, so j never
+							// passes 30.
+							if(linked[(y*6) + x] == false){
+								linkPos[j] = (y*6) + x;
+								linked[(y*6) + x] = true;
+								j ++;
+							}
+							if(linked[((y-1)*6) + x] == false){
+								linkPos[j] = ((y-1)*6) + x;
+								linked[((y-1)*6) + x] = true;
+								j ++;
+							}
+							if(linked[((y+1)*6) + x] == false){
+								linkPos[j] = ((y+1)*6) + x;
+								linked[((y+1)*6) + x] = true;
+								j ++;
+							}
+						}
+					if(x != 0 && x != 5 
+							&& boardGrid[x][y] == boardGrid[x-1][y]
+							&& boardGrid[x][y] == boardGrid[x+1][y])
+					{
+							if(linked[(y*6) + x] == false){
+								linkPos[j] = (y*6) + x;
+								linked[(y*6) + x] = true;
+								j ++;
+							}
+							if(linked[(y*6) + x-1] == false){
+								linkPos[j] = ((y*6) + x)-1;
+								linked[(y*6) + x-1] = true;
+								j ++;
+							}
+							if(linked[(y*6) + x+1] == false){
+								linkPos[j] = ((y*6) + x)+1;
+								linked[(y*6) + x+1] = true;
+								j ++;
+							}	
+						}					
+				}
+			}				
+				
+			int linkCountTest = 0;
+			
+			
+				for (int l=0; l < linkPos.length; l ++){
+					if(linkPos[l] != -1){
+						int y = ((linkPos[l]) - (linkPos[l]%6))/5;
+						int z = linkPos[l]%6;
+						linkColor[boardGrid[z][y]] += 1;
+						boardGrid[z][y] = 0;
+						linkCountTest = 1;
+					}
+				}
+				
+				if(linkCountTest != 0){
+					particleManager.d();
+					
+					int linkColorAmount = 0;
+					for (int l=1; l < 7; l ++){
+						if(1 <= linkColor[l]){
+							linkColorAmount = linkColorAmount + linkColor[l];
+							for(int i=0; i < 6; i ++){
+								// Only living units with enemyStat4 at 0 whose attrTypes value
+								// equals the cleared color gain combo from it.
+								if(1 <= hp[i] && enemyStat4[i] == 0){
+									if(attrTypes[i] == l){
+										comboCounts[i] += linkColor[l];
+										((org.andengine.c.e.a_2)hexSprites.get(i)).l(goldAmount++);
+										ag();
+										((org.andengine.c.e.a_2)hexSprites.get(i)).a(new long[]{60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60}, 0, 16, false);
+										
+										damageDealt[i] = comboCounts[i];
+										playEnemyAttack(i,false,false);
+									}
+								}
+							}
+							
+						}
+					}	
+
+					
+					bonusRate += linkColorAmount;
+					
+					for(int i=0; i < 6; i ++){
+						if(hp[i] > 0){
+							// Every living unit gains one point per cleared cell, capped at enemyStat10.
+							// For example, 9 cleared cells with 45 of 50 gives 50.
+							currentSp[i] += linkColorAmount;
+							if(enemyStat10[i] < currentSp[i]){ currentSp[i] = enemyStat10[i]; }
+							updateUnitBar( true, i );
+						}
+					}
+					// Cell index y*6+x matches the order createDrops filled dropSprites in.
+					for (int y=4; y >= 0; y --){
+						for (int x=5; x >= 0; x --){
+							if(boardGrid[x][y] == 0){
+								((org.andengine.c.e.a_2)dropSprites.get((y*6)+x)).a(new org.andengine.c.a.f(dropTimeFast));
+							}
+						}
+					}
+					
+					// The extra 0.1 seconds lets the drop timing of dropTimeFast finish before
+					// RefillBoard runs.
+					chainTimer = new org.andengine.b.b.b.b(
+				   			dropTimeFast + 0.1f,
+				   			new RefillBoard(this));
+					a(chainTimer);
+					chainCount += 1;	
+					// The banner only appears from the second chain on. From the third chain a
+					// banner from the previous step already exists, so it is released first.
+					if(2 <= chainCount){
+						bonusPercent += 1;
+						chainActive = true;
+						if(3 <= chainCount){
+							bannerBg.af();
+							bannerText.af();
+						}
+						bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
+						bannerBg.a_(0, 100);
+						b((c_2)bannerBg);
+						String message = chainCount+"連鎖！"; 
+						bannerText = new b_2(0, 126, font3, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+						// Centers the text on the 480-wide screen: a 200-wide text goes to x 140.
+						bannerText.a_((480 - bannerText.d()) / 2, 126);
+						b((c_2)bannerText);
+							
+						bannerText.a(new org.andengine.c.a.n(
+								new org.andengine.c.a.m(0.18f, 1f, 1.4f),
+								new org.andengine.c.a.m(0.18f, 1.4f, 1f)
+							));
+					}
+				}else{
+					// In auto mode, swipe input stays off after the chain ends.
+					if(!this.autoMode){
+						canSwipe = true;
+						cancelled = false;
+					}					
+					chainPending = false;
+					// chainActive is only set when a banner was built, so bannerBg and bannerText
+					// exist here.
+					if(chainActive){
+						chainActive = false;
+						bannerBg.af();
+						bannerText.af();
+						bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
+						bannerBg.a_(0, 100);
+						b((c_2)bannerBg);
+
+						String message = "トータル"+bonusPercent+"連鎖！";
+						
+						bannerText = new b_2(0, 126, font3, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+						bannerText.a_((480 - bannerText.d()) / 2, 126);
+						bannerText.e(0);
+						b((c_2)bannerText);
+							
+						bannerText.a(new org.andengine.c.a.e(dropTimeAverage));
+
+						blinkTimer2 = new org.andengine.b.b.b.b(
+							dropTimeAverage,
+					   			new FadeInHud(this));
+						a(blinkTimer2);
+						
+					}
+
+				}
+				
+	}
+
+    public void initBattleSprites() {
+        // Both lists must hold at least two entries. The two texts get the same call again on the
+        // second pass.
+        for (int i = 0; i < 2; i++) { ((org.andengine.c.e.d) enemySprites.get(i)).af(); b((org.andengine.c.c.d) enemySprites.get(i)); ((org.andengine.c.e.h) enemyEffects.get(i)).af(); b((org.andengine.c.c.d) enemyEffects.get(i)); hudTextA.af(); hudTextB.af(); }
+        unitListBg = getGame().getGameContext().getSprite("bg/unit_list.png");
+        unitListBg.a_(0.0F, 400.0F);
+        b((c_2) unitListBg);
+        int posX = 8; int posY = 444; 
+        // 18 cards, 80 px apart. After the sixth card x reaches 488 and wraps to 8, so there are
+        // six cards per row. Rows sit at y 444, 594 and 694, because the gap is 150 while y ≤ 500
+        // and 100 after that.
+        for (int i = 0; i < 18; i++) {
+        	String spritePath = "unit/" + enemyId[i] + ".png";
+            // add(i, …) inserts rather than replaces, so each list must hold at least i entries.
+            // detachUnitCards does not empty these lists, so a later call puts the new entries at
+            // 0–17 ahead of the old ones, and get(i) returns the new ones.
+            tileSprites.add(i, getGame().getGameContext().getButtonSprite(spritePath, spritePath)); 
+            ((org.andengine.c.e.d) tileSprites.get(i)).a_(posX, posY); 
+            ((org.andengine.c.e.d) tileSprites.get(i)).k(i); 
+            ((org.andengine.c.e.d) tileSprites.get(i)).a((org.andengine.c.e.e) this); 
+            // Cards of units with no HP left get 0.5 instead of 1.0.
+            if (hp[i] <= 0) { ((org.andengine.c.e.d) tileSprites.get(i)).e(0.5F); } else { ((org.andengine.c.e.d) tileSprites.get(i)).e(1.0F); } 
+            b((c_2) tileSprites.get(i)); 
+            a((org.andengine.c.c.d) tileSprites.get(i)); 
+            pieceSelections.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
+            ((org.andengine.c.e.h) pieceSelections.get(i)).a_(posX, posY); 
+            b((c_2) pieceSelections.get(i)); 
+            // Only one status icon is shown, chosen by priority: debuff turns first, then ailment,
+            // then effect.
+            if (enemyStat4[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); else if (debuffTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); else if (enemyStat5[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); else comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+            ((org.andengine.c.e.h) comboEffects.get(i)).a_(posX+46, posY+40); 
+            b((c_2) comboEffects.get(i)); 
+            // Values above 200000 get icon 5. Every other nonzero value, including lowering
+            // values, gets icon 6; defense does the same with icons 7 and 8.
+            if (attackBuff[i] == 0) gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < attackBuff[i]) gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); else gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/6.png")); 
+            ((org.andengine.c.e.h) gemSprites.get(i)).a_(posX+46, posY); 
+            b((c_2) gemSprites.get(i)); 
+            if (defenseBuff[i] == 0) pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < defenseBuff[i]) pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/7.png")); else pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/8.png")); 
+            ((org.andengine.c.e.h) pieceSprites.get(i)).a_(posX+46, posY+20); 
+            b((c_2) pieceSprites.get(i)); 
+            pieceEffects.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
+            ((org.andengine.c.e.h) pieceEffects.get(i)).a_(posX, posY+60); 
+            b((c_2) pieceEffects.get(i)); 
+            int maxWidth = 62;
+            int barHeight = 6;
+            // This float division does not throw when maxHp is 0; the check below keeps the width
+            // at 0 in that case.
+            float hpRatio = (float)hp[i] / maxHp[i];
+            float hpBarWidth = 0.0f;
+            // Example: 30 of 100 HP gives 62 × 0.3 = 18.6, which rounds to a 19 px bar.
+            if (maxHp[i] != 0) { hpBarWidth = Math.round(maxWidth * hpRatio); }
+            gemBoard[i] = new org.andengine.c.b.a_2(posX + 1, posY + 61, hpBarWidth, barHeight, getGame().p());
+            // At or below 20% the bar is red, at or below 50% yellow, and above that green.
+            if (hpRatio <= 0.2) { gemBoard[i].a(0.965f, 0.216f, 0.153f); } 
+            else if (hpRatio <= 0.5) { gemBoard[i].a(1.0f, 0.918f, 0.365f); } 
+            else { gemBoard[i].a(0.051f, 0.941f, 0.145f); }
+            b((c_2) gemBoard[i]);
+            
+            float spRatio = (float)currentSp[i] / enemyStat10[i];
+            float spBarWidth = 0.0f;
+            if (enemyStat10[i] != 0) { spBarWidth = Math.round(maxWidth * spRatio); }
+            gemBoardShadow[i] = new org.andengine.c.b.a_2(posX + 1, posY + 68, spBarWidth, barHeight, getGame().p());
+            gemBoardShadow[i].a(0.156f, 0.384f, 0.804f);
+            b((c_2) gemBoardShadow[i]);
+            
+            posX += 80; 
+            if (480 < posX) { 
+                posX = 8; 
+                if (posY <= 500) { posY += 150; } else { posY += 100; } 
+            } 
+        } 
+        // Input and the list flag are enabled only after all 18 cards exist.
+        this.active = true; 
+        this.isUnitListOpen = true; 
+    }
+
+    public void detachUnitCards() {
+        // Input is turned off before the cards go away.
+        this.active = false; 
+        unitListBg.af(); 
+        for (int i = 0; i < 18; i++) { 
+            ((org.andengine.c.e.d) tileSprites.get(i)).af(); 
+            b((org.andengine.c.c.d) tileSprites.get(i)); 
+            ((org.andengine.c.e.h) pieceSelections.get(i)).af(); 
+            ((org.andengine.c.e.h) comboEffects.get(i)).af(); 
+            ((org.andengine.c.e.h) gemSprites.get(i)).af(); 
+            ((org.andengine.c.e.h) pieceSprites.get(i)).af(); 
+            ((org.andengine.c.e.h) pieceEffects.get(i)).af(); 
+            gemBoard[i].af(); 
+            gemBoardShadow[i].af();
+        } 
+    }
+
+    public void createPartySprites() {
+        int col = 0; int row = 0; 
+        // Party slots 0–5 use the same per-unit arrays as unit-list slots 0–5.
+        for (int i = 0; i < 6; i++) { 
+            String spriteFile;
+            // A unit with no HP left gets the placeholder sprite and empty status icons
+            if (hp[i] <= 0) { 
+                spriteFile = "unit/0m.png";
+                enemyIcons.add(i, getGame().getGameContext().getSprite("battle/attr0.png")); 
+                enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+                atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+                defenseIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+            } 
+            else {
+                spriteFile = "unit/" + enemyId[i] + "m.png";
+                enemyIcons.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
+                if (enemyStat4[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); } 
+                else if (debuffTurns[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); } 
+                else if (enemyStat5[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); } 
+                else { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); }
+                if (attackBuff[i] == 0) { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); } 
+                else if (200000 < attackBuff[i]) { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); } 
+                else { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/6.png")); } 
+                if (defenseBuff[i] == 0) { defenseIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); } 
+                else if (200000 < defenseBuff[i]) { defenseIcons.add(i, getGame().getGameContext().getSprite("battle/status/7.png")); } 
+                else { defenseIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png")); } 
+            } 
+            partyAnimated.add(i, getGame().getGameContext().getAnimatedSprite(spriteFile, 1, 2));
+            ((org.andengine.c.e.a_2) partyAnimated.get(i)).a(new long[] { 300L, 300L }, 0, 1, true);
+            ((org.andengine.c.e.a_2) partyAnimated.get(i)).a_(96 - col * 80, row * 100 + 48); 
+            b((c_2) partyAnimated.get(i)); 
+            ((org.andengine.c.e.h) enemyIcons.get(i)).a_(96 - col * 80, row * 100 + 48); 
+            b((c_2) enemyIcons.get(i)); 
+            ((org.andengine.c.e.h) enemyHpBars.get(i)).a_(142 - col * 80, row * 100 + 88); 
+            b((c_2) enemyHpBars.get(i)); 
+            ((org.andengine.c.e.h) atkStatusIcons.get(i)).a_(142 - col * 80, row * 100 + 48); 
+            b((c_2) atkStatusIcons.get(i)); 
+            ((org.andengine.c.e.h) defenseIcons.get(i)).a_(142 - col * 80, row * 100 + 68); 
+            b((c_2) defenseIcons.get(i)); 
+            enemyShadows.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
+            ((org.andengine.c.e.h) enemyShadows.get(i)).a_(96 - col * 80, row * 100 + 108); 
+            b((c_2) enemyShadows.get(i)); 
+            // Hide the bar background of a unit with no HP left
+            if (hp[i] <= 0) { ((org.andengine.c.e.h) enemyShadows.get(i)).e(0.0F); } else { ((org.andengine.c.e.h) enemyShadows.get(i)).e(1.0F); }
+            
+            // HP Bar
+            float hpRatio = 0.0f;
+            // Unlike the unit list, a zero maxHp leaves the ratio at 0, so the empty bar is red.
+            if (maxHp[i] != 0) { hpRatio = (float)hp[i] / maxHp[i]; }
+            enemyBars[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 109, Math.round(62 * hpRatio), 6, getGame().p());
+            if (hpRatio <= 0.2) { enemyBars[i].a(0.965f, 0.216f, 0.153f); } 
+            else if (hpRatio <= 0.5) { enemyBars[i].a(1.0f, 0.918f, 0.365f); } 
+            else { enemyBars[i].a(0.051f, 0.941f, 0.145f); }
+            b((c_2) enemyBars[i]);
+            
+            // SP Bar (Blue bar under HP bar)
+            float spRatio = (float)currentSp[i] / enemyStat10[i];
+            float partySpBarWidth = 0.0f;
+            // A unit with no HP gets an empty SP bar even if it has SP left.
+            if (enemyStat10[i] != 0 && hp[i] > 0) { partySpBarWidth = Math.round(62 * spRatio); }
+            enemyLabels[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 116, partySpBarWidth, 6, getGame().p());
+            enemyLabels[i].a(0.156f, 0.384f, 0.804f);
+            b((c_2) enemyLabels[i]);
+            
+            // The pre-increment moves to the next column after three rows.
+            if (2 < ++row ) { row = 0; col++; }
+        }
+    }
+
+    /**
+     * Expects six entries in each list and array, created before this is called.
+     */
+    public void detachPartySprites() {
+        for (int i = 0; i < 6; i++) { ((org.andengine.c.e.a_2) partyAnimated.get(i)).af(); ((org.andengine.c.e.h) enemyIcons.get(i)).af(); ((org.andengine.c.e.h) enemyHpBars.get(i)).af(); ((org.andengine.c.e.h) atkStatusIcons.get(i)).af(); ((org.andengine.c.e.h) defenseIcons.get(i)).af(); ((org.andengine.c.e.h) enemyShadows.get(i)).af(); enemyBars[i].af(); enemyLabels[i].af(); } 
+    }
+
+    /**
+     * Expects six entries in each enemy list and array, created before this is called.
+     */
+    public void detachEnemySprites() {
+        for (int i = 0; i < 6; i++) { ((org.andengine.c.e.a_2) allyFrames.get(i)).af(); ((org.andengine.c.e.h) allyIconsExtra.get(i)).af(); ((org.andengine.c.e.h) allyHpBars.get(i)).af(); ((org.andengine.c.e.h) allyAtkBars.get(i)).af(); ((org.andengine.c.e.h) allyIcons.get(i)).af(); ((org.andengine.c.e.h) allyShadows.get(i)).af(); allyBars[i].af(); allyLabels[i].af(); } 
+    }
+
+    /**
+     * Two background sprites each move 480 px left over 3 s, with the second starting 960 px ahead
+     * of the first. From currentScrollX 0, the first moves 0→-480 and the second 960→480; from
+     * -480, they move -480→-960 and 480→0. Once the offset reaches -960 it wraps to 0, and a reset
+     * is scheduled after the same 3 s. Every call also schedules a step timer after 3 s.
+     */
+    public void scrollBackground() { engine.d(); this.scrollSpriteA.a(new org.andengine.c.a.k(3.0f, currentScrollX, (currentScrollX - 480), 0.0f, 0.0f)); this.scrollSpriteB.a(new org.andengine.c.a.k(3.0f, (currentScrollX + 960), currentScrollX + 480, 0.0f, 0.0f)); currentScrollX -= 480; if (currentScrollX <= -960) { currentScrollX = 0; this.resetPositionsTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneResetPositions(this)); a(this.resetPositionsTimer); } this.scrollStepTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneTutorialStep(this)); a(this.scrollStepTimer); }
+
+    // Buff values above 200000 raise the stat and values between 100000 and 200000 lower it, by the percentage in their last three digits.
+    public void showUnitInfoDialog() {
+        // Example of the buff rule: attack 100 with buff 200030 shows 100→130, and with 100020
+        // shows 100→80. A buff of zero, exactly 100000 or 200000, or any other value not above
+        // 100000 shows the plain stat. Raised defense is capped at 999 and lowered defense is
+        // floored at 0; attack has neither limit. An empty slot (id 0) or a unit below 1 HP shows
+        // only the "■空き" line. The change and close buttons get 10002 and 10003, apart from the
+        // card indices 0–17.
+        float minDefense = 0.0f; this.headerText = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.headerText.a(0.0f, 0.0f, 0.0f); this.headerText.e(0.5F); b((c_2) this.headerText); String info = "■空き"; if ( (enemyId[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = atkBase[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + atkBase[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + enemyStat1[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + enemyStat10[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b((c_2) this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a((org.andengine.c.e.e) this); b((c_2) this.changeButton); a((org.andengine.c.c.d) this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a((org.andengine.c.e.e) this); b((c_2) this.cancelButton); a((org.andengine.c.c.d) this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
+
+    /**
+     * The flag keeps a second copy of the dialog from being built on top of the first. The OK
+     * button here gets 99999.
+     */
+    public void showExitDialog() { if (!this.exitDialogOpen) { this.exitDialogOpen = true; this.confirmOpen = true; this.confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png"); placeCentered(this.confirmBackground, 120.0F); b((c_2) this.confirmBackground); this.confirmText = new b_2(40.0F, 144.0F, font, "アプリを終了します。\nよろしいですか？", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b((c_2) this.confirmText); this.confirmCancelButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png"); placeCentered(this.confirmCancelButton, 624.0F); this.confirmCancelButton.k(99998); this.confirmCancelButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmCancelButton); a((org.andengine.c.c.d) this.confirmCancelButton); this.confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png"); placeCentered(this.confirmButton, 524.0F); this.confirmButton.k(99999); this.confirmButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmButton); a((org.andengine.c.c.d) this.confirmButton); } }
+
+    /**
+     * Same layout as the exit dialog. Only the OK value, 99997, tells the two apart; cancel uses
+     * 99998 in both.
+     */
+    public void showQuestCancelDialog() { if (!this.isQuestCancelDialogShown) { this.isQuestCancelDialogShown = true; this.confirmOpen = true; this.confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png"); placeCentered(this.confirmBackground, 120.0F); b((c_2) this.confirmBackground); this.confirmText = new b_2(40.0F, 144.0F, font, "クエスト挑戦を中止します。\n消費した霊力は戻りません。\nよろしいですか？", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b((c_2) this.confirmText); this.confirmCancelButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png"); placeCentered(this.confirmCancelButton, 624.0F); this.confirmCancelButton.k(99998); this.confirmCancelButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmCancelButton); a((org.andengine.c.c.d) this.confirmCancelButton); this.confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png"); placeCentered(this.confirmButton, 524.0F); this.confirmButton.k(99997); this.confirmButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmButton); a((org.andengine.c.c.d) this.confirmButton); } }
+
+    public void hideConfirmDialog() {
+        this.confirmBackground.af(); 
+        this.confirmText.af(); 
+        this.confirmCancelButton.af(); 
+        b((org.andengine.c.c.d) this.confirmCancelButton);
+        this.confirmButton.af(); 
+        b((org.andengine.c.c.d) this.confirmButton); 
+        // Both dialogs share the same fields, so this closes either one and clears both flags;
+        // confirmOpen is not changed here.
+        this.exitDialogOpen = false; 
+        this.isQuestCancelDialogShown = false; 
+    }
+
+    /**
+     * This also touches infoSprite, so it must have been set before this runs. The cancel
+     * button and the flags are left as they are.
+     */
+    public void closeTutorialDialog() { this.confirmBackground.af(); this.confirmText.af(); this.infoSprite.af(); this.confirmButton.af(); b((org.andengine.c.c.d) this.confirmButton); }
+    
+    /**
+     * <pre>
+     * セーブ処理
+     * </pre>
+     */
+    public void saveToDatabase(){
+        
+        // Holds every numeric field before it is joined into one string. Index 0 is fixed, then 30
+        // board cells, 18 enemies × 20 values, 6 cards × 15 values, 18 clear flags, four 99999
+        // separators and 3 totals. That fills indices 0 to 505, well under 1000.
+        int[] intArray = new int[1000];
+        String strSql = "";
+
+        //intArrayの初期化
+        for (int i = 0; i < 1000; i++) {
+            intArray[i] = 0;
+        }
+
+        //先頭要素(文字列化の際は"0"を固定で出力)
+        intArray[0] = 0;
+
+        //1.保存対象の内容をintArray内に変換
+        //バトルパネルをintArrayへ格納
+        int intIndex = 1;
+        for (int i = 0; i < BATTLE_ACTION_Y; i++) {
+            for (int j = 0; j < BATTLE_ACTION_X; j++) {
+                // boardGrid is indexed [x][y], but the outer loop runs over y. Cells are stored
+                // row by row (x 0..5 for y 0, then y 1, …). loadFromDatabase walks the same order,
+                // so both loops must change together.
+                intArray[intIndex] = boardGrid[j][i];
+                intIndex++;
+            }
+        }
+        // Section separator. The loader skips it by position and never checks its value, so every
+        // section must keep its exact length.
+        intArray[intIndex] = 99999;
+        intIndex++;
+
+        //敵データをintArrayへ格納
+        for (int i = 0; i < 18; i++) {
+            intArray[intIndex] = enemyId[i];
+            intIndex++;
+            intArray[intIndex] = attrTypes[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat1[i];
+            intIndex++;
+            intArray[intIndex] = attackBonus[i];
+            intIndex++;
+            intArray[intIndex] = debuffTurns[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat4[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat5[i];
+            intIndex++;
+            intArray[intIndex] = attackBuff[i];
+            intIndex++;
+            intArray[intIndex] = defenseBuff[i];
+            intIndex++;
+            intArray[intIndex] = maxHp[i];
+            intIndex++;
+            intArray[intIndex] = hp[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat10[i];
+            intIndex++;
+            intArray[intIndex] = currentSp[i];
+            intIndex++;
+            intArray[intIndex] = attack[i];
+            intIndex++;
+            intArray[intIndex] = atkBase[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat14[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat15[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat16[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat17[i];
+            intIndex++;
+            intArray[intIndex] = enemyStat18[i];
+            intIndex++;
+        }
+        intArray[intIndex] = 99999;
+        intIndex++;
+        //カードデータをintArrayへ格納
+        for (int i = 0; i < MAX_ALLY_NUM; i++) {
+
+            intArray[intIndex] = cardId[i];
+            intIndex++;
+            intArray[intIndex] = cardKind[i];
+            intIndex++;
+            intArray[intIndex] = cardStat1[i];
+            intIndex++;
+            intArray[intIndex] = cardStat2[i];
+            intIndex++;
+            intArray[intIndex] = cardStat3[i];
+            intIndex++;
+            intArray[intIndex] = cardStat4[i];
+            intIndex++;
+            intArray[intIndex] = buffValue[i];
+            intIndex++;
+            intArray[intIndex] = cardStat6[i];
+            intIndex++;
+            intArray[intIndex] = cardStat7[i];
+            intIndex++;
+            intArray[intIndex] = enemyHp[i];
+            intIndex++;
+            intArray[intIndex] = cardStat9[i];
+            intIndex++;
+            intArray[intIndex] = cardStat10[i];
+            intIndex++;
+            intArray[intIndex] = baseAtk[i];
+            intIndex++;
+            intArray[intIndex] = enemyDefense[i];
+            intIndex++;
+            intArray[intIndex] = cardStat13[i];
+            intIndex++;
+        }
+        intArray[intIndex] = 99999;
+        intIndex++;
+
+        //クリア状態を保存対象内にセット
+        for (int i = 0; i < 18; i++) {
+            // Stored as 1 or 0. On load, any value other than 1 reads back as false.
+            if (cleared[i]) {
+                intArray[intIndex] = 1;
+            } else {
+                intArray[intIndex] = 0;
+            }
+            intIndex++;
+        }
+        intArray[intIndex] = 99999;
+        intIndex++;
+
+        intArray[intIndex] = bonusRate;
+        intIndex++;
+        intArray[intIndex] = coins;
+        intIndex++;
+        
+        intArray[intIndex] = lvupCnt;
+        intIndex++;
+
+        //2.intArray内のデータをSQLで扱えるように変換
+        // 「_」を先頭に付けて区切る。
+        String strDelimiter = "0";
+        // Starts at 1 because index 0 is already the leading "0" literal. intIndex points one past
+        // lvupCnt, so nothing after it is written.
+        for (int i = 1; i < intIndex; i++) {
+            strDelimiter += "_" + intArray[i];
+        }
+        //名前を格納
+        for (int i = 0; i < 18; i++) {
+            // Names are joined with the same "_" separator as the numbers. A name containing "_"
+            // would split into extra fields and shift every value read after it.
+            strDelimiter += "_" + unitNames[i];
+        }
+
+        if (attackBuffApplied) {
+            strDelimiter += "_1";
+        } else {
+            strDelimiter += "_0";
+        }
+        if (defenseBuffApplied) {
+            strDelimiter += "_1";
+        } else {
+            strDelimiter += "_0";
+        }
+        // homePoint and homeCnt are the last two fields. The loader reads each only when a field
+        // remains at its position.
+        strDelimiter+="_"+homePoint;
+        strDelimiter+="_"+homeCnt;
+
+        // This is an UPDATE only, so the user_battle_t row for user_id 1 must already exist. No
+        // row is inserted here.
+        strSql = "UPDATE user_battle_t SET data=? WHERE user_id = 1";
+        Log.d("Debug", strSql);
+        // The joined string is passed as a bound argument rather than concatenated into the SQL
+        // text.
+        database.execSQL(strSql, new Object[] { strDelimiter });
+
+    }
+
+    /**
+     * データ読み込み・状態復元
+     *
+     */
+    public void loadFromDatabase(){
+
+        String[] readCSV = new String[1000];
+        int intIndex = 0;
+
+        /*初期化*/
+        for (int i = 0; i < 1000; i++) {
+            readCSV[i] = "0";
+        }
+
+        Cursor results = database.rawQuery("SELECT u.data FROM user_battle_t u WHERE u.user_id=1", null);
+        // Only the first row is read. When no row matches, nothing is restored and the error
+        // dialog is shown instead.
+        if (results.moveToNext()) {
+            //1．区切り文字「_」でデータを分割
+            Log.d("Debug", results.getString(0));
+            // Replaces the prefilled array, so its length is the number of fields actually stored.
+            // Every numeric field must parse with Integer.parseInt, or a NumberFormatException is
+            // thrown.
+            readCSV = results.getString(0).split("_");
+
+            //2．バトルパネルデータの復元
+            intIndex = 1;
+            for (int i = 0; i < BATTLE_ACTION_Y; i++) {
+                for (int j = 0; j < BATTLE_ACTION_X; j++) {
+                    boardGrid[j][i] = Integer.parseInt(readCSV[intIndex]);
+                    intIndex++;
+                }
+            }
+
+            // Skips the 99999 separator after the board cells.
+            intIndex++;
+
+            //3．敵データの復元
+            for (int i = 0; i < 18; i++) {
+
+                enemyId[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                attrTypes[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat1[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                attackBonus[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                debuffTurns[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat4[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat5[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                attackBuff[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                defenseBuff[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                maxHp[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                
+                hp[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat10[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                currentSp[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+
+                attack[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                atkBase[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat14[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat15[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+
+                enemyStat16[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat17[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyStat18[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+            }
+
+            //インデックスに1足しておく．
+            intIndex++;
+
+            //4．カードデータの復元
+            for (int i = 0; i < MAX_ALLY_NUM; i++) {
+
+                //ＩＤと種類
+                cardId[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardKind[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+
+                cardStat1[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardStat2[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+
+                //属性タイプ
+                cardStat3[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardStat4[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                buffValue[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+
+
+                cardStat6[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardStat7[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyHp[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardStat9[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardStat10[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                baseAtk[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                enemyDefense[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+                cardStat13[i] = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+            }
+            // Skips the separator after the card section.
+            intIndex++;
+
+            for (int i = 0; i < 18; i++) {
+                if (Integer.parseInt(readCSV[intIndex]) == 1) {
+                    cleared[i] = true;
+                } else {
+                    cleared[i] = false;
+                }
+                intIndex++;
+            }
+            // Skips the separator after the clear flags.
+            intIndex++;
+
+            // Read order is bonusRate, coins, lvupCnt, the same order saveToDatabase writes them.
+            bonusRate = Integer.parseInt(readCSV[intIndex]);
+            intIndex++;
+            coins  = Integer.parseInt(readCSV[intIndex]);
+            intIndex++;
+            lvupCnt = Integer.parseInt(readCSV[intIndex]);
+            intIndex++;
+
+            //名前を取得
+            for (int i = 0; i < 18; i++) {
+                // Names follow lvupCnt directly, because saveToDatabase appends them after the
+                // last numeric field.
+                unitNames[i] = readCSV[intIndex];
+                intIndex++;
+            }
+
+            if (Integer.parseInt(readCSV[intIndex]) == 1) {
+                attackBuffApplied = true;
+            } else {
+                attackBuffApplied = false;
+            }
+            intIndex++;
+
+            if (Integer.parseInt(readCSV[intIndex]) == 1) {
+                defenseBuffApplied = true;
+            } else {
+                defenseBuffApplied = false;
+            }
+            intIndex++;
+            
+            //homePointは要素が残っている場合のみ読み込む
+            if(intIndex<readCSV.length){
+                homePoint = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+            }
+            if(intIndex<readCSV.length){
+                homeCnt  = Integer.parseInt(readCSV[intIndex]);
+                intIndex++;
+            }
+
+        } else {
+            //データが存在しない場合の処理
+            showMessageDialog("データ取得エラー", "condLoad\nデータ読み込みに失敗しました。\n"
+                    + "大変申し訳ありませんが、\nアプリを再起動してください。");
+        }
+        // Closed after either branch, so the cursor is released whether or not a row was found.
+        if (results != null) {
+            results.close();
+        }
+
+    }
+    /**
+    * <pre>
+    * リソース解放
+    * </pre>
+    */
+    public void freeResources(){
+        
+        Log.d("Debug","MainScene_free_start"); 
+        
+        a((org.andengine.c.c.c) null);
+        // Called while sceneLayer2 is still referenced, before it is cleared below.
+        sceneLayer2.a();
+        b(sceneLayer2);
+        
+        sceneLayer2  = null;
+        enemyBanner       = null;
+        overlaySprite      = null;
+        cardAreaBg     = null;
+        chainTimer         = null;
+        subSpriteLeft   = null;
+        subSpriteRight  = null;
+        p1LabelFor1P    = null;
+        p2LabelFor1P    = null;
+        p1LabelFor2P    = null;
+        p2LabelFor2P    = null;
+        enemyCardSprite1 = null;
+        enemyCardSprite2 = null;
+        enemyCardSprite3 = null;
+        enemyCardSprite4 = null;
+        enemyCardSprite5 = null;
+        enemyCardSprite6 = null;
+        enemyChatSprite1 = null;
+        enemyChatSprite2 = null;
+        enemyChatSprite3 = null;
+        enemyChatSprite4 = null;
+        enemyChatSprite5 = null;
+        enemyChatSprite6 = null;
+        timerA          = null;
+        timerB          = null;
+        skillTimer     = null;
+        battleBg        = null;
+        exitButton      = null;
+        boardSprite     = null;
+        cursorSprite    = null;
+        helpSprite      = null;
+        bgSpriteMain    = null;
+        bgSpriteSub     = null;
+        blinkTimer          = null;
+        bgSpriteOverlay = null;
+        
+        ah();
+
+        
+        Log.d("Debug","MainScene_free_end"); 
+    }
+
+    /**
+    * <pre>
+    * シーン破棄処理の登録
+    * </pre>
+    */
+    public void resetScene(){
+        
+        // A failure while registering SceneDestroyer is only logged. The scene is then not
+        // registered for destruction, and the caller is not told.
+        try{
+            this.getGame().a(new SceneDestroyer(this));
+        }catch(Exception e){
+            
+            //例外をログに出力
+            Log.d("Debug", "Error:" + e.toString());
+        }
+    }
 }

@@ -19,43 +19,43 @@ class ColumnClearCheck implements a
     @Override
     public void a(final b timer) {
         for (int i = 0; i < 6; ++i) {
-            if (this.owner.parent.owner.hitFlags[i]) {
-                this.owner.parent.owner.enemyBars2[i].af();
+            if (this.owner.parent.parent.hitFlags[i]) {
+                this.owner.parent.parent.enemyBars2[i].af();
             }
             // A hit slot with no enemyHp left has all eight of its per-slot objects passed to
             // af(). A hit slot that still has HP only touches enemyBars2.
-            if (this.owner.parent.owner.hitFlags[i] && this.owner.parent.owner.enemyHp[i] <= 0) {
-                this.owner.parent.owner.allyFrames.get(i).af();
-                this.owner.parent.owner.allyIconsExtra.get(i).af();
-                this.owner.parent.owner.allyHpBars.get(i).af();
-                this.owner.parent.owner.allyAtkBars.get(i).af();
-                this.owner.parent.owner.allyIcons.get(i).af();
-                this.owner.parent.owner.allyShadows.get(i).af();
-                this.owner.parent.owner.allyBars[i].af();
-                this.owner.parent.owner.allyLabels[i].af();
+            if (this.owner.parent.parent.hitFlags[i] && this.owner.parent.parent.enemyHp[i] <= 0) {
+                this.owner.parent.parent.allyFrames.get(i).af();
+                this.owner.parent.parent.allyIconsExtra.get(i).af();
+                this.owner.parent.parent.allyHpBars.get(i).af();
+                this.owner.parent.parent.allyAtkBars.get(i).af();
+                this.owner.parent.parent.allyIcons.get(i).af();
+                this.owner.parent.parent.allyShadows.get(i).af();
+                this.owner.parent.parent.allyBars[i].af();
+                this.owner.parent.parent.allyLabels[i].af();
             }
         }
         // set only when every enemy is down
         int n = 1;
         for (int j = 0; j < 6; ++j) {
-            if (this.owner.parent.owner.enemyHp[j] > 0) {
+            if (this.owner.parent.parent.enemyHp[j] > 0) {
                 n = 0;
                 break;
             }
         }
         if (n != 0) {
-            this.owner.parent.owner.pendingAdvance = true;
-            // currentBattle equal to battleNum means the last battle and calls clearFinalBattle.
-            // The battle before it passes true to access$20600, and any earlier battle passes
+            this.owner.parent.parent.pendingAdvance = true;
+            // flagC equal to battleNum means the last battle and calls showResultBanner.
+            // The battle before it passes true to battleAdvance, and any earlier battle passes
             // false.
-            if (this.owner.parent.owner.currentBattle == this.owner.parent.owner.battleNum) {
-                this.owner.parent.owner.clearFinalBattle();
+            if (this.owner.parent.parent.flagC == this.owner.parent.parent.battleNum) {
+                this.owner.parent.parent.showResultBanner();
             }
-            else if (this.owner.parent.owner.currentBattle == this.owner.parent.owner.battleNum - 1) {
-                BattleScene.access$20600(this.owner.parent.owner, true);
+            else if (this.owner.parent.parent.flagC == this.owner.parent.parent.battleNum - 1) {
+                this.owner.parent.parent.battleAdvance(true);
             }
             else {
-                BattleScene.access$20600(this.owner.parent.owner, false);
+                this.owner.parent.parent.battleAdvance(false);
             }
         }
     }

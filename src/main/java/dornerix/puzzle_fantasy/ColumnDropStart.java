@@ -13,11 +13,11 @@ class ColumnDropStart implements a
 
     @Override
     public void a(final b timer) {
-        // Hit slots go to access$4300 with true, true. ColumnRemovalStep follows, chained with
+        // Hit slots go to playEnemyAttack with true, true. ColumnRemovalStep follows, chained with
         // 0.6f through panelSprite18.
         for (int i = 0; i < 6; ++i) {
             if (this.owner.hitFlags[i]) {
-                BattleScene.access$4300(this.owner, i, true, true);
+                this.owner.playEnemyAttack(i, true, true);
             }
         }
         this.owner.panelSprite18 = new b(0.6f, new ColumnRemovalStep(this));

@@ -38,9 +38,9 @@ class ColumnRemovalEnd implements a
                 break;
             }
         }
-        // handleAllDefeated runs only when all six hp values are zero or below.
+        // showBattleIntro runs only when all six hp values are zero or below.
         if (n != 0) {
-            this.owner.owner.owner.handleAllDefeated();
+            this.owner.owner.owner.showBattleIntro();
         }
     }
 }

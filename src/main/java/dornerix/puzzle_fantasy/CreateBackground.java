@@ -16,7 +16,7 @@ class CreateBackground implements a
     @Override
     public void a(final b timer) {
         // The rectangle covers 480 by 800 from the origin.
-        this.owner.boardRect = new a_2(0.0f, 0.0f, 480.0f, 800.0f, this.owner.f().p());
+        this.owner.boardRect = new a_2(0.0f, 0.0f, 480.0f, 800.0f, this.owner.getGame().p());
         this.owner.boardRect.a(1.0f, 1.0f, 1.0f);
         this.owner.boardRect.e(0.0f);
         this.owner.b((c_2)this.owner.boardRect);

@@ -8,9 +8,9 @@ import android.util.Log;
  *
  */
 class DataBackupDestroyTask implements Runnable {
-	final DataBackupScene scene;
+	final BackupScene scene;
 
-	DataBackupDestroyTask(DataBackupScene scene){
+	DataBackupDestroyTask(BackupScene scene){
 		this.scene = scene;
 	}
 	
@@ -45,9 +45,9 @@ class DataBackupDestroyTask implements Runnable {
 		scene.getGame().s().d();
 		
 		//シーンの切替
-		final TitleScene titleScene = new TitleScene(scene.getGame());
+		final MenuScene titleScene = new MenuScene(scene.getGame());
 		
 		scene.getGame().o().a(titleScene);
-		scene.getGame().a(titleScene);
+		scene.getGame().switchScene(titleScene);
 	}
 }

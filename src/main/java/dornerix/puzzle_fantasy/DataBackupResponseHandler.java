@@ -23,7 +23,7 @@ class DataBackupResponseHandler implements ResponseHandler {
 
                 if (server_result.equals("OK")) {
                     // 保管成功：ID・パスワードを表示
-                    outer.scene.setMessage(
+                    outer.scene.showMessage(
                             "バックアップデータを更新しました。" + "\n\n" +
                             "ID：" + outer.scene.userCode + "\n" +
                             "パスワード：" + outer.scene.userPassword + "\n\n" +
@@ -33,7 +33,7 @@ class DataBackupResponseHandler implements ResponseHandler {
                             "対応致しかねますのでご注意ください。"
                     );
                 } else {
-                    outer.scene.setMessage(
+                    outer.scene.showMessage(
                             "Error_dataBackupHttp_1" + "\n\n" +
                             "データの保管に失敗しました。" + "\n" +
                             "お手数ですが再起動して" + "\n" +
@@ -42,7 +42,7 @@ class DataBackupResponseHandler implements ResponseHandler {
                 }
                 break;
             case 404:
-                outer.scene.setMessage(
+                outer.scene.showMessage(
                         "Error_dataBackupHttp_2" + "\n\n" +
                         "データの保管に失敗しました。" + "\n" +
                         "お手数ですが再起動して" + "\n" +

@@ -56,7 +56,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
     //HTTPトークン
     String[] restoreTokens;
 
-    public DataRestoreScene(final GameActivity game) {
+    public DataRestoreScene(final BaseGameActivity game) {
         super(game);
 
         dbHelper = new DatabaseHelper(getGame());
@@ -76,7 +76,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
         b((c_2) messageText);
 
         //終了ボタン
-        buttonOk = getGame().getGameContext().a("button/information_ok.png", "button/information_ok_p.png");
+        buttonOk = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
         placeCentered(buttonOk, 524);
         buttonOk.k(2); //ボタンタグ２
         buttonOk.a((org.andengine.c.e.e) this);
@@ -136,16 +136,16 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
 
         //フォント
         texture = new org.andengine.opengl.c.a.a.a_2(getGame().q(), 512, 512, org.andengine.opengl.c.f.b);
-        font = org.andengine.opengl.a.f.a(getGame().r(), texture, getGame().getGameContext().a(), 24, true, Color.rgb(255, 255, 255));
+        font = org.andengine.opengl.a.f.a(getGame().r(), texture, getGame().getGameContext().getTypeface(), 24, true, Color.rgb(255, 255, 255));
         font.e();
 
         //背景・メインパネル
-        backgroundInitial = getGame().getGameContext().a("bg/initial.png");
+        backgroundInitial = getGame().getGameContext().getSprite("bg/initial.png");
         backgroundInitial.a_(0, 0);
         b((c_2) backgroundInitial);
 
         //背景・確認パネル
-        backgroundConfirm = getGame().getGameContext().a("bg/confirm.png");
+        backgroundConfirm = getGame().getGameContext().getSprite("bg/confirm.png");
         placeCentered(backgroundConfirm, confirmY);
         b((c_2) backgroundConfirm);
 
@@ -169,7 +169,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
         b((c_2) messageText);
 
         //キャンセルボタン
-        buttonNg = getGame().getGameContext().a("button/information_ng.png", "button/information_ng_p.png");
+        buttonNg = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
         placeCentered(buttonNg, 624);
         buttonNg.k(0); //ボタンタグ０
         buttonNg.a((org.andengine.c.e.e) this);
@@ -177,7 +177,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
         a((org.andengine.c.c.d) buttonNg);
 
         //決定ボタン
-        buttonOk = getGame().getGameContext().a("button/information_ok.png", "button/information_ok_p.png");
+        buttonOk = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
         placeCentered(buttonOk, 524);
         buttonOk.k(1); //ボタンタグ１
         buttonOk.a((org.andengine.c.e.e) this);
@@ -191,9 +191,9 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
             //閉じる
             soundSelect.d();
             disposeScene();
-            goToTitleScene();
+            goToMenuScene();
 
-            GameContext.getInstance(getGame()).release();
+            GameContext.getInstance(getGame()).releaseResources();
         }
 
         if (button.aa() == 1) {
@@ -220,7 +220,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
             showLoadingMessage();
 
         } else if (button.aa() == 2) {
-            GameContext.getInstance(getGame()).release();
+            GameContext.getInstance(getGame()).releaseResources();
             getGame().finish();
         }
     }
@@ -299,7 +299,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
                     restoreUserExtra1, restoreUserExtra2 });
 
             //user_kodama_t
-            final String[] restoreKodamaSplit0 = restoreTokens[2].split(":");
+            final String[] restoreKodamaSplit0 = restoreTokens[2].isEmpty() ? new String[0] : restoreTokens[2].split(":");
             String[] restoreKodamaSplit;
             String sqlKodamaInsert;
             for (int i = 0; i < restoreKodamaSplit0.length; i++) {
@@ -322,7 +322,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
             }
 
             //user_progress_t
-            final String[] restoreProgressSplit0 = restoreTokens[3].split(":");
+            final String[] restoreProgressSplit0 = restoreTokens[3].isEmpty() ? new String[0] : restoreTokens[3].split(":");
             String[] restoreProgressSplit;
             String sqlProgressInsert;
             for (int i = 0; i < restoreProgressSplit0.length; i++) {
@@ -380,7 +380,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
         dbHelper = null;
     }
 
-    public void goToTitleScene() {
+    public void goToMenuScene() {
         try {
             getGame().a(new ReturnToTitleTask(this));
         } catch (final Exception e) {

@@ -3,11 +3,11 @@ package dornerix.puzzle_fantasy;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
 
-/** バックアップIDリモートデータ削除Httpレスポンス処理。 */
+/** リモートデータ削除Httpレスポンス処理（バックアップID・現ID共通）。 */
 class DeleteBackupResponseHandler implements ResponseHandler {
-    final DeleteBackupRemoteTask outer;
+    final Runnable outer;
 
-    DeleteBackupResponseHandler(final DeleteBackupRemoteTask task) {
+    DeleteBackupResponseHandler(final Runnable task) {
         outer = task;
     }
 

@@ -54,8 +54,8 @@ class DeleteCurrentRemoteTask implements Runnable {
         final DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try {
-            // POSTの実行。レスポンスはDeleteCurrentResponseHandlerで処理する
-            httpClient.execute(httppost, new DeleteCurrentResponseHandler(this));
+            // POSTの実行。レスポンスはDeleteBackupResponseHandlerで処理する
+            httpClient.execute(httppost, new DeleteBackupResponseHandler(this));
         } catch (final IOException e) {
             e.printStackTrace();
         } finally {

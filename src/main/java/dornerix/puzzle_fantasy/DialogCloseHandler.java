@@ -4,13 +4,13 @@ import org.andengine.b.b.b.a;
 import org.andengine.b.b.b.b;
 
 class DialogCloseHandler implements a {
-    final GameActivity activity;
+    final BattleScene activity;
 
-    DialogCloseHandler(GameActivity activity) { this.activity = activity; }
+    DialogCloseHandler(BattleScene activity) { this.activity = activity; }
 
     @Override
     public void a(b pTimerHandler) {
-        activity.dialogPanel.af();
+        activity.warningSprite.af();
         // bgmSecond may be null. Both calls are then skipped, and the panel's af() has already
         // run.
         if (activity.bgmSecond != null) {

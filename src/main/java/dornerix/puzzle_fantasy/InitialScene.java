@@ -81,7 +81,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 	// ====================
 
-	public InitialScene(GameActivity game) {
+	public InitialScene(BaseGameActivity game) {
 		super(game);
 		this.init2();
 	}
@@ -257,7 +257,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		// タイトル画面
 
 		// 背景
-		this.titleBackground = this.getGame().getResourceUtil().getSprite("bg/title.jpg");
+		this.titleBackground = this.getGame().getGameContext().getSprite("bg/title.jpg");
 		this.titleBackground.a_(0.0f, 0.0f);
 		this.b((c_2) this.titleBackground);
 
@@ -269,14 +269,14 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 		this.font = org.andengine.opengl.a.f.a(
 				this.getGame().r(), font2,
-				this.getGame().getResourceUtil().getTypeface(), 24, true,
+				this.getGame().getGameContext().getTypeface(), 24, true,
 				Color.rgb(255, 255, 255));
 		font2.g();
 
 		// ======================================================================================================
 
 		// ボタン(ゲーム開始)
-		this.startButton = this.getGame().getResourceUtil().getButtonSprite("button/initial_start.png", "button/initial_start_p.png");
+		this.startButton = this.getGame().getGameContext().getButtonSprite("button/initial_start.png", "button/initial_start_p.png");
 		this.placeCentered(this.startButton, 550.0f);// 中央へ
 		this.startButton.k(stateStart);// 状態を指定
 		this.startButton.a((org.andengine.c.e.e) this);
@@ -308,7 +308,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 					// The reset button is made only for status 2. hasResetButton records that it
 					// exists, and later code checks it before touching resetButton.
 					if (this.questStatus == 2) {// 開始後
-						this.resetButton = this.getGame().getResourceUtil().getButtonSprite("button/button_quest_reset.png", "button/button_quest_reset_p.png");
+						this.resetButton = this.getGame().getGameContext().getButtonSprite("button/button_quest_reset.png", "button/button_quest_reset_p.png");
 						this.resetButton.a_(170.0f, 676.0f);
 						this.resetButton.k(stateResetConfirm);
 						this.resetButton.a((org.andengine.c.e.e) this);
@@ -342,7 +342,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 		// ..........................................................................................................
 		// タイトルロゴ
-		this.titleLogo = this.getGame().getResourceUtil().getSprite("title.png");
+		this.titleLogo = this.getGame().getGameContext().getSprite("title.png");
 		this.placeCentered(this.titleLogo, 150.0f);
 		this.b((c_2) this.titleLogo);
 
@@ -380,7 +380,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		// dialog.
 		case stateExit:
 			// ゲーム終了
-			ShutdownHelper.getInstance(this.getGame()).shutdown();
+			GameContext.getInstance(this.getGame()).releaseResources();
 			this.getGame().finish();
 			// 次のcaseへ続く
 
@@ -489,9 +489,9 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 	 * cancel button carrying stateCancel. The start and reset buttons are passed to b(...) so that
 	 * only the dialog buttons remain paired with a(...).
 	 */
-	private void showDialog(int okState, boolean ngExist, String text) {
+	void showDialog(int okState, boolean ngExist, String text) {
 		// 背景
-		this.confirmBackground = this.getGame().getResourceUtil()
+		this.confirmBackground = this.getGame().getGameContext()
 				.getSprite("bg/confirm.png");
 		this.placeCentered(this.confirmBackground, 80.0f);
 		this.b((c_2) this.confirmBackground);
@@ -506,7 +506,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.b((c_2) this.messageText);
 
 		// okボタン
-		this.okButton = this.getGame().getResourceUtil()
+		this.okButton = this.getGame().getGameContext()
 				.getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.okButton, 550.0f);
 		this.okButton.k(okState);
@@ -516,7 +516,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 		// ngボタン
 		if (ngExist) {
-			this.ngButton = this.getGame().getResourceUtil()
+			this.ngButton = this.getGame().getGameContext()
 					.getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
 			this.placeCentered(this.ngButton, 450.0f);
 			this.ngButton.k(stateCancel);
@@ -572,7 +572,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		}
 
 		// 実行中文字
-		this.waitText = this.getGame().getResourceUtil().getSprite("item/waitText.png");
+		this.waitText = this.getGame().getGameContext().getSprite("item/waitText.png");
 		this.waitText.a_(0.0f, 700.0f);
 		this.b((c_2) this.waitText);
 
@@ -801,7 +801,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 		// 6秒後のタイマー
 		this.a(new org.andengine.b.b.b.b(
-				6.0f, new GameStartTimerCallback(
+				6.0f, new GameStartListener(
 						this)));
 
 	}
@@ -811,7 +811,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 	// ====================
 	private void loadAd() {
 		try {
-			this.getGame().a(new AdLoader(this));
+			this.getGame().a(new DayPuzzleRequestTask(this));
 		} catch (Exception e) {
 			Log.d("Debug", "Error:" + e.toString());
 		}
@@ -819,17 +819,17 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 	// 上部広告表示
 	final void showTopAd() {
-		this.getGame().showAd(R.id.adLayout1);
+		this.getGame().showView(R.id.adLayout1);
 	}
 
 	// 下部広告表示
 	private void showBottomAd() {
-		this.getGame().showAd(R.id.adLayout2);
+		this.getGame().showView(R.id.adLayout2);
 	}
 
 	public void scheduleBackgroundTask() {
 		try {
-			this.getGame().a(new BackgroundTask(this));
+			this.getGame().a(new InitialSceneDestroyTask(this));
 		} catch (Exception e) {
 			Log.d("Debug", "Error:" + e.toString());
 		}

@@ -71,11 +71,11 @@ class InitialSceneDestroyTask implements Runnable {
 		if(parent.questStatus == 2){
 			final BattleScene scene = new BattleScene(parent.getGame());
 			parent.getGame().o().a(scene);
-			parent.getGame().a(scene);
+			parent.getGame().switchScene(scene);
 		}else{
-			final TitleScene scene = new TitleScene(parent.getGame());
+			final MenuScene scene = new MenuScene(parent.getGame());
 			parent.getGame().o().a(scene);
-			parent.getGame().a(scene);
+			parent.getGame().switchScene(scene);
 		}
 	}
 }

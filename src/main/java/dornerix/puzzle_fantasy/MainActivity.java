@@ -69,6 +69,7 @@ public class MainActivity extends BaseGameActivity
 	@Override
 	public void switchScene(BaseScene scene)
 	{
+		this.getNavigationStack().add(scene);
 	}
 	
 	/*-----------------------------------------------*
@@ -79,7 +80,7 @@ public class MainActivity extends BaseGameActivity
 	public boolean dispatchKeyEvent(final KeyEvent pKeyEvent)
 	{
 		// Any back key-down is consumed, even when the current scene is neither BattleScene nor
-		// TitleScene, so back never reaches default handling here. Other keys and key-up return
+		// MenuScene, so back never reaches default handling here. Other keys and key-up return
 		// false without going through super.dispatchKeyEvent.
 		boolean checker = false;
 				 
@@ -92,9 +93,9 @@ public class MainActivity extends BaseGameActivity
 				((BattleScene)o().d()).showExitDialog();
 			}
 			/* タイトルシーンなら */
-			else if(o().d() instanceof TitleScene)
+			else if(o().d() instanceof MenuScene)
 			{
-				((TitleScene)o().d()).handleBackKey();
+				((MenuScene)o().d()).handleBackKey();
 			}
 					
 			/* 消費済み */
@@ -146,13 +147,13 @@ public class MainActivity extends BaseGameActivity
 				((BattleScene)this.o().d()).setSeVolume(true);
 			}
 			/* タイトルシーンなら */
-			else if(this.o().d() instanceof TitleScene)
+			else if(this.o().d() instanceof MenuScene)
 			{
 				/* BGMオフ */
-				((TitleScene)this.o().d()).setBgmMuted(true);
+				((MenuScene)this.o().d()).setBgmMuted(true);
 				
 				/* SEオフ */
-				((TitleScene)this.o().d()).setSeMuted(true);
+				((MenuScene)this.o().d()).setSeMuted(true);
 			}
 		}
 	}
@@ -182,13 +183,13 @@ public class MainActivity extends BaseGameActivity
 			((BattleScene)this.o().d()).setSeVolume(false);
 		}
 		/* タイトルシーンなら */
-		else if(this.o().d() instanceof TitleScene)
+		else if(this.o().d() instanceof MenuScene)
 		{
 			/* BGMオン */
-			((TitleScene)this.o().d()).setBgmMuted(false);
+			((MenuScene)this.o().d()).setBgmMuted(false);
 				
 			/* SEオン */
-			((TitleScene)this.o().d()).setSeMuted(false);
+			((MenuScene)this.o().d()).setSeMuted(false);
 		}
 	}
 	
@@ -207,7 +208,7 @@ public class MainActivity extends BaseGameActivity
 		{
 			// A failed release is only printed, so onStop still returns normally after
 			// super.onStop.
-			this.getResourceUtil().release();
+			this.getGameContext().releaseResources();
 		}
 		catch(Exception exception)
 		{

@@ -40,7 +40,7 @@ class MainSceneCleanupAltStep implements org.andengine.b.b.b.a {
 		if(hasFinished){
 			parent.parent.parent.showBattleIntro();
 		}else{
-			parent.parent.parent.nextPlayerTurn();
+			parent.parent.parent.endTurn();
 		}
 	}
 }

@@ -41,13 +41,13 @@ class MainSceneCleanupStep implements org.andengine.b.b.b.a {
 			//バトル終了
 			if(parent.parent.parent.flagC == parent.parent.parent.battleNum){
 				//ステージ終了
-				parent.parent.parent.finishStage();
+				parent.parent.parent.showResultBanner();
 			}else if(parent.parent.parent.flagC == parent.parent.parent.battleNum - 1){
 				//最終バトルへ
-				parent.parent.parent.advanceBattle(true);
+				parent.parent.parent.battleAdvance(true);
 			}else{
 				//次のバトルへ
-				parent.parent.parent.advanceBattle(false);
+				parent.parent.parent.battleAdvance(false);
 			}
 		}else{
 			//スロットを先頭に戻す

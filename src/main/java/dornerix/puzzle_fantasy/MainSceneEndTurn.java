@@ -10,6 +10,6 @@ class MainSceneEndTurn implements org.andengine.b.b.b.a {
 	
 	@Override
 	public void a(org.andengine.b.b.b.b timer) {
-		parent.endBattle();
+		parent.showSpellEffect();
 	}
 }

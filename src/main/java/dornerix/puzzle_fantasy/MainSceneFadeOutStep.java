@@ -16,7 +16,7 @@ class MainSceneFadeOutStep implements org.andengine.b.b.b.a {
 				parent.bulletSprites.get(i).e(0);
 			}
 			if(parent.hitFlags[i]){
-				parent.playEnemyDamage(i, true);
+				parent.playUnitAttack(i, true);
 			}
 		}
 		

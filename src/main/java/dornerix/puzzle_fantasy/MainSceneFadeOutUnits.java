@@ -16,7 +16,7 @@ class MainSceneFadeOutUnits implements org.andengine.b.b.b.a {
 				parent.bulletSprites.get(i).e(0);
 			}
 			if(parent.hitFlags[i]){
-				parent.playDamageEffect(i, true, true);
+				parent.playEnemyAttack(i, true, true);
 			}
 		}
 		

@@ -13,7 +13,7 @@ class MainSceneHideAll implements org.andengine.b.b.b.a {
 		//バナーダメージ消失
 		for(int i = 0; i < 6; i++){
 			if(parent.hitFlags[i]){
-				parent.playDamageEffect(i, false, true);
+				parent.playEnemyAttack(i, false, true);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class MainSceneInitEnemy implements org.andengine.b.b.b.a {
 		parent.parent.bannerText.l(parent.parent.goldAmount++);
 		
 		//ボードの初期化
-		parent.parent.initBoard();
+		parent.parent.scrollBackground();
 		
 		parent.parent.n();
 		

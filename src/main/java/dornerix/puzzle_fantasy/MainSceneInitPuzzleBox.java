@@ -14,7 +14,7 @@ class MainSceneInitPuzzleBox implements org.andengine.b.b.b.a {
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
 		parent.boardRect.a(new org.andengine.c.a.f(1));
 		
-		parent.loadStage(parent.flagC, parent.battleNum, false);
+		parent.showBattleBanner(parent.flagC, parent.battleNum, false);
 		
 		//ボードの生成
 		Log.d("Debug", "MainScene_init_puzzleBoxCreate");

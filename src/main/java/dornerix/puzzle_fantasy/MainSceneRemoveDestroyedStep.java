@@ -14,7 +14,7 @@ class MainSceneRemoveDestroyedStep implements org.andengine.b.b.b.a {
 		for(int i = 0; i < 6; i++){
 			if(parent.parent.hitFlags[i]){
 				if(0 >= parent.parent.enemyHp[i]){
-					parent.parent.defeatEnemy(i);
+					parent.parent.resetPlayerSlot(i);
 				}
 			}
 		}

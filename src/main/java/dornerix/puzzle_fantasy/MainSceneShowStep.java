@@ -13,7 +13,7 @@ class MainSceneShowStep implements org.andengine.b.b.b.a {
 		//バナーダメージ表示
 		for(int i = 0; i < 6; i++){
 			if(parent.hitFlags[i]){
-				parent.playEnemyDamage(i, true);
+				parent.playUnitAttack(i, true);
 			}
 		}
 		

@@ -14,12 +14,12 @@ class MainSceneShowStepEnd implements org.andengine.b.b.b.a {
 		for(int i = 0; i < 6; i++){
 			if(parent.parent.hitFlags[i]){
 				if(0 >= parent.parent.enemyHp[i]){
-					parent.parent.defeatEnemy(i);
+					parent.parent.resetPlayerSlot(i);
 				}
 			}
 		}
 		
-		parent.parent.buffTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneShowStepCleanup(this));
+		parent.parent.buffTimer = new org.andengine.b.b.b.b(1.0f, new ColumnClearCheck(this));
 		parent.parent.a(parent.parent.buffTimer);
 	}
 

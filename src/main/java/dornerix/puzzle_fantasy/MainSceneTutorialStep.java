@@ -10,7 +10,7 @@ class MainSceneTutorialStep implements org.andengine.b.b.b.a {
 	
 	@Override
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
-		parent.battleBgm.e();
+		parent.engine.e();
 		
 		if(parent.tutorialNo == 1 && parent.flagC == 1){
 			parent.systemSound49.d();

@@ -16,7 +16,7 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 	@Override
 	public void a(org.andengine.b.b.b.b timer) {
 		//カーソルの回転
-				if(0 <= parent.cursorIndex){
+				if(0 <= parent.focusIndex){
 					parent.indexEA += 3;
 					if(360 <= parent.indexEA){
 						parent.indexEA = 0;

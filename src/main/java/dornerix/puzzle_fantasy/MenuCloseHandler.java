@@ -19,6 +19,6 @@ class MenuCloseHandler implements a {
         // コールバック解放
         scene.resetCallbacks();
         // ゲームコンテキストの削除
-        GameContext.of(scene.getGame()).release();
+        GameContext.getInstance(scene.getGame()).releaseResources();
     }
 }

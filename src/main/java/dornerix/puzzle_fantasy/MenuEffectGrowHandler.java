@@ -23,7 +23,7 @@ class MenuEffectGrowHandler implements  a {
         for (int i = 0; i < 10; ++i)
             scene.slots.get(i).a(new f(1.0f));
         // 成長エフェクトを出す
-        scene.effectSprite = scene.getGame().f().a("item/effectUnitGrow.png", 5, 2);
+        scene.effectSprite = scene.getGame().getGameContext().getAnimatedSprite("item/effectUnitGrow.png", 5, 2);
         scene.effectSprite.a(0);
         scene.effectSprite.a_((480f - scene.effectSprite.d()) / 2f, 102f);
         scene.effectSprite.a(40L);

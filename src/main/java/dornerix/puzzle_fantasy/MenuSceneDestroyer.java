@@ -180,19 +180,19 @@ class MenuSceneDestroyer implements Runnable
 		scene.tempListI.clear();
 		scene.tempListI = null;
 		BaseScene nextScene;
-		scene.getActivity().s().d();
+		scene.getGame().s().d();
 		Log.d("Debug", "MenuScene_destroy_db");
 		scene.cursor = null;
 		scene.database = null;
 		if (scene.sceneType == 2) {
-			nextScene = new DataRestoreScene(scene.getActivity());
+			nextScene = new DataRestoreScene(scene.getGame());
 		} else if(scene.sceneType == 1) {
-			nextScene = new BackupScene(scene.getActivity());
+			nextScene = new BackupScene(scene.getGame());
 		} else{
-			nextScene = new BattleScene(scene.getActivity());
+			nextScene = new BattleScene(scene.getGame());
 		}
-		scene.getActivity().o().a(nextScene);
-		scene.getActivity().switchScene(nextScene);
+		scene.getGame().o().a(nextScene);
+		scene.getGame().switchScene(nextScene);
 		scene.goToNextScene();
 	}
 }

@@ -48,10 +48,10 @@ class MenuUpdateHandler implements a {
         else
             scene.tickCounter = 0;
         ++scene.elapsedTicks;
-        if (scene.timerRunning && scene.timeLimitActive) {
+        if (scene.timerRunning && scene.timeReceived) {
             // Countdown is baseTime + 360 minus all ticks so far. For example, baseTime 1000,
-            // startTicks 500 and elapsedTicks 200 give 660.
-            scene.remainingSeconds = Math.round(scene.baseTime - (scene.startTicks + scene.elapsedTicks) + 360.0F);
+            // serverTime 500 and elapsedTicks 200 give 660.
+            scene.remainingSeconds = Math.round(scene.baseTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
             if (scene.remainingSeconds <= 0) {
                 Log.d("Debug", "MenuScene_menuUpdateHandler:" + scene.elapsedTicks + "/" + scene.remainingSeconds);
                 // Counts the 360-tick periods that have passed, at least 1. For example, remaining
@@ -77,7 +77,7 @@ class MenuUpdateHandler implements a {
                     Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.baseTime + "/" + scene.remainingSeconds + "/" + span * 360 + "/" + add);
                     scene.baseTime += add;
                     // 残り時間を再計算
-                    scene.remainingSeconds = Math.round(scene.baseTime - (scene.startTicks + scene.elapsedTicks) + 360.0F);
+                    scene.remainingSeconds = Math.round(scene.baseTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
                     Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.baseTime + "/" + scene.remainingSeconds + "/" + span * 360);
                 }
                 // 霊力表示とＤＢを更新

@@ -13,10 +13,10 @@ class ReleaseColumns implements a
 
     @Override
     public void a(final b timer) {
-        // Only slots flagged in hitFlags go to access$4200, always with false.
+        // Only slots flagged in hitFlags go to playUnitAttack, always with false.
         for (int i = 0; i < 6; ++i) {
             if (this.owner.hitFlags[i]) {
-                BattleScene.access$4200(this.owner, i, false);
+                this.owner.playUnitAttack(i, false);
             }
         }
     }

@@ -20,7 +20,7 @@ class RestoreResponseHandler implements ResponseHandler {
         switch (statusCode) {
             case 200:
                 final String s = EntityUtils.toString(response.getEntity(), "UTF-8");
-                outer.scene.restoreTokens = s.split("#");
+                outer.scene.restoreTokens = s.split("#", -1);
 
                 if (outer.scene.restoreTokens[0].equals("END")) {
                     outer.scene.readMessage("データロードに失敗しました。" + "\n" +

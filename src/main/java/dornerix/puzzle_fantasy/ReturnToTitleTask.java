@@ -43,10 +43,10 @@ class ReturnToTitleTask implements Runnable {
         s.getGame().s().d();
 
         //タイトル
-        final TitleScene scene = new TitleScene(s.getGame());
+        final MenuScene scene = new MenuScene(s.getGame());
 
         //シーン移行
         s.getGame().o().a(scene);
-        s.getGame().setCurrentScene(scene);
+        s.getGame().switchScene(scene);
     }
 }

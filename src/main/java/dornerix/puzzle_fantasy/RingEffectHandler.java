@@ -21,7 +21,7 @@ class RingEffectHandler implements a {
         scene.growSound.d();
         scene.slots.get(0).a(new f(1.0f));
         // リングのエフェクトを出す
-        scene.effectSprite = scene.getGame().f().a("item/ring.png", 1, 1);
+        scene.effectSprite = scene.getGame().getGameContext().getAnimatedSprite("item/ring.png", 1, 1);
         scene.effectSprite.a_(216.0F, 174.0F);
         // e(0.0F) is applied before attaching and before the e(1f) modifier.
         scene.effectSprite.e(0.0F);

@@ -167,18 +167,18 @@ class SceneDestroyer implements Runnable
         // Only when confirmOpen is set are these four passed to ap(). All four are nulled either
         // way.
         if (this.owner.confirmOpen) {
-            this.owner.cancelButton2.ap();
+            this.owner.confirmCancelButton.ap();
             this.owner.confirmButton.ap();
             this.owner.confirmBackground.ap();
             this.owner.confirmText.ap();
         }
-        this.owner.cancelButton2 = null;
+        this.owner.confirmCancelButton = null;
         this.owner.confirmButton = null;
         this.owner.confirmBackground = null;
         this.owner.confirmText = null;
-        // Two entries of enemySprites and enemyEffects are read only under changeMenuShown. Both
+        // Two entries of enemySprites and enemyEffects are read only under isInfoDialogShown. Both
         // lists are cleared unconditionally, so they must exist even when it is false.
-        if (this.owner.changeMenuShown) {
+        if (this.owner.isInfoDialogShown) {
             this.owner.headerText.ap();
             this.owner.changeButton.ap();
             this.owner.cancelButton.ap();
@@ -200,9 +200,9 @@ class SceneDestroyer implements Runnable
         this.owner.enemySprites = null;
         this.owner.enemyEffects.clear();
         this.owner.enemyEffects = null;
-        // Under unitListShown, each list and both gemBoard arrays must hold 18 entries. The lists
+        // Under isUnitListOpen, each list and both gemBoard arrays must hold 18 entries. The lists
         // are cleared regardless, so they must not be null.
-        if (this.owner.unitListShown) {
+        if (this.owner.isUnitListOpen) {
             this.owner.unitListBg.ap();
             for (int i = 0; i < 18; ++i) {
                 this.owner.tileSprites.get(i).ap();
@@ -330,10 +330,10 @@ class SceneDestroyer implements Runnable
         this.owner.dbHelper = null;
         this.owner.database = null;
         // The MenuScene comes last, after every field is released. It is passed to both o().a()
-        // and a() on f().
-        this.owner.f().s().d();
-        final MenuScene menuScene = new MenuScene(this.owner.f());
-        this.owner.f().o().a(menuScene);
-        this.owner.f().a(menuScene);
+        // and switchScene().
+        this.owner.getGame().s().d();
+        final MenuScene menuScene = new MenuScene(this.owner.getGame());
+        this.owner.getGame().o().a(menuScene);
+        this.owner.getGame().switchScene(menuScene);
     }
 }

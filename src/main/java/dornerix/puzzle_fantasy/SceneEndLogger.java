@@ -20,7 +20,7 @@ class SceneEndLogger implements a
         // bytes by 1024, so 5242880 bytes shows as 5120KB.
         this.owner.freeResources();
         this.owner.resetScene();
-        GameContext.getInstance(this.owner.f()).release();
+        GameContext.getInstance(this.owner.getGame()).releaseResources();
         Log.d("Debug", "MainScene_end:nativeHeap_" + Debug.getNativeHeapAllocatedSize() / 1024L + "KB");
     }
 }

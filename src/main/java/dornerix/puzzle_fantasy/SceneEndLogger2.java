@@ -18,7 +18,7 @@ class SceneEndLogger2 implements a
     public void a(final b timer) {
         this.owner.freeResources();
         this.owner.resetScene();
-        GameContext.getInstance(this.owner.f()).release();
+        GameContext.getInstance(this.owner.getGame()).releaseResources();
         // Same sequence as SceneEndLogger. The KB figure uses integer division, so 1023 bytes
         // shows as 0KB.
         Log.d("Debug", "MainScene_end:nativeHeap_" + Debug.getNativeHeapAllocatedSize() / 1024L + "KB");

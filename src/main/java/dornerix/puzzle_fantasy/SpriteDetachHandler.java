@@ -7,9 +7,9 @@ import org.andengine.b.b.b.b;
  * Timer callback that calls af() on the banner background and then the text, always as a pair.
  */
 class SpriteDetachHandler implements a {
-    final GameActivity activity;
+    final BattleScene activity;
 
-    SpriteDetachHandler(GameActivity activity) { this.activity = activity; }
+    SpriteDetachHandler(BattleScene activity) { this.activity = activity; }
 
     @Override
     public void a(b pTimerHandler) {

@@ -9,9 +9,9 @@ import org.andengine.c.a.f;
  * stay in step.
  */
 class SpriteScaleInHandler implements a {
-    final GameActivity activity;
+    final BattleScene activity;
 
-    SpriteScaleInHandler(GameActivity activity) { this.activity = activity; }
+    SpriteScaleInHandler(BattleScene activity) { this.activity = activity; }
 
     @Override
     public void a(b pTimerHandler) {

@@ -28,9 +28,9 @@ class TimeStampResponseHandler implements ResponseHandler<String>
 			task.scene.timeReceived = true;
 
 			//回復時刻が未設定でSPが上限未満なら回復時刻を設定
-			if (task.scene.restoreTime == 0L &&
-			task.scene.spCurrent < task.scene.spLimit) {
-				task.scene.restoreTime = task.scene.serverTime +
+			if (task.scene.baseTime == 0L &&
+			task.scene.userSp < task.scene.maxUserSp) {
+				task.scene.baseTime = task.scene.serverTime +
 				task.scene.restoreInterval;
 				String sql = "UPDATE user_t SET user_sp_restore_time=" +
 				(task.scene.serverTime + task.scene.restoreInterval) +
@@ -39,15 +39,15 @@ class TimeStampResponseHandler implements ResponseHandler<String>
 			}
 
 			//SPが上限ならメッセージを消す
-			if (task.scene.spLimit <= task.scene.spCurrent) {
-				task.scene.messageText.a("　");
+			if (task.scene.maxUserSp <= task.scene.userSp) {
+				task.scene.timerText.a("　");
 			}
 			break;
 		case HttpStatus.SC_NOT_FOUND:
 			Log.d("Debug", "SC_NOT_FOUND");
-			task.scene.messageText.a("通信失敗：日時を取得できませんでした");
-			task.scene.messageText.a_(480.0f -
-			task.scene.messageText.d() - 6f, 72.0f);
+			task.scene.timerText.a("通信失敗：日時を取得できませんでした");
+			task.scene.timerText.a_(480.0f -
+			task.scene.timerText.d() - 6f, 72.0f);
 		}
 
 		return null;

@@ -26,14 +26,14 @@ class TimestampCheckResponseHandler implements ResponseHandler {
                     outer.scene.requestUserCodeCreate();
                 } else {
                     // 引き継ぎ済み：案内を表示
-                    outer.scene.setMessage(
+                    outer.scene.showMessage(
                             "本アプリのデータは"+ "\n" +
                             "既に引き継ぎ完了済みです。"
                     );
                 }
                 break;
             case 404:
-                outer.scene.setMessage(
+                outer.scene.showMessage(
                         "データの保管に失敗しました。" + "\n" +
                         "お手数ですが再起動して" + "\n" +
                         "再度操作をお願いします。"

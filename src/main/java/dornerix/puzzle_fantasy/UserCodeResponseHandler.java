@@ -34,7 +34,7 @@ class UserCodeResponseHandler implements ResponseHandler<String>
 				});
 				owner.backupScene.buildBackupString();
 			} else {
-				owner.backupScene.setMessage(
+				owner.backupScene.showMessage(
 				"Error_userCodeCreate\n" +
 				"\n" +
 				"データの保管に失敗しました。\n" +

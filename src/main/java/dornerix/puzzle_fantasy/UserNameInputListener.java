@@ -18,15 +18,15 @@ class UserNameInputListener implements org.andengine.e.c.a
 	public void applyUserName(final String username)
 	{
 		String inputedName = username;
+		//区切り文字・改行を除去し、二重引用符を置き換える
+		inputedName = inputedName.replaceAll("_", "");
+		inputedName = inputedName.replaceAll("\n", "");
+		inputedName = inputedName.replaceAll("\"", "”");
 		if (8 < inputedName.length()) {
 			inputedName = inputedName.substring(0, 8);
 		} else if (inputedName.length() <= 0) {
 			inputedName = "Nameless";
 		}
-		//区切り文字・改行を除去し、二重引用符を置き換える
-		inputedName = inputedName.replaceAll("_", "");
-		inputedName = inputedName.replaceAll("\n", "");
-		inputedName = inputedName.replaceAll("\"", "”");
 		this.dialog.scene.userCode = inputedName + "_" + this.dialog.scene.userCode;
 		this.dialog.scene.refreshUserDisplay();
 	}

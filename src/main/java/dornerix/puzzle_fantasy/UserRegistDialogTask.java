@@ -12,7 +12,7 @@ class UserRegistDialogTask implements Runnable
 	@Override
 	public void run()
 	{
-		org.andengine.d.b.d dialog = new org.andengine.d.b.d(this.scene.getActivity(),
+		org.andengine.d.b.d dialog = new org.andengine.d.b.d(this.scene.getGame(),
 		R.string.user_regist_title, R.string.user_regist_detail,
 		R.string.user_regist_error, R.drawable.ic_launcher,
 		new UserNameInputListener(this),

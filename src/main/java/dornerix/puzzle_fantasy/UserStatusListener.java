@@ -32,12 +32,12 @@ class UserStatusListener implements org.andengine.b.b.b.a
 		this.gameStart.scene.showTopAd();
 		
 		/* 操作ボタン有効化 */
-		this.gameStart.scene.enableButtons();
+		this.gameStart.scene.releaseResources();
 		
 		this.gameStart.scene.scheduleBackgroundTask();
 		
 		/* GameContext更新 */
-		GameContext.getInstance(this.gameStart.scene.getGame()).refresh();
+		GameContext.getInstance(this.gameStart.scene.getGame()).releaseResources();
 		
 		/* ネイティブヒープ使用量確認 */
 	    Log.d("Debug", "InitialScene_end:nativeHeap_" + Debug.getNativeHeapAllocatedSize() / 1024L + "KB");

@@ -1,0 +1,6 @@
+// Stand-in for the engine's vertex buffer object manager.
+package org.andengine.opengl;
+
+public class b
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the engine's TextureManager.
+package org.andengine.opengl.c;
+
+public class e
+{
+}
