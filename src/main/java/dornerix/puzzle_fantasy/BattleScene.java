@@ -18,12 +18,16 @@ import org.andengine.opengl.c.a_2;
 
 /**
  * メインシーンを処理するクラス
+ * 戦闘シーン
  *
  * Battle scene. initScene reads the player, the current quest and the selected party from SQLite
  * and builds the sprites. Party stats live in parallel arrays of 18 indexed by party position, and
  * enemy stats in parallel arrays of 6 indexed by enemy slot.
  * Battle scene with six ally slots and six enemy slots. Indices 0-2 are the front row and 3-5 the
  * back row; all targeting below relies on that split.
+ * Battle screen state kept as parallel arrays indexed by unit slot. The party uses slots 0–5 and
+ * the unit list uses slots 0–17 of the same arrays, so each per-unit array needs at least 18
+ * entries.
  */
 public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.andengine.c.e.e {
 
@@ -108,14 +112,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // スコア
     //--------------------------------------------------------------------------------------
     int[] damageDealt = new int[gridColumns];
+    /**
+     * クリアフラグ
+     */
     private boolean[] cleared = new boolean[18];
+    /* セーブデータ用：その他 */
+    /**
+     * コイン数
+     */
     private int coins = 0;
     private int copiedSpellLevel = 0;
     private boolean attackBuffApplied = false;
     private boolean defenseBuffApplied = false;
     private int copyCount = 0;
     private int engageCount = 0;
+    // マスデータ
     /**
+     * battle用パネルデータ
      * gridColumns by gridRows - 1, that is 6 by 5 cells.
      */
     int[][] boardGrid = new int[gridColumns][gridRows-1];
@@ -140,6 +153,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     boolean autoMode = false;
 
     // ==========  戦闘 =======
+    // スペルを発動したか
     boolean battleEnded = false;
     boolean pendingAdvance = false;
 
@@ -162,6 +176,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private int toCol = 0;
     private int toRow = 0;
 
+    /**
+     * 倍率
+     */
     private int bonusRate = 0;
 
     // =========================
@@ -209,7 +226,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 // データベース関連
 // =========================
     DatabaseHelper dbHelper = new DatabaseHelper(getGame());
+    // データベース系
     /**
+     * SQLiteデータベース
      * The database is opened while the object is being built. Field initializers run top to
      * bottom, so this line must stay below dbHelper or it would read null.
      */
@@ -270,6 +289,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     a_2 largeFontTexture;
     a_2 smallFontTexture;
+    //リソース．アトラス
     a_2 atlas;
     a_2 backdrop;
 
@@ -386,7 +406,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     // ◆◆ プリミティブ配列 ◆◆
     // ===========================================
+    /* セーブデータ用：カード系 */
+    /**
+     * カードのID
+     */
     int[] cardId;
+    // 敵ステータス
+    /**
+     * カード種類
+     */
     int[] cardKind;
     int[] unitHp;
     int[] maxEnemies2;
@@ -395,10 +423,21 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int[] maxEnemies3;
     int[] redTimes;
     int[] unitDefense;
+    /**
+     * Buff fields pack 100000 (debuff) or 200000 (buff) + turns*1000 + percent. For example,
+     * 203020 is a 3-turn +20% buff. Readers take only value % 1000 as the percent, so the percent
+     * must stay below 1000.
+     */
     int[] attackBuff;
     int[] maxEnemyHp;
     int[] unitSkillIds;
+    /**
+     * 現在のSP
+     */
     int[] currentSp;
+    /**
+     * 攻撃力
+     */
     int[] attack;
     int[] enemyAttack;
     int[] atkBase;
@@ -406,6 +445,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int[] unitAttributes;
     int[] unitCosts;
     int[] unitSkillTurns;
+    /**
+     * 名前
+     */
     String unitNames[];
 
     // ===========================================
@@ -414,10 +456,18 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int[] cardStat1;
     int[] cardStat2;
     int[] cardStat3;
+    /**
+     * Status spells set this to 99 and reset the matching count to 0.
+     */
     int[] cardStat4;
+    /**
+     * Same packing as the ally buff fields. A debuff must keep turns below 100 so the value stays
+     * under 200000 and is still read as a debuff.
+     */
     int[] buffValue;
     int[] defenseBonus;
     int[] enemyId;
+    // 味方ステータス
     int[] attrTypes;
     int[] cardStat6;
     int[] cardStat7;
@@ -488,7 +538,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
     private int effectId;                // エフェクト番号
 
+    //スキル効果時スプライト用のArrayList
     ArrayList<org.andengine.c.e.a_2> spellEffectSprites;
+    //スキル効果スプライトの総数
     int spellEffectCount;
 
 	
@@ -498,6 +550,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	int[] enemyStat1;
 	int[] enemyStat4;
 	int[] defenseBuff;
+	/**
+	 * HP
+	 */
 	int[] hp;
 	org.andengine.b.b.b.b endTimer;
 	org.andengine.c.e.h bannerBg;
@@ -4886,6 +4941,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // closes it through hideConfirmDialog.
             if (button.aa() == 99997) {
                 this.systemSound49.d();
+                this.database.execSQL("UPDATE user_t SET user_quest_now=?, user_quest_status=?, user_quest_battle=? WHERE user_id = 1", new Object[] { 0, 0, 1 });
                 this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new SceneEndLogger(this));
                 this.a(this.sceneEndTimer);
                 // getNativeHeapAllocatedSize reports bytes, so dividing by 1024 logs kilobytes.

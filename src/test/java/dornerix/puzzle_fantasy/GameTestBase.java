@@ -8,8 +8,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,12 +24,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives MainActivity under Robolectric against the stand-in server, as the launcher does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase
 {
 	protected MainActivity activity;
+	protected org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
 	@BeforeClass
 	public static void startServer()
@@ -33,7 +41,8 @@ public abstract class GameTestBase
 
 	protected MainActivity launch()
 	{
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		return activity;
 	}
 
@@ -106,6 +115,15 @@ public abstract class GameTestBase
 		step();
 	}
 
+	/** Types the text into the latest input dialog and presses OK. */
+	protected void answer(String text)
+	{
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected void touch(int action, float x, float y)
 	{
 		activity.o().touch(action, x, y);
@@ -153,6 +171,18 @@ public abstract class GameTestBase
 		}
 		cursor.close();
 		return values.toString();
+	}
+
+	/** Posts a form to the stand-in server's /com/ page and returns the reply. */
+	protected static String post(String page, String body) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://www.game-server.example/com/" + page).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		try(InputStream in = connection.getInputStream())
+		{
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	protected SharedPreferences prefs()

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,16 +124,5 @@ public class StartTest extends GameTestBase
 		run(3.5f);
 		tap(1);
 		tap(2);
-	}
-
-	private static String post(String page, String body) throws Exception
-	{
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://www.game-server.example/com/" + page).openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		try(InputStream in = connection.getInputStream())
-		{
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }
