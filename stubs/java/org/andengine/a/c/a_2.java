@@ -1,39 +1,6 @@
-// Stand-in for the engine's Sound: keeps volume and play state (d() play, e() stop), plays nothing.
+// Stand-in for the engine's Sound: the audio entity's state, plays nothing.
 package org.andengine.a.c;
 
-public class a_2
+public class a_2 extends org.andengine.a.a
 {
-	private float volume = 1;
-	private boolean playing, released;
-
-	public void d()
-	{
-		playing = !released;
-	}
-
-	public void e()
-	{
-		playing = false;
-	}
-
-	public void a(float volume)
-	{
-		this.volume = volume;
-	}
-
-	public void f()
-	{
-		released = true;
-		playing = false;
-	}
-
-	public float volume()
-	{
-		return volume;
-	}
-
-	public boolean isPlaying()
-	{
-		return playing;
-	}
 }
