@@ -24,7 +24,7 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void firstBackupIssuesACodeSavesTheDataAndShowsIdAndPassword() throws Exception
 	{
-		menu();
+		openMenu();
 		String[] user = backup();
 		assertTrue(user[1].matches("[a-z0-9]{6}"));
 		assertTrue(texts().contains("ID：" + user[0] + "\nパスワード：" + user[1]));
@@ -40,9 +40,9 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void aSecondBackupDeletesTheOldCodeAndIssuesANewOne() throws Exception
 	{
-		menu();
+		openMenu();
 		String[] first = backup();
-		menu();
+		openMenu();
 		String[] second = backup();
 		assertNotEquals(first[0], second[0]);
 		assertEquals("NG", restorePost(first));
@@ -52,7 +52,7 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void ngOnTheBackupScreenReturnsToTheMenu()
 	{
-		menu();
+		openMenu();
 		tap(2);
 		runUntil(BackupScene.class, 3);
 		tap(0);
@@ -63,14 +63,14 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void restoreOnAFreshInstallRebuildsTheUserAndTheOldDeviceIsToldItMoved()
 	{
-		menu();
+		openMenu();
 		db().execSQL("UPDATE user_t SET user_stone=?", new Object[] { 7 });
 		db().execSQL("INSERT INTO user_progress_t VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { 1, 1, 3, 1, 2, 0, 0, 0, 0 });
 		String[] old = backup();
 		String rows = column(USER) + column(KODAMA) + column(PROGRESS);
 		activity.deleteDatabase("puzzle_fantasy.db");
 		prefs().edit().clear().commit();
-		menu();
+		openMenu();
 		restore(old[0], old[1]);
 		assertTrue(texts().contains("データ引き継ぎが完了しました"));
 		assertEquals(rows, column(USER) + column(KODAMA) + column(PROGRESS));
@@ -84,7 +84,7 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void aWrongPasswordShowsTheIdAndPasswordError() throws Exception
 	{
-		menu();
+		openMenu();
 		restore(saved(), "pw2");
 		assertTrue(texts().contains("IDおよびパスワードをご確認ください"));
 		assertEquals(1, prefs().getInt("tutorialNo", 0));
@@ -93,7 +93,7 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void aBackupAlreadyTakenOverShowsTheMovedMessage() throws Exception
 	{
-		menu();
+		openMenu();
 		String[] user = { saved(), "pw1" };
 		restorePost(user);
 		post("delete_data.html", "title=3&user_id=" + user[0] + "&user_pw=pw1");
@@ -104,7 +104,7 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void ngOnTheRestoreScreenReturnsToTheMenu()
 	{
-		menu();
+		openMenu();
 		tap(3);
 		runUntil(DataRestoreScene.class, 3);
 		tap(0);
@@ -114,7 +114,7 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void cancellingTheIdPromptShowsAMessageWhoseOkQuits()
 	{
-		menu();
+		openMenu();
 		tap(3);
 		runUntil(DataRestoreScene.class, 3);
 		tap(1);
@@ -128,26 +128,15 @@ public class BackupRestoreTest extends GameTestBase
 	@Test
 	public void aPlayerWithNoKodamaAndNoProgressBacksUpAndRestores() throws Exception
 	{
-		menu();
+		openMenu();
 		db().execSQL("DELETE FROM user_kodama_t");
 		String[] user = backup();
 		String rows = column(USER);
 		assertTrue(restorePost(user).endsWith("##"));
-		menu();
+		openMenu();
 		restore(user[0], user[1]);
 		assertTrue(texts().contains("データ引き継ぎが完了しました"));
 		assertEquals(rows, column(USER) + column(KODAMA) + column(PROGRESS));
-	}
-
-	/** Launch to the menu and close the tutorial's first dialog if it shows. */
-	private void menu()
-	{
-		toMenu();
-		run(1.2f);
-		if(button(10000004) != null)
-		{
-			tap(10000004);
-		}
 	}
 
 	/** From the menu: backup, then the stored {code, password}. */

@@ -273,9 +273,7 @@ public class BattleTest extends GameTestBase
 	@Test
 	public void theFirstBattleShowsTheTutorialPages()
 	{
-		toMenu();
-		run(1);
-		tap(10000004);
+		openMenu();
 		BattleScene battle = quest(6.5f);
 		assertFalse(battle.canSwipe);
 		assertTrue(describe().contains("info/info1.png"));
@@ -414,9 +412,7 @@ public class BattleTest extends GameTestBase
 	/** Menu past the first tutorial dialog, with the battle tutorial done. */
 	private void menu()
 	{
-		toMenu();
-		run(1);
-		tap(10000004);
+		openMenu();
 		prefs().edit().putInt("tutorialNo", 2).commit();
 	}
 

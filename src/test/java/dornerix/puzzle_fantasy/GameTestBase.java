@@ -199,4 +199,15 @@ public abstract class GameTestBase
 		tap(2);
 		runUntil(MenuScene.class, 15);
 	}
+
+	/** toMenu(), then past the step-0 tutorial dialog when it shows. */
+	protected void openMenu()
+	{
+		toMenu();
+		run(1.2f);
+		if(button(10000004) != null)
+		{
+			tap(10000004);
+		}
+	}
 }

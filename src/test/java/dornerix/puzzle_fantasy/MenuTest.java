@@ -95,9 +95,7 @@ public class MenuTest extends GameTestBase
 	@Test
 	public void theQuestButtonStartsTheFirstQuestAndSpendsSp()
 	{
-		toMenu();
-		run(1);
-		tap(10000004);
+		openMenu();
 		tap(1);
 		runUntil(BattleScene.class, 2);
 		assertEquals("1,1,1,20,", column("SELECT user_quest_now, user_quest_status, user_quest_battle, user_sp FROM user_t"));
@@ -131,9 +129,7 @@ public class MenuTest extends GameTestBase
 	@Test
 	public void backupAndRestoreButtonsLeadIntoTheirScenes()
 	{
-		toMenu();
-		run(1);
-		tap(10000004);
+		openMenu();
 		tap(2);
 		runUntil(BackupScene.class, 2);
 		toMenu();
