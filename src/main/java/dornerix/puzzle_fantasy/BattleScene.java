@@ -245,23 +245,54 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     //  タイマー設定
     // ===========================================
+    //---------------
+    //HUD
+    //---------------
     org.andengine.b.b.b.b timerA;
     org.andengine.b.b.b.b timerB;
     org.andengine.b.b.b.b skillTimer;
+    /**
+     * バトル背景スプライト
+     */
     org.andengine.b.b.b.b battleBg;
     org.andengine.b.b.b.b watchTimer;
+    /**
+     * ボードスプライト
+     */
     org.andengine.b.b.b.b boardSprite;
     org.andengine.b.b.b.b controlTimer;
+    /**
+     * ヘルプスプライト
+     */
     org.andengine.b.b.b.b helpSprite;
+    /**
+     * 背景用スプライト
+     */
     org.andengine.b.b.b.b bgSpriteMain;
+    /**
+     * キャンセルボタン
+     */
     org.andengine.b.b.b.b exitButton;
+    /**
+     * カーソルスプライト
+     */
     org.andengine.b.b.b.b cursorSprite;
     org.andengine.b.b.b.b ctrlTimer;
     org.andengine.b.b.b.b bgSpriteSub;
     org.andengine.b.b.b.b blinkTimer;
+    /**
+     * アプリ初回起動時スプライト
+     */
     org.andengine.b.b.b.b bgSpriteOverlay;
     org.andengine.b.b.b.b updateTimer;
+    /*UIオブジェクト*/
+    /**
+     * 1枚目の背景スプライト
+     */
     org.andengine.b.b.b.b sceneLayer2;
+    /**
+     * エネミー名表示スプライト
+     */
     org.andengine.b.b.b.b enemyBanner;
     org.andengine.b.b.b.b dialogScene;
     org.andengine.b.b.b.b turnTimer;
@@ -270,6 +301,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b enemyAttackTimer;
     org.andengine.b.b.b.b comboTimer;
     org.andengine.b.b.b.b dropTimer;
+    /**
+     * 連鎖表示プレート
+     */
     org.andengine.b.b.b.b chainTimer;
     org.andengine.b.b.b.b resultTimer;
     org.andengine.b.b.b.b touchTimer;
@@ -282,6 +316,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b messageTimer;
     org.andengine.b.b.b.b fadeTimer;
     org.andengine.b.b.b.b shakeTimer;
+    /**
+     * オーバーレイスプライト1
+     */
     org.andengine.b.b.b.b overlaySprite;
 
     // ===========================================
@@ -752,6 +789,198 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      * 6枚目の敵カードチャットスプライト
      */
     org.andengine.b.b.b.b enemyChatSprite6;
+    // ===========================================
+    // The pieces' own names for fields declared above (battle.md §2). The code reads and
+    // writes the fields above; these stay declared and hold nothing.
+    // ===========================================
+
+    // BattleScene.java
+    private int sizeG;
+
+    // BattleScene.2.java
+    ArrayList fireworkSprites;
+    boolean fireworksStarted;
+
+    // BattleScene.5.java
+    Random rand;
+    int[][] mapData;
+    org.andengine.c.e.a_2 mCutinCharacterA;
+    org.andengine.c.e.h mCutinBgA;
+    SQLiteDatabase db;
+    org.andengine.a.c.a_2 mPixelLayer;
+    private boolean isHeaven;
+    private boolean isHell;
+    boolean isNotAuto;
+    private int skillNo;
+    boolean[] isDamageFlg;
+    private boolean[] isActed;
+    org.andengine.c.e.h mCursorSprite2;
+    org.andengine.c.e.h mFocusCursor;
+    private int mCharacterCopyLv;
+    org.andengine.opengl.a.e mUIDragFont;
+    b_2 mCutinText;
+    int[] allyType;
+    int[] allyHp;
+    int[] allyMaxHp;
+    int[] allySp;
+    int[] allyMaxSp;
+    int[] allyAtk;
+    int[] allyDef;
+    int[] allyAtkBuff;
+    int[] allyDefBuff;
+    int[] allySpellId;
+    int[] allySpellLv;
+    int[] allySpellId2;
+    int[] allySpellLv2;
+    int[] enemyType;
+    int[] enemyDef;
+    int[] enemyAtkBuff;
+    int[] enemyDefBuff;
+    int[] enemyStatus1Turn;
+    int[] enemyStatus2Turn;
+    int[] enemyStatus4Turn;
+    int[] enemyStatus8;
+    int[] enemyStatus8Count;
+
+    // BattleScene.6.java
+    org.andengine.a.c.a_2 defeatSound;
+    int[] enemyMaxHp;
+
+    // BattleScene.7.java
+    int[] roundValues;
+    boolean[] roundFlags;
+
+    // BattleScene.8.java
+    org.andengine.a.b.a_2 battleTimer2;
+    String[] key;
+    int flagA;
+
+    // BattleScene.9.java
+    int selectedUnit;
+    org.andengine.c.e.h timeGaugeSprite;
+    int[] baseHp;
+    int[] baseAttack;
+    int[] baseDefense;
+    int[] skillIds;
+    int[] skillCosts;
+    int[] skillLevels;
+    int[] buffTurns;
+    int[] charge;
+    int[] unitIds;
+    org.andengine.c.e.h unitCursor;
+    org.andengine.c.b.a_2 fadeRect;
+    org.andengine.c.e.h enemyCursor;
+    private int seFlag;
+    int battleMode;
+    private boolean[] skillUsed;
+    boolean touching;
+    boolean needsMatchCheck;
+    boolean timerRunning;
+    boolean boardBusy;
+    private boolean actionLocked;
+    int swipeDirection;
+    int fromCell;
+    int toCell;
+    private boolean swapMode;
+    private boolean endDialogOpen;
+
+    // BattleScene.10.java
+    org.andengine.a.c.a_2 eraseSound;
+    int[] enemyGaugeMax;
+    int zOrder;
+
+    // BattleScene.11.java
+    org.andengine.a.c.a_2 scrollSound;
+    org.andengine.c.e.h scrollBgSprite;
+    org.andengine.c.e.h scrollBgSpriteNext;
+    ArrayList partyStatusIcons;
+    ArrayList partyAttackIcons;
+    int selectedUnitIndex;
+    int[] statusAilment;
+    int[] statusEffect;
+    ArrayList partyDefenseIcons;
+    ArrayList partyAttrIcons;
+    ArrayList partyBarBgs;
+    org.andengine.c.b.a_2[] partyHpBars;
+    org.andengine.c.b.a_2[] partySpBars;
+    ArrayList enemyAnimated;
+    ArrayList enemyStatusIcons;
+    ArrayList enemyAttackIcons;
+    ArrayList enemyDefenseIcons;
+    ArrayList enemyAttrIcons;
+    ArrayList enemyBarBgs;
+    org.andengine.c.b.a_2[] enemySpBars;
+    ArrayList unitButtons;
+    ArrayList unitStatusIcons;
+    ArrayList unitAttackIcons;
+    ArrayList unitDefenseIcons;
+    ArrayList unitAttrIcons;
+    ArrayList unitBarBgs;
+    org.andengine.c.b.a_2[] unitHpBars;
+    org.andengine.c.b.a_2[] unitSpBars;
+    int[] attributes;
+    private org.andengine.c.e.h dialogOverlay;
+    org.andengine.c.b.a_2 infoOverlay;
+    b_2 hpCurrentText;
+    b_2 atkCurrentText;
+    org.andengine.c.e.d infoCloseButton;
+    ArrayList choiceButtons;
+    ArrayList choiceSprites;
+    org.andengine.c.e.h confirmDialogBg;
+    b_2 confirmMessageText;
+    org.andengine.c.e.d confirmOkButton;
+    private boolean isInputAllowed;
+    private boolean isExitDialogShown;
+    boolean isConfirmDialogShown;
+
+    // BattleScene.12.java
+    /* セーブ＆ロード関連 */
+    /* セーブデータ用：敵データ */
+    int[] enemy1;
+    int[] enemy2;
+    int[] enemy3;
+    int[] enemy4;
+    int[] enemy5;
+    int[] enemy6;
+    int[] enemy7;
+    int[] enemy10;
+    int[] enemy14;
+    int[] enemy15;
+    int[] enemy16;
+    int[] enemy17;
+    int[] enemy18;
+    int[] cardAttr;
+    int[] cardSkillLev;
+    /**
+     * 属性タイプ
+     */
+    int[] cardAttrType;
+    /**
+     * カードの効果値
+     */
+    int[] cardEffect;
+    /**
+     * カードSP消費
+     */
+    int[] cardSP;
+    /*--進化関連--*/
+    /**
+     * 進化後ID
+     */
+    int[] upId;
+    /**
+     * 進化後種類
+     */
+    int[] upName;
+    int[] buff1;
+    int[] buff2;
+    int[] buff3;
+    int[] buff4;
+    int[] buff5;
+    int[] buff6;
+    private boolean isAtkSBlammed;
+    private boolean isShieldSBlammed;
+
     // ===========================================
     // コンストラクター
     // ===========================================

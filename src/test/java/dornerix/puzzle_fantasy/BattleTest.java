@@ -160,6 +160,8 @@ public class BattleTest extends GameTestBase
 		touch(0, 400, 60);
 		assertEquals(-1, battle.focusIndex);
 		touch(0, 320, 160);
+		// the focus outlives every hit of the round, so no attack moves on to another enemy
+		battle.enemyHp[1] = 99999;
 		board(battle, CHAIN);
 		swipe(2, 4, 1, 0);
 		run(1);
