@@ -22,6 +22,7 @@ public class GameServer
 	private static final List<String> saved = new ArrayList<>();
 	private static final SecureRandom random = new SecureRandom();
 	private static String today;
+	private static int failure; // 0: answer; a status: fail with it; -1: close without a reply
 	private static HttpServer server;
 
 	public static synchronized void start()
@@ -63,6 +64,11 @@ public class GameServer
 		today = date;
 	}
 
+	public static synchronized void setFailure(int status)
+	{
+		failure = status;
+	}
+
 	private static void handle(HttpExchange x) throws IOException
 	{
 		Map<String, String> p = new HashMap<>();
@@ -74,10 +80,20 @@ public class GameServer
 				p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
 			}
 		}
-		String reply = answer(x.getRequestURI().getPath(), p);
+		int fail;
+		synchronized (GameServer.class)
+		{
+			fail = failure;
+		}
+		if (fail < 0)
+		{
+			x.close();
+			return;
+		}
+		String reply = fail > 0 ? null : answer(x.getRequestURI().getPath(), p);
 		byte[] b = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
 		x.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-		x.sendResponseHeaders(reply == null ? 404 : 200, b.length == 0 ? -1 : b.length);
+		x.sendResponseHeaders(fail > 0 ? fail : reply == null ? 404 : 200, b.length == 0 ? -1 : b.length);
 		x.getResponseBody().write(b);
 		x.close();
 	}

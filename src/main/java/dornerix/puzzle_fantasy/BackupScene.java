@@ -227,6 +227,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 					this.requestDataDelete();
 				}
 			}
+			userCursor.close();
 		}
 		/* メッセージ確認後のOKが押された時 */
 		else if(targetd.aa() == 2)
@@ -401,6 +402,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 				}
 			}
 		}
+		userCursor.close();
 		
 		/*-----------------------------------------------*
 		 * コダマ
@@ -438,6 +440,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 			
 			counter++;
 		}
+		statCursor.close();
 		
 		/*-----------------------------------------------*
 		 * 進捗
@@ -472,6 +475,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 			counter++;
 		}
+		modifyCursor.close();
 		
 		/* バックアップリクエストを投げる */
 		this.requestDataBackup();

@@ -42,6 +42,7 @@ class DataBackupResponseHandler implements ResponseHandler {
                 }
                 break;
             case 404:
+            default:
                 outer.scene.showMessage(
                         "Error_dataBackupHttp_2" + "\n\n" +
                         "データの保管に失敗しました。" + "\n" +

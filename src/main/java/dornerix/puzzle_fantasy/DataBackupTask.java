@@ -53,6 +53,12 @@ class DataBackupTask implements Runnable
 			httpClient.execute(httpPost, new DataBackupResponseHandler(this));
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.scene.showMessage(
+					"Error_dataBackupHttp_2" + "\n\n" +
+					"データの保管に失敗しました。" + "\n" +
+					"お手数ですが再起動して" + "\n" +
+					"再度操作をお願いします。"
+			);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

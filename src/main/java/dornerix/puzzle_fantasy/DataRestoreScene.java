@@ -273,6 +273,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
                     }
                 }
             }
+            cursor_party.close();
 
             //user_t
             String[] restoreUserSplit = restoreTokens[1].split("_");

@@ -58,7 +58,7 @@ class GameStartListener implements org.andengine.b.b.b.a
 			}
 			else
 			{
-				this.scene.database.execSQL("UPDATE user_t SET min_turn=999");
+				this.scene.database.execSQL("UPDATE user_t SET min_turn=999 WHERE min_turn IS NULL");
 			}
 			
 			/* 紐付け総数修正 */
@@ -87,6 +87,7 @@ class GameStartListener implements org.andengine.b.b.b.a
 	    }
 	    
 	    /* 戦闘データ行(user_id=2)確保 */
+	    tempCursor.close();
 	    tempCursor = this.scene.database.rawQuery("SELECT u.data FROM user_battle_t u WHERE u.user_id=2", null);
 	    
 	    if(!(tempCursor.moveToFirst()))

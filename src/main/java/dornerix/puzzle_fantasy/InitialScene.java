@@ -208,6 +208,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		if (c.moveToFirst()) {
 			engageNum = c.getInt(0);
 		}
+		c.close();
 		c = database.rawQuery(
 				"SELECT u.user_kodama_id FROM user_kodama_t u WHERE u.kodama_id=10048 AND u.delete_flg=0",
 				null);
@@ -216,6 +217,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		while (c.moveToNext()) {
 			++count;
 		}
+		c.close();
 		// Nothing is written when no user_id=1 row was found (engageNum stays -1) or when nothing
 		// matched.
 		if (engageNum >= 0 && count > 0) {
@@ -317,12 +319,14 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 						this.hasResetButton = true;
 					}
 				}
+				cursor.close();
 			}
 		} else {
 			// 存在しない
 			Log.d("Debug", "InitialScene_init_noData");
 			this.needsDbInit = true;
 		}
+		c.close();
 
 		// DB存在チェック
 		// user_daily_tテーブルの存在チェック
@@ -339,6 +343,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 			// テーブル作成
 			this.dbHelper.createDailyTable(this.database);
 		}
+		cDb.close();
 
 		// ..........................................................................................................
 		// タイトルロゴ

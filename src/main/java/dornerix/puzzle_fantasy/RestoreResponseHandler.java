@@ -43,6 +43,7 @@ class RestoreResponseHandler implements ResponseHandler {
                 }
                 break;
             case 404:
+            default:
                 outer.scene.readMessage(
                         "Error_DataRestoreHttp" + "\n" +
                         "\n" +

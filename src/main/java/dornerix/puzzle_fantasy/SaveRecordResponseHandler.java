@@ -8,8 +8,8 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Only status 200 and 404 close the save dialog and re-enable input. Any other status does nothing
- * here.
+ * Every status closes the save dialog and re-enables input; only a 200 whose body is "OK" marks the
+ * record sent.
  */
 class SaveRecordResponseHandler implements ResponseHandler {
     final SaveRecordTask task;
@@ -37,6 +37,7 @@ class SaveRecordResponseHandler implements ResponseHandler {
                 }
                 break;
             case 404:
+            default:
                 task.scene.dismissSaveDialog();
                 task.scene.setInputEnabled(true);
                 break;

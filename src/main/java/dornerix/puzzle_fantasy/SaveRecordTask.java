@@ -35,7 +35,7 @@ class SaveRecordTask implements Runnable {
         // execute throws.
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try { httpClient.execute(request, new SaveRecordResponseHandler(SaveRecordTask.this)); }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); scene.dismissSaveDialog(); scene.setInputEnabled(true); }
         finally { httpClient.getConnectionManager().shutdown(); }
     }
 }

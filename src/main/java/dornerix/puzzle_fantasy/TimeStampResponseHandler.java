@@ -44,6 +44,7 @@ class TimeStampResponseHandler implements ResponseHandler<String>
 			}
 			break;
 		case HttpStatus.SC_NOT_FOUND:
+		default:
 			Log.d("Debug", "SC_NOT_FOUND");
 			task.scene.timerText.a("通信失敗：日時を取得できませんでした");
 			task.scene.timerText.a_(480.0f -

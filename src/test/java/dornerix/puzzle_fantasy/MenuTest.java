@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -16,6 +17,12 @@ import stubserver.GameServer;
 /** Issue 4: the menu, run from MainActivity. */
 public class MenuTest extends GameTestBase
 {
+	@After
+	public void serverAnswers()
+	{
+		GameServer.setFailure(0);
+	}
+
 	@Test
 	public void theMenuOpensWithTheStepZeroMessageAndTheThreeKodama()
 	{
@@ -161,6 +168,25 @@ public class MenuTest extends GameTestBase
 		answer("___");
 		run(0.1f);
 		assertTrue(GameServer.records().toString(), GameServer.records().contains("Nameless_" + code + "rec1"));
+	}
+
+	@Test
+	public void aRecordUploadThatFailsClosesTheSendingMessageAndLeavesTheRecordUnsent()
+	{
+		toMenu();
+		db().execSQL("UPDATE user_battle_t SET data=? WHERE user_id=2", new Object[] { "rec1" });
+		for(int failure : new int[] { 500, -1 })
+		{
+			prefs().edit().putInt("recSend", 0).commit();
+			toMenu();
+			run(1);
+			GameServer.setFailure(failure);
+			answer("Bob");
+			run(0.1f);
+			GameServer.setFailure(0);
+			assertFalse(texts().contains("記録を送信しています"));
+			assertEquals(0, prefs().getInt("recSend", 1));
+		}
 	}
 
 	@Test

@@ -118,6 +118,17 @@ public class StartTest extends GameTestBase
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void anUpgradeKeepsTheRecordedMinimumTurns()
+	{
+		toMenu();
+		db().execSQL("UPDATE user_t SET min_turn=?", new Object[] { 42 });
+		prefs().edit().putInt("dbRev", 100).commit();
+		toMenu();
+		assertEquals("42,", column("SELECT min_turn FROM user_t"));
+		assertEquals(121, prefs().getInt("dbRev", 0));
+	}
+
 	private void start()
 	{
 		launch();
