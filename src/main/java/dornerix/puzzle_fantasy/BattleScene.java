@@ -1915,13 +1915,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			if (areaId == 40022 && difficulty == 3) {
 				// This pays 2 stones per turn saved, with the previous best capped at 100. A best
 				// of 999 is shown as no previous record, and 40 turns then give (100 - 40) * 2 =
-				// 120.
+				// 120. A clear in more than 100 turns pays none.
 				if (this.bonusPoints < this.bestTurns) {
 					int binit = 100;
 					if (this.bestTurns < binit) {
 						binit = this.bestTurns;
 					}
-					int indexEC = (binit - this.bonusPoints) * 2;
+					int indexEC = Math.max(0, (binit - this.bonusPoints) * 2);
 					this.userStone += indexEC;
 
 					if (this.bestTurns == 999) {
@@ -2010,6 +2010,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}
 
 			if (59 <= areaId && areaId <= 63) {
+				cursor.close();
 				cursor = this.database.rawQuery("SELECT u.act FROM user_daily_t u WHERE u.no=1", null);
 				if (cursor.moveToFirst()) {
 					String sql5 = "UPDATE user_daily_t SET act=" + (1 + cursor.getInt(0)) + " WHERE no = 1";
@@ -2110,6 +2111,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		if(isWin) {
 			if((59 <= areaId)&&(areaId <= 63)){
 				sql = "SELECT u.act FROM user_daily_t u WHERE u.no=1";
+				cursor.close();
 				cursor = this.database.rawQuery(sql, null);
 				if (cursor.moveToFirst()) {
 					sql = "UPDATE user_daily_t SET act=" + (1+cursor.getInt(0)) + " WHERE no = 1";
@@ -2368,6 +2370,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}
 		}
 		
+		b_2 persistentLabel = enemyBars2[pos];
 		enemyBars2[pos] = new b_2(X, Y, atlasA, String.valueOf(val), new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 		
 		float textW=enemyBars2[pos].d();
@@ -2394,6 +2397,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         	enemyBars2[pos].a(
         			new org.andengine.c.a.k(1.5f, enemyBars2[pos].ac(), enemyBars2[pos].ac(), enemyBars2[pos].ad(), enemyBars2[pos].ad()+40, org.andengine.e.h.a.a.a()));
     	}
+		// A fading label leaves the slot's persistent label as the one the next display detaches.
+		if(flg == true && enemyAliveFlags[pos]){
+			enemyBars2[pos] = persistentLabel;
+		}
     	
 	}
 
@@ -2504,7 +2511,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		allyBars[unitIdx].g(62 * ratio);
 		// Thresholds are inclusive. For 30/100 the width is 18.6 and the color is yellow; exactly
 		// 20% is already red.
-		if (ratio <= 0.2) {
+		if (ratio <= 0.2f) {
 			allyBars[unitIdx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
 		} else if (ratio <= 0.5) {
 			allyBars[unitIdx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
@@ -2575,7 +2582,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}
 		// Enemy UI HP bar
 		enemyBars[idx].g(62 * ratio);
-		if (ratio <= 0.2) {
+		if (ratio <= 0.2f) {
 			enemyBars[idx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
 		} else if (ratio <= 0.5) {
 			enemyBars[idx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
@@ -2801,7 +2808,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if(attackerId == 0)casterSprite.a_(46, 46);
             else if(attackerId == 1)casterSprite.a_(46, 146);
             else if(attackerId == 2)casterSprite.a_(46, 246);
-            else if(attackerId == 3)casterSprite.a_(-34, 36);
+            else if(attackerId == 3)casterSprite.a_(-34, 46);
             else if(attackerId == 4)casterSprite.a_(-34, 146);
             else if(attackerId == 5)casterSprite.a_(-34, 246);
         }else{
@@ -4464,7 +4471,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 float comboSize = this.comboCounts[slot];
                 Log.d("Debug", "MainScene_unitAttack_bullet");
                 ((org.andengine.c.e.h) this.bulletSprites.get(slot)).af();
-                this.bulletSprites.add(slot, getGame().getGameContext().getSprite("battle/bullet" + this.attrTypes[slot] + ".png"));
+                this.bulletSprites.set(slot, getGame().getGameContext().getSprite("battle/bullet" + this.attrTypes[slot] + ".png"));
                 ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a_(84 - column * 80, (row * 100) + 36);
                 ((org.andengine.c.e.h) this.bulletSprites.get(slot)).d(comboSize / 6.0f);
                 b((c_2) this.bulletSprites.get(slot));
@@ -4582,7 +4589,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (this.enemyHp[slot] > 0 && this.cardStat3[slot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
                 int target = pickRandomEnemy(slot);
                 ((org.andengine.c.e.h) this.bulletSprites.get(slot)).af();
-                this.bulletSprites.add(slot, getGame().getGameContext().getSprite("battle/bullet" + this.cardKind[slot] + ".png"));
+                this.bulletSprites.set(slot, getGame().getGameContext().getSprite("battle/bullet" + this.cardKind[slot] + ".png"));
                 ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a_((column * 80) + 300, (row * 100) + 36);
                 b((c_2) this.bulletSprites.get(slot));
                 if (target == 0) {
@@ -4702,6 +4709,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}else{
 			showMessageDialog("データ取得エラー","user_t\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
 		}
+		userTMem.close();
 
 		String sqlUserQuest = "SELECT q.quest_id, q.area_id, q.stage_id, q.img, q.battle_num, q.clear_exp, q.map_lv, q.bgm_map, q.bgm_boss FROM quest_m q WHERE q.quest_id = " + battleBonusCode;
 		Log.d("Debug",sqlUserQuest);
@@ -4788,6 +4796,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}else{
 			showMessageDialog("データ取得エラー","quest_m\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
 		}
+		userTMemR.close();
 
 		Log.d("Debug","MainScene_init_param_initialize");
 
@@ -5248,7 +5257,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             } else if (20000 < button.aa() && !this.flagEM) {
                 // spell buttons are numbered from 20001
                 this.unitUseSpell(button.aa() - 20000 - 1);
-            } else if (this.active && this.attackerIndex != button.aa() && !this.flagEM) {
+            } else if (this.active && this.attackerIndex != button.aa() && button.aa() != 10004 && !this.flagEM) {
                 // swap the selected party member with the tapped one
                 int target = button.aa();
                 int selected = this.attackerIndex;
@@ -5756,7 +5765,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			
 			allyBars[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 109, Math.round(62*cacl), 6, getGame().p());
 			// A ratio of 0.2 or less, 0.5 or less, and above 0.5 each get their own color.
-			if(cacl <= 0.2){
+			if(cacl <= 0.2f){
 				allyBars[i].a(0.965f,0.216f,0.153f);
 			}else if(cacl <= 0.5){
 				allyBars[i].a(1.0f,0.918f,0.365f);
@@ -5838,6 +5847,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				for (int j=0; j < 6; j ++){
 						// weighted pick by enemy_lot
 						int ran = random.nextInt(9999);
+						cursor.close();
 						cursor = database.rawQuery(query, null);
 						int cnt = 0;
 						while (cursor.moveToNext()){
@@ -5867,6 +5877,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				+ " LEFT OUTER JOIN kodama_m m ON e.enemy_kodama_id=m.kodama_id "
 				+"WHERE e.area_id="+areaId+ " AND e.stage_id="+eventStageId+" AND e.enemy_group=2 ORDER BY e.enemy_id ASC";
 				Log.d("Debug", "MainScene_enemySet:"+query2);
+				cursor.close();
 				cursor = database.rawQuery(query2, null);
 				while (cursor.moveToNext()){
 					loadEnemyRow(enemyIndex, cursor);
@@ -5898,6 +5909,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				for (int k=0; k < enemyNum; k ++){
 						// weighted pick by enemy_lot
 						int ran = random.nextInt(9999);
+						cursor.close();
 						cursor = database.rawQuery(query, null);
 						int cnt = 0;
 						while (cursor.moveToNext()){
@@ -6225,7 +6237,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (maxHp[i] != 0) { hpBarWidth = Math.round(maxWidth * hpRatio); }
             gemBoard[i] = new org.andengine.c.b.a_2(posX + 1, posY + 61, hpBarWidth, barHeight, getGame().p());
             // At or below 20% the bar is red, at or below 50% yellow, and above that green.
-            if (hpRatio <= 0.2) { gemBoard[i].a(0.965f, 0.216f, 0.153f); } 
+            if (hpRatio <= 0.2f) { gemBoard[i].a(0.965f, 0.216f, 0.153f); } 
             else if (hpRatio <= 0.5) { gemBoard[i].a(1.0f, 0.918f, 0.365f); } 
             else { gemBoard[i].a(0.051f, 0.941f, 0.145f); }
             b((c_2) gemBoard[i]);
@@ -6315,7 +6327,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // Unlike the unit list, a zero maxHp leaves the ratio at 0, so the empty bar is red.
             if (maxHp[i] != 0) { hpRatio = (float)hp[i] / maxHp[i]; }
             enemyBars[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 109, Math.round(62 * hpRatio), 6, getGame().p());
-            if (hpRatio <= 0.2) { enemyBars[i].a(0.965f, 0.216f, 0.153f); } 
+            if (hpRatio <= 0.2f) { enemyBars[i].a(0.965f, 0.216f, 0.153f); } 
             else if (hpRatio <= 0.5) { enemyBars[i].a(1.0f, 0.918f, 0.365f); } 
             else { enemyBars[i].a(0.051f, 0.941f, 0.145f); }
             b((c_2) enemyBars[i]);

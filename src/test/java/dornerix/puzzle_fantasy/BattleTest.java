@@ -80,6 +80,7 @@ public class BattleTest extends GameTestBase
 		assertTrue(battle.timeGaugeBar.d() < 360);
 		await(() -> !battle.readyE, 5);
 		assertTrue(describe().contains("battle/bullet2.png"));
+		assertEquals(6, battle.bulletSprites.size());
 		assertTrue(sum(battle.enemyHp) < enemyHp);
 		assertTrue(battle.attackedFlags[0] && battle.attackedFlags[1]);
 	}
@@ -101,6 +102,7 @@ public class BattleTest extends GameTestBase
 		await(() -> describe().contains("battle/effect/1.png"), 1);
 		assertTrue(sum(battle.hp) < partyHp);
 		await(() -> battle.canSwipe, 8);
+		assertEquals(6, battle.bulletSprites.size());
 	}
 
 	@Test
@@ -147,6 +149,30 @@ public class BattleTest extends GameTestBase
 		assertTrue(describe().contains("AnimatedSprite 96,48 unit/105m.png"));
 		assertNull(button(6));
 		assertEquals(-1, battle.attackerIndex);
+	}
+
+	@Test
+	public void theRetireButtonWhileChoosingASwapOpensTheQuestCancelDialog()
+	{
+		battle();
+		touch(0, 100, 60);
+		tap(10002);
+		tap(10004);
+		assertTrue(texts().contains("クエスト挑戦を中止します。"));
+	}
+
+	@Test
+	public void aUnitsNumberIsReplacedByItsNextOneEvenAfterAFadingNumber()
+	{
+		BattleScene battle = battle();
+		battle.damageDealt[0] = 4711;
+		battle.playEnemyAttack(0, false, false);
+		battle.damageDealt[0] = 4712;
+		battle.playEnemyAttack(0, true, true);
+		battle.damageDealt[0] = 4713;
+		battle.playEnemyAttack(0, false, false);
+		assertFalse(texts().contains("4711"));
+		assertTrue(texts().contains("4713"));
 	}
 
 	@Test
@@ -374,6 +400,24 @@ public class BattleTest extends GameTestBase
 		assertEquals("8,", column("SELECT user_stone FROM user_t"));
 		assertEquals("5,2,", column("SELECT stage_progress, stage5_diff FROM user_progress_t WHERE area_id=1"));
 		assertEquals("4,", column("SELECT COUNT(*) FROM user_kodama_t"));
+	}
+
+	@Test
+	public void theTimedStageClearedInMoreThanAHundredTurnsTakesNoStones() throws Exception
+	{
+		menu();
+		db().execSQL("UPDATE user_t SET user_stone=?", new Object[] { 7 });
+		BattleScene battle = quest(6.5f);
+		for(String[] field : new String[][] { { "areaId", "40022" }, { "difficulty", "3" }, { "bonusPoints", "120" } })
+		{
+			java.lang.reflect.Field f = BattleScene.class.getDeclaredField(field[0]);
+			f.setAccessible(true);
+			f.setInt(battle, Integer.parseInt(field[1]));
+		}
+		battle.flagC = battle.battleNum;
+		defeatEnemies(battle);
+		awaitText("秘封石を61個獲得しました。", 15);
+		assertEquals("68,120,", column("SELECT user_stone, min_turn FROM user_t"));
 	}
 
 	@Test
