@@ -790,18 +790,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      */
     org.andengine.b.b.b.b enemyChatSprite6;
     // ===========================================
-    // The pieces' own names for fields declared above (battle.md §2). The code reads and
-    // writes the fields above; these stay declared and hold nothing.
+    // Unused: the fields above hold these values.
     // ===========================================
 
-    // BattleScene.java
     private int sizeG;
 
-    // BattleScene.2.java
     ArrayList fireworkSprites;
     boolean fireworksStarted;
 
-    // BattleScene.5.java
     Random rand;
     int[][] mapData;
     org.andengine.c.e.a_2 mCutinCharacterA;
@@ -842,20 +838,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int[] enemyStatus8;
     int[] enemyStatus8Count;
 
-    // BattleScene.6.java
     org.andengine.a.c.a_2 defeatSound;
     int[] enemyMaxHp;
 
-    // BattleScene.7.java
     int[] roundValues;
     boolean[] roundFlags;
 
-    // BattleScene.8.java
     org.andengine.a.b.a_2 battleTimer2;
     String[] key;
     int flagA;
 
-    // BattleScene.9.java
     int selectedUnit;
     org.andengine.c.e.h timeGaugeSprite;
     int[] baseHp;
@@ -884,12 +876,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private boolean swapMode;
     private boolean endDialogOpen;
 
-    // BattleScene.10.java
     org.andengine.a.c.a_2 eraseSound;
     int[] enemyGaugeMax;
     int zOrder;
 
-    // BattleScene.11.java
     org.andengine.a.c.a_2 scrollSound;
     org.andengine.c.e.h scrollBgSprite;
     org.andengine.c.e.h scrollBgSpriteNext;
@@ -933,7 +923,6 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private boolean isExitDialogShown;
     boolean isConfirmDialogShown;
 
-    // BattleScene.12.java
     /* セーブ＆ロード関連 */
     /* セーブデータ用：敵データ */
     int[] enemy1;

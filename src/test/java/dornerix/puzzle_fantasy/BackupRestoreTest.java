@@ -12,7 +12,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: backup and restore through the menu, and the backup string. */
+/** Backup and restore through the menu, and the backup string. */
 public class BackupRestoreTest extends GameTestBase
 {
 	private static final String USER = "SELECT user_rank, user_exp, user_cost, user_sp, user_max_sp, user_sp_restore_time, user_unit_max, user_stone,"

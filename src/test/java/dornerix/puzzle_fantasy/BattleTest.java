@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Job 8: the battle, reached through the menu's quest button or a resumed quest, and the rules it rests on. */
+/** The battle, reached through the menu's quest button or a resumed quest, and the rules it rests on. */
 public class BattleTest extends GameTestBase
 {
 	/** No run of three, and swapping the top-left pair makes none. */

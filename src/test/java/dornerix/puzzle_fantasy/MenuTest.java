@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.GameServer;
 
-/** Issue 4: the menu, run from MainActivity. */
+/** The menu, run from MainActivity. */
 public class MenuTest extends GameTestBase
 {
 	@After

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.GameServer;
 
-/** Jobs 1-5: the title, the game start and the database, the login bonus, the quest reset, data moved away. */
+/** The title, the game start and the database, the login bonus, the quest reset, data moved away. */
 public class StartTest extends GameTestBase
 {
 	@After
