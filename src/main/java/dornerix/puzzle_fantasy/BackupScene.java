@@ -108,25 +108,25 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 				"引き継ぎ用データを生成しますか？",
 				new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),
 				this.getGame().p());
-		this.b((c_2)this.messageBox);
+		this.b(this.messageBox);
 		
 		/* いいえボタン */
 		this.ngButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
 		this.placeCentered(this.ngButton, 624);
 		// Tag 0. a() reads it back through aa() to pick the decline branch.
 		this.ngButton.k(0);
-		this.ngButton.a((org.andengine.c.e.e)this);
+		this.ngButton.a(this);
 		this.b((c_2)this.ngButton);
-		this.a((org.andengine.c.c.d)this.ngButton);
+		this.a(this.ngButton);
 
 		/* はいボタン */
 		this.okButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.okButton, 524);
 		// Tag 1 starts the backup. showMessage later reuses this field with tag 2.
 		this.okButton.k(1);
-		this.okButton.a((org.andengine.c.e.e)this);
+		this.okButton.a(this);
 		this.b((c_2)this.okButton);
-		this.a((org.andengine.c.c.d)this.okButton);
+		this.a(this.okButton);
 	}
 	
 	/* タッチ処理 */
@@ -204,7 +204,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 				    "今しばらくお待ちください。",
 					new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),
 					this.getGame().p());
-			this.b((c_2)this.messageBox);
+			this.b(this.messageBox);
 			
 			// Only the first user_t row is read. With no row, neither request is made and the wait
 			// text stays up.
@@ -268,14 +268,14 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		this.messageBox = new b_2(40, 144, this.font, message,
 				new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),
 				this.getGame().p());
-		this.b((c_2)this.messageBox);
+		this.b(this.messageBox);
 		
 		this.okButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.okButton, 524);
 		this.okButton.k(2);
-		this.okButton.a((org.andengine.c.e.e)this);
+		this.okButton.a(this);
 		this.b((c_2)this.okButton);
-		this.a((org.andengine.c.c.d)this.okButton);
+		this.a(this.okButton);
 	}
 	
 	/* ユーザーコード生成処理 */

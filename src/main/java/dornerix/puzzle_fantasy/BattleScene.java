@@ -1045,10 +1045,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int spriteX = getSpriteX(factorX, i, true);
                     int factorY = 96;
                     int spriteY = getSpriteY(factorY, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 40;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                                     duration, duration, duration, duration, duration,
                                     duration, duration, duration, duration, duration,
                                     duration, duration, duration, duration, duration,
@@ -1056,7 +1056,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                                     duration, duration, duration, duration, duration},
                             0, 24, false);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1084,17 +1084,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int spriteX = getSpriteX(factorX, i, true);
                     int factorY = 96;
                     int spriteY = getSpriteY(factorY, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 50;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                                     duration, duration, duration, duration, duration,
                                     duration, duration, duration, duration, duration,
                                     duration, duration, duration, duration, duration,
                                     duration, duration, duration, duration, duration},
                             0, 19, false);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1121,16 +1121,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int spriteX = getSpriteX(factorX, i, true);
                     int factorY = 96;
                     int spriteY = getSpriteY(factorY, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 50;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                             duration, duration, duration, duration, duration,
                             duration, duration, duration, duration, duration,
                             duration, duration, duration, duration, duration},
                             0, 14, false);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1153,17 +1153,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 // 位置を設定
                 int factorX = 192;
                 int factorY = 592;
-                ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(factorX, factorY);
+                spellEffectSprites.get(spellEffectCount).a_(factorX, factorY);
                 // アニメーション実行
                 long duration = 50;
-                ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                spellEffectSprites.get(spellEffectCount).a(new long[]{
                         duration, duration, duration, duration, duration,
                         duration, duration, duration, duration, duration,
                         duration, duration, duration, duration, duration,
                         duration, duration, duration, duration, duration},
                         0, 19, false);
                 // 拡大処理
-                ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(3.0f);
+                spellEffectSprites.get(spellEffectCount).d(3.0f);
                 // エンティティをアタッチする
                 b((c_2) spellEffectSprites.get(spellEffectCount));
                 // 汎用カウンタを上げる
@@ -1188,17 +1188,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int spriteX = getSpriteX(factorX, i, true);
                     int factorY = 96;
                     int spriteY = getSpriteY(factorY, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 50;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                             duration, duration, duration, duration, duration,
                             duration, duration, duration, duration, duration,
                             duration, duration, duration, duration, duration,
                             duration, duration, duration, duration, duration},
                             0, 19, false);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1224,14 +1224,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     // pass true. It uses offsets 82 and 74 instead of 96.
                     int spriteX = getSpriteX(damageValue, i, false);
                     int spriteY = getSpriteY(74, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 60;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                             duration, duration, duration
                     }, 0, 2, true);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1257,14 +1257,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int damageValue = 82;
                     int spriteX = getSpriteX(damageValue, i, true);
                     int spriteY = getSpriteY(74, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 60;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                             duration, duration, duration
                     }, 0, 2, true);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1289,10 +1289,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int spriteX = getSpriteX(factorX, i, false);
                     int factorY = 96;
                     int spriteY = getSpriteY(factorY, i);
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(spriteX, spriteY);
+                    spellEffectSprites.get(spellEffectCount).a_(spriteX, spriteY);
                     // アニメーション実行
                     long duration = 50;
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{
+                    spellEffectSprites.get(spellEffectCount).a(new long[]{
                                     duration, duration, duration,
                                     duration, duration, duration, duration,
                                     duration, duration, duration, duration,
@@ -1301,7 +1301,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                                     duration},
                             0, 19, false);
                     // 拡大処理
-                    ((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2.0f);
+                    spellEffectSprites.get(spellEffectCount).d(2.0f);
                     // エンティティをアタッチする
                     b((c_2) spellEffectSprites.get(spellEffectCount));
                     // 汎用カウンタを上げる
@@ -1374,9 +1374,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 5));
 					int getPixelX = getSpriteX(96, i, false);
 					int getPixelY = getSpriteY(96, i);
-					((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-					((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40}, 0, 24, false);
-					((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+					spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+					spellEffectSprites.get(spellEffectCount).a(new long[]{40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40,40}, 0, 24, false);
+					spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 					b((c_2) spellEffectSprites.get(spellEffectCount));
 					spellEffectCount++;
 					targetExist = true;
@@ -1391,9 +1391,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));
 						int getPixelX = getSpriteX(96, i, false);
 						int getPixelY = getSpriteY(96, i);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+						spellEffectSprites.get(spellEffectCount).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+						spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 						b((c_2) spellEffectSprites.get(spellEffectCount));
 						spellEffectCount++;
 						targetExist = true;
@@ -1408,9 +1408,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 3));
 						int getPixelX = getSpriteX(96, i, false);
 						int getPixelY = getSpriteY(96, i);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 14, false);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+						spellEffectSprites.get(spellEffectCount).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 14, false);
+						spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 						b((c_2) spellEffectSprites.get(spellEffectCount));
 						spellEffectCount++;
 						targetExist = true;
@@ -1423,9 +1423,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));//オブジェクトアレイリストに追加(カウントと同じ)
 				int getPixelX = 192;
 				int getPixelY = 592;
-				((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-				((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
-				((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(3f);//拡大率設定
+				spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+				spellEffectSprites.get(spellEffectCount).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+				spellEffectSprites.get(spellEffectCount).d(3f);//拡大率設定
 				b((c_2) spellEffectSprites.get(spellEffectCount));
 				spellEffectCount++;
 				healEffectTimer = new org.andengine.b.b.b.b(1.0f,new CreateBackground(this));
@@ -1437,9 +1437,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));
 						int getPixelX = getSpriteX(96, i, false);
 						int getPixelY = getSpriteY(96, i);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+						spellEffectSprites.get(spellEffectCount).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+						spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 						b((c_2) spellEffectSprites.get(spellEffectCount));
 						spellEffectCount++;
 						assistExist = true;
@@ -1452,9 +1452,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 3, 1));
 						int getPixelX = getSpriteX(82, i, true);
 						int getPixelY = getSpriteY(74, i);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{60,60,60}, 0, 2, true);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+						spellEffectSprites.get(spellEffectCount).a(new long[]{60,60,60}, 0, 2, true);
+						spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 						b((c_2) spellEffectSprites.get(spellEffectCount));
 						spellEffectCount++;
 						recoveryAssist = true;
@@ -1467,9 +1467,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 3, 1));
 						int getPixelX = getSpriteX(82, i, false);
 						int getPixelY = getSpriteY(74, i);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{60,60,60}, 0, 2, true);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+						spellEffectSprites.get(spellEffectCount).a(new long[]{60,60,60}, 0, 2, true);
+						spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 						b((c_2) spellEffectSprites.get(spellEffectCount));
 						spellEffectCount++;
 						assistExist = true;
@@ -1482,9 +1482,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));
 						int getPixelX = getSpriteX(96, i, true);
 						int getPixelY = getSpriteY(96, i);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a_(getPixelX, getPixelY);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
-						((org.andengine.c.e.a_2) spellEffectSprites.get(spellEffectCount)).d(2f);//拡大率設定
+						spellEffectSprites.get(spellEffectCount).a_(getPixelX, getPixelY);
+						spellEffectSprites.get(spellEffectCount).a(new long[]{50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50,50}, 0, 19, false);
+						spellEffectSprites.get(spellEffectCount).d(2f);//拡大率設定
 						b((c_2) spellEffectSprites.get(spellEffectCount));
 						spellEffectCount++;
 						recoveryAssist = true;
@@ -1719,7 +1719,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// Centres the text on a 480-wide layout: a width of 300 gives x = 90.
 		bannerText.a_((480-bannerText.d())/2, 126);
 		bannerText.e(0f);
-	 	b((c_2) bannerText);
+	 	b(bannerText);
 		bannerBg.a(new org.andengine.c.a.e(2f));
 		bannerText.a(
 		new org.andengine.c.a.l(
@@ -1737,12 +1737,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				heroSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (i+1) +".png", 11, 1));
 			    getPixelX = (i*96)+ random.nextInt(96);
 			    getPixelY = random.nextInt(96);
-			    ((org.andengine.c.e.a_2) heroSprites.get(i)).a_(getPixelX, getPixelY);
+			    heroSprites.get(i).a_(getPixelX, getPixelY);
 			}else{
 				heroSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (7-i) +".png", 11, 1));
 			    getPixelX = ((i-3)*144)+ random.nextInt(96);
 			    getPixelY = random.nextInt(96)+192;
-			    ((org.andengine.c.e.a_2) heroSprites.get(i)).a_(getPixelX, getPixelY);
+			    heroSprites.get(i).a_(getPixelX, getPixelY);
 			}
 		}
 		bgSpriteSub = new org.andengine.b.b.b.b(1f,new StartSpriteAnimations(this));
@@ -1771,8 +1771,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		if(!active) {
 			// Slot sprites are removed only while active is false.
 			for (int ii = 0; ii < 2; ii++) {
-				((org.andengine.c.e.h)enemyEffects.get(ii)).af();
-				((org.andengine.c.e.d)enemySprites.get(ii)).af();
+				enemyEffects.get(ii).af();
+				enemySprites.get(ii).af();
 				b((org.andengine.c.c.d)enemySprites.get(ii));
 			}
 		}
@@ -2066,7 +2066,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// This centers the text horizontally on the 480-wide layout.
 			this.bannerText.a_( (480f - bannerText.d())/2f , 126f);
 			this.bannerText.e(0f);
-			b((c_2) bannerText);
+			b(bannerText);
 
 			bannerBg.a(new org.andengine.c.a.e(2f));
 			bannerText.a(new org.andengine.c.a.l(new org.andengine.c.a.m(2f,5f,1f),new org.andengine.c.a.e(2f)));
@@ -2191,7 +2191,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		showEndText(indexA, isRankUp, isTotalUp, isCostUp, lastSp, false);
 		if(!isWin) {
 			this.messageText = new b_2(40, 44, this.font, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
-			b((c_2) this.messageText);
+			b(this.messageText);
 		}
 		if(cursor != null){
 			cursor.close();
@@ -2207,7 +2207,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		float indexZ = 0f;
 		for(int ii = 0; ii < 2; ii++) {
 			enemyEffects.add(ii, getGame().getGameContext().getSprite("button/button_spell.png"));
-			((org.andengine.c.e.h)enemyEffects.get(ii)).a_(0f, 200 * ii + 400);
+			enemyEffects.get(ii).a_(0f, 200 * ii + 400);
 			b((c_2)enemyEffects.get(ii));
 
 			String string = "■スペル：なし";
@@ -2269,10 +2269,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 			if (ii == 0) {
 				this.hudTextA = new b_2(20f, 414f, this.blackFont, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
-				b((c_2) this.hudTextA);
+				b(this.hudTextA);
 			} else if (ii == 1) {
 				this.hudTextB = new b_2(20f,614f, this.blackFont,string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
-				b((c_2) this.hudTextB);
+				b(this.hudTextB);
 			}
 
 			// Button states are checked in priority order: unusable, then already used, then short
@@ -2280,22 +2280,22 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// others get 20000.
 			if((spellId == 0)||(indexT == 0)||(1 <= enemyStat4[attackerIndex])||((6 <= copyCount)&&(indexT == 70001))){
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_ng.png", "button/button_use_ng.png"));
-				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000);
+				enemySprites.get(ii).k(20000);
 			}else if(this.cleared[attackerIndex]){
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_used.png", "button/button_use_used.png"));
-				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000);
+				enemySprites.get(ii).k(20000);
 			}else if(currentSp[attackerIndex] < Math.round(indexZ)){
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_sp.png", "button/button_use_sp.png"));
-				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000);
+				enemySprites.get(ii).k(20000);
 			}else{
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use.png", "button/button_use_p.png"));
-				((org.andengine.c.e.d)enemySprites.get(ii)).k(20000 + ii + 1);
+				enemySprites.get(ii).k(20000 + ii + 1);
 			}
 
-			((org.andengine.c.e.d)this.enemySprites.get(ii)).a_(266f,(ii * 200 + 400 + 122));
-			((org.andengine.c.e.d)enemySprites.get(ii)).a((org.andengine.c.e.e) this);
+			this.enemySprites.get(ii).a_(266f,(ii * 200 + 400 + 122));
+			enemySprites.get(ii).a(this);
 			b((c_2)enemySprites.get(ii));
-			a(((org.andengine.c.c.d) enemySprites.get(ii)));
+			a(enemySprites.get(ii));
 		}
 
 	}
@@ -2378,7 +2378,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// Centers the number in a 64 px box. A 24 px wide value is placed at X + 20.
 		enemyBars2[pos].b(X+(64-textW)/2);
 		
-		b((c_2) enemyBars2[pos]);
+		b(enemyBars2[pos]);
 		
 		if(flg == false){
 			enemyAliveFlags[pos]=true;
@@ -2420,7 +2420,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// Centers the text on the 480 px wide screen.
 		bannerText.a_((480 - bannerText.d()) / 2, 126);
 		bannerText.e(0);
-		b((c_2) bannerText);
+		b(bannerText);
 		bannerBg.a(new org.andengine.c.a.e(0.5f));
 		bannerText.a(new org.andengine.c.a.e(0.5f));
 
@@ -2449,7 +2449,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		if (ownSide) {
 			attackSound.d();
 			Log.d("Debug", "MainScene_unitAttackEffect_moveBy");
-			((org.andengine.c.e.a_2) allyFrames.get(unitIdx)).a(
+			allyFrames.get(unitIdx).a(
 				new org.andengine.c.a.n(
 					new org.andengine.c.a.j(0.04f, 3, 0),
 					new org.andengine.c.a.j(0.04f, -6, 0),
@@ -2526,7 +2526,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// Enemy attack effect
 		if (enemySide) {
 			attackSound.d();
-			((org.andengine.c.e.a_2) partyAnimated.get(idx)).a(
+			partyAnimated.get(idx).a(
 					new org.andengine.c.a.n(
 						new org.andengine.c.a.j(0.04f, 3, 0),
 						new org.andengine.c.a.j(0.04f, -6, 0),
@@ -2601,7 +2601,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		
 		if (1 <= unlockedUnit) {
 			String msg = "　　　「" + statusText + "」のコダマと\n　　　契約できました。\n" + resultMessage;
-			b((c_2) new b_2(40, 100, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
+			b(new b_2(40, 100, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
 		} 
 
 		expSprite = getGame().getGameContext().getSprite("battle/ExpVar.png");
@@ -2621,7 +2621,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		
 		expBar = new org.andengine.c.b.a_2(287, 217, ratio, 16, getGame().p());
 		expBar.a(0.573f, 0.788f, 0.965f);  // Blue
-		b((c_2) expBar);
+		b(expBar);
 		
 		String msg = "■獲得Exp：" + clearExp;
 
@@ -2639,7 +2639,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		msg = msg + "\n次のランクまで … " + expRemain;
 		
-		b((c_2) new b_2(40, 214, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
+		b(new b_2(40, 214, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
 
 		Log.d("Debug", "MainScene_endTextDisplay_firstClearFlg");
 		
@@ -2648,7 +2648,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			if(flagEE == true){
 				msg += "\n更に白い小箱を1個獲得しました。";
 			}
-			b((c_2) new b_2(40, 484, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
+			b(new b_2(40, 484, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
 		}
 
 		Log.d("Debug", "MainScene_endTextDisplay_getUnit:"+unlockedUnit);
@@ -2657,7 +2657,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			b_2 sprite2 = new b_2(0, 126, font3, "新コダマゲット！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 			sprite2.a_((480 - sprite2.d()) / 2, 44);
 			sprite2.e(0);
-			b((c_2) sprite2);
+			b(sprite2);
 			sprite2.a(new org.andengine.c.a.l(
 					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
 			msg = "unit/" + unlockedUnit + ".png";
@@ -2672,7 +2672,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			b_2 sprite2 = new b_2(0, 146, font3, "ランクアップ！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 			sprite2.a_((480 - sprite2.d()) / 2, 249);
 			sprite2.e(0);
-			b((c_2) sprite2);
+			b(sprite2);
 			sprite2.a(new org.andengine.c.a.l(
 					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
 		}
@@ -2693,7 +2693,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			b_2 sprite2 = new b_2(0, 0, font3, mode+"初クリア！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 			sprite2.a_((480 - sprite2.d()) / 2, 428);
 			sprite2.e(0);
-			b((c_2) sprite2);
+			b(sprite2);
 			sprite2.a(new org.andengine.c.a.l(
 					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
 
@@ -2713,10 +2713,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			"button/information_ok_p.png");
 		placeCentered(infoOkButton, 624);
 		infoOkButton.k(10001);
-		infoOkButton.a((org.andengine.c.e.e) this);
+		infoOkButton.a(this);
 
 		b((c_2) infoOkButton);
-		a((org.andengine.c.c.d) infoOkButton);
+		a(infoOkButton);
 
 		// Set together at the end of the result screen, after every result element has been added.
 		flagEM = true;
@@ -3634,7 +3634,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     // spells below. Above 200000 it raises attack, between 100000 and 200000 it
                     // lowers it, and % 1000 recovers the percent. Exactly 100000, exactly 200000
                     // or anything below change nothing.
-                    float tempAtkCalc = (float) baseAtk[currentSlot];
+                    float tempAtkCalc = baseAtk[currentSlot];
 
                     // 攻撃力変化倍率の付与
 
@@ -3642,10 +3642,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         // E.g. 103030 lowers attack by 30%, so 500 becomes 350. A count of 100
                         // turns or more in this band pushes the value past 200000 and turns it
                         // into a raise.
-                        tempAtkCalc = tempAtkCalc - (float) tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
+                        tempAtkCalc = tempAtkCalc - tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
                     } else if (200000 < buffValue[currentSlot]) {
                         // E.g. 203020 raises attack by 20%, so 500 becomes 600.
-                        tempAtkCalc = tempAtkCalc + (float) tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
+                        tempAtkCalc = tempAtkCalc + tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
                     }
 
                     // The result is rounded to a whole number before the damage step, e.g. amount
@@ -4408,12 +4408,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     final void resetEnemySlot(int tg) {
 
 		backgroundLayer.d();
-		((org.andengine.c.e.a_2) partyAnimated.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) enemyIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) enemyHpBars.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) atkStatusIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) defenseIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) enemyShadows.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		partyAnimated.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyHpBars.get(tg).a(new org.andengine.c.a.f(1.0F));
+		atkStatusIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		defenseIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyShadows.get(tg).a(new org.andengine.c.a.f(1.0F));
 		enemyBars[tg].a(new org.andengine.c.a.f(1.0F));
 		enemyLabels[tg].a(new org.andengine.c.a.f(1.0F));
 
@@ -4431,12 +4431,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     void resetPlayerSlot(int tg) {
 
 		backgroundLayer.d();
-		((org.andengine.c.e.a_2) allyFrames.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) allyIconsExtra.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) allyHpBars.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) allyAtkBars.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) allyIcons.get(tg)).a(new org.andengine.c.a.f(1.0F));
-		((org.andengine.c.e.h) allyShadows.get(tg)).a(new org.andengine.c.a.f(1.0F));
+		allyFrames.get(tg).a(new org.andengine.c.a.f(1.0F));
+		allyIconsExtra.get(tg).a(new org.andengine.c.a.f(1.0F));
+		allyHpBars.get(tg).a(new org.andengine.c.a.f(1.0F));
+		allyAtkBars.get(tg).a(new org.andengine.c.a.f(1.0F));
+		allyIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		allyShadows.get(tg).a(new org.andengine.c.a.f(1.0F));
 		allyBars[tg].a(new org.andengine.c.a.f(1.0F));
 		allyLabels[tg].a(new org.andengine.c.a.f(1.0F));
 
@@ -4470,10 +4470,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 int target = pickTargetIndex(slot);
                 float comboSize = this.comboCounts[slot];
                 Log.d("Debug", "MainScene_unitAttack_bullet");
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).af();
+                this.bulletSprites.get(slot).af();
                 this.bulletSprites.set(slot, getGame().getGameContext().getSprite("battle/bullet" + this.attrTypes[slot] + ".png"));
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a_(84 - column * 80, (row * 100) + 36);
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).d(comboSize / 6.0f);
+                this.bulletSprites.get(slot).a_(84 - column * 80, (row * 100) + 36);
+                this.bulletSprites.get(slot).d(comboSize / 6.0f);
                 b((c_2) this.bulletSprites.get(slot));
                 // Target slots use the same three-row layout on the enemy side: 0-2 at x 300, 3-5
                 // at x 380.
@@ -4496,9 +4496,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     targetY = 236;
                     targetX = 380;
                 }
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a(new org.andengine.c.a.k(0.5f, 84 - column * 80, targetX, (row * 100) + 36, targetY));
+                this.bulletSprites.get(slot).a(new org.andengine.c.a.k(0.5f, 84 - column * 80, targetX, (row * 100) + 36, targetY));
                 this.attackedFlags[slot] = true;
-                float attackPower = (float) this.attack[slot];
+                float attackPower = this.attack[slot];
                 Log.d("Debug", "MainScene_unitAttack_buff");
                 // Buff codes between 100000 and 200000 lower, above 200000 raise the value by their last three digits in percent
                 if (100000 >= this.attackBuff[slot] || this.attackBuff[slot] >= 200000) {
@@ -4510,7 +4510,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 }
                 // Combo multiplier is combo/10 + 0.7, so a combo of 1 gives 0.8 and a combo of 3
                 // gives 1.0.
-                double damage = calculateDamage(target, this.enemyDefense[target], (double) attackPower) * (this.comboCounts[slot] / 10.0f + 0.7d);
+                double damage = calculateDamage(target, this.enemyDefense[target], attackPower) * (this.comboCounts[slot] / 10.0f + 0.7d);
                 // Each bonusPercent point adds 5 percent; for example, 4 gives a factor of 1.2.
                 double totalDamage = (this.bonusPercent * 5.0f + 100.0f) / 100.0f * damage;
                 // The flat 5000 is added after all multipliers and only for codes strictly between
@@ -4588,9 +4588,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // still has HP.
             if (this.enemyHp[slot] > 0 && this.cardStat3[slot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
                 int target = pickRandomEnemy(slot);
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).af();
+                this.bulletSprites.get(slot).af();
                 this.bulletSprites.set(slot, getGame().getGameContext().getSprite("battle/bullet" + this.cardKind[slot] + ".png"));
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a_((column * 80) + 300, (row * 100) + 36);
+                this.bulletSprites.get(slot).a_((column * 80) + 300, (row * 100) + 36);
                 b((c_2) this.bulletSprites.get(slot));
                 if (target == 0) {
                     targetY = 36;
@@ -4611,9 +4611,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     targetY = 236;
                     targetX = 4;
                 }
-                ((org.andengine.c.e.h) this.bulletSprites.get(slot)).a(new org.andengine.c.a.k(0.5f, (column * 80) + 300, targetX, (row * 100) + 36, targetY));
+                this.bulletSprites.get(slot).a(new org.andengine.c.a.k(0.5f, (column * 80) + 300, targetX, (row * 100) + 36, targetY));
                 this.attackedFlags[slot] = true;
-                float attackPower = (float) this.baseAtk[slot];
+                float attackPower = this.baseAtk[slot];
                 // Same buff rule as the player side: 150020 lowers the attack by 20 percent,
                 // 200050 raises it by 50 percent, and 100000 or 200000 exactly leaves it
                 // unchanged.
@@ -4624,7 +4624,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 } else {
                     attackPower -= (((float) (this.buffValue[slot] % 1000)) * attackPower) / 100.0f;
                 }
-                applyDamage(false, calcDamage(target, this.atkBase[target], (double) attackPower), this.cardKind[slot], this.attrTypes[target], target);
+                applyDamage(false, calcDamage(target, this.atkBase[target], attackPower), this.cardKind[slot], this.attrTypes[target], target);
                 attackDone = true;
             }
             row++;
@@ -4825,8 +4825,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		bulletSprites = new ArrayList();
 		for(int i=0;i<6;i++){
 			bulletSprites.add(i,getGame().getGameContext().getSprite("battle/bullet1.png"));
-			((org.andengine.c.e.h) bulletSprites.get(i)).a_(0,0);
-			((org.andengine.c.e.h) bulletSprites.get(i)).e(0);
+			bulletSprites.get(i).a_(0,0);
+			bulletSprites.get(i).e(0);
 			b((c_2) bulletSprites.get(i));
 		}
 
@@ -4995,7 +4995,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// Two columns of three hexes, filled top to bottom from the right
 		for(int i=0;i<6;i++){
 			hexSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/hex.png",17,1));
-			((org.andengine.c.e.a_2) hexSprites.get(i)).a_(80-xx*80,yy*100+32);
+			hexSprites.get(i).a_(80-xx*80,yy*100+32);
 			b((c_2)hexSprites.get(i));
 			yy++;
 			if(2<yy){
@@ -5007,9 +5007,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		retireButton = getGame().getGameContext().getButtonSprite("button/button_retire.png", "button/button_retire_p.png");
 		retireButton.a_(370, 6);
 		retireButton.k(10004);
-		retireButton.a((org.andengine.c.e.e) this);
+		retireButton.a(this);
 		b((c_2)retireButton);
-		a((org.andengine.c.c.d) retireButton);
+		a(retireButton);
 
 		attrCompSprite = getGame().getGameContext().getSprite("battle/attrComp.png");
 		attrCompSprite.a_(6, 2);
@@ -5017,7 +5017,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		boardRect = new org.andengine.c.b.a_2(0f,0f,480f,800f,this.getGame().p());
 		boardRect.a(0f,0f,0f);
-		b((c_2)boardRect);
+		b(boardRect);
 
 		// The callback fires once 3 seconds have passed on this scene.
 		updateTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneInitPuzzleBox(this));
@@ -5087,15 +5087,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		b((c_2) infoSprite);
 
 		confirmText = new b_2(40, 404, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
-		b((c_2)confirmText);
+		b(confirmText);
 
 		confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		placeCentered(confirmButton, 524);
 		confirmButton.k(id);
-		confirmButton.a((org.andengine.c.e.e) this);
+		confirmButton.a(this);
 		b((c_2)confirmButton);
 
-		a((org.andengine.c.c.d) confirmButton);
+		a(confirmButton);
 
 	}
 
@@ -5152,7 +5152,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		b((c_2) boardBg);
 
 		messageText = new b_2(40, 44, font, "■"+headMessage+"\n"+message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
-		b((c_2)messageText);
+		b(messageText);
 
 	}
 
@@ -5248,7 +5248,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 this.boardRect = new org.andengine.c.b.a_2(0.0F, 0.0F, 480.0F, 800.0F, this.getGame().p());
                 this.boardRect.a(0.0F, 0.0F, 0.0F);
                 this.boardRect.e(0.0F);
-                this.b((c_2) this.boardRect);
+                this.b(this.boardRect);
                 this.boardRect.a(new org.andengine.c.a.e(1.0F));
                 this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new SceneEndLogger2(this));
                 this.a(this.sceneEndTimer);
@@ -5569,7 +5569,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                             this.b((c_2) this.battleController);
                             this.timeGaugeBar = new org.andengine.c.b.a_2(119.0F, 337.0F, 360.0F, 62.0F, this.getGame().p());
                             this.timeGaugeBar.a(0.322F, 0.988F, 0.0F);
-                            this.b((c_2) this.timeGaugeBar);
+                            this.b(this.timeGaugeBar);
                             this.gaugeStep = 0;
                             // The gauge restarts from gaugeMax with gaugeStep at 0 on every new
                             // turn.
@@ -5732,28 +5732,28 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			
 			
 			allyFrames.add(i, getGame().getGameContext().getAnimatedSprite(filePath, 1, 2));
-			((org.andengine.c.e.a_2)allyFrames.get(i)).b(true);
-			((org.andengine.c.e.a_2)allyFrames.get(i)).a(new long[]{300,300}, 0, 1, true);
-			((org.andengine.c.e.a_2)allyFrames.get(i)).a_(cnt * 80 + 312, i % 3 * 100 + 48);
+			allyFrames.get(i).b(true);
+			allyFrames.get(i).a(new long[]{300,300}, 0, 1, true);
+			allyFrames.get(i).a_(cnt * 80 + 312, i % 3 * 100 + 48);
 			b((c_2)(allyFrames.get(i)));
 			
-			((org.andengine.c.e.h)allyIconsExtra.get(i)).a_(cnt * 80 + 312, i % 3 * 100 + 48);
+			allyIconsExtra.get(i).a_(cnt * 80 + 312, i % 3 * 100 + 48);
 			b((c_2)((org.andengine.c.e.h)allyIconsExtra.get(i)));
 			
-			((org.andengine.c.e.h)allyHpBars.get(i)).a_(cnt * 80 + 354, i % 3 * 100 + 88);
+			allyHpBars.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 88);
 			b((c_2)((org.andengine.c.e.h)allyHpBars.get(i)));
-			((org.andengine.c.e.h)allyAtkBars.get(i)).a_(cnt * 80 + 354, i % 3 * 100 + 48);
+			allyAtkBars.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 48);
 			b((c_2)((org.andengine.c.e.h)allyAtkBars.get(i)));
-			((org.andengine.c.e.h)allyIcons.get(i)).a_(cnt * 80 + 354, i % 3 * 100 + 68);
+			allyIcons.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 68);
 			b((c_2)((org.andengine.c.e.h)allyIcons.get(i)));
 			
 			allyShadows.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png"));
-			((org.andengine.c.e.h)allyShadows.get(i)).a_(cnt * 80 + 312,i % 3 * 100 + 108);
+			allyShadows.get(i).a_(cnt * 80 + 312,i % 3 * 100 + 108);
 			b((c_2)((org.andengine.c.e.h)(allyShadows.get(i))));
 			if(enemyHp[i] <= 0){
-				((org.andengine.c.e.h)allyShadows.get(i)).e(0);
+				allyShadows.get(i).e(0);
 			}else{
-				((org.andengine.c.e.h)allyShadows.get(i)).e(1);
+				allyShadows.get(i).e(1);
 			}
 			
 			// Float division by zero does not throw, and the result is replaced by 0 just below.
@@ -5772,25 +5772,25 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}else{
 				allyBars[i].a(0.051f,0.941f,0.145f);
 			}
-			b((c_2)allyBars[i]);
+			b(allyBars[i]);
 			float atkBar = 0;
 			float cacl2 = 0;
 			// Dead slots and slots with no gauge maximum show an empty gauge.
 			if(cardStat9[i] != 0 && enemyHp[i] > 0){
 				cacl2 = (float)cardStat10[i] / (float)cardStat9[i];
-				atkBar = (float)Math.round(62*cacl2);
+				atkBar = Math.round(62*cacl2);
 			}
 			allyLabels[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 116, atkBar, 6, getGame().p());
 			allyLabels[i].a(0.156f,0.384f,0.804f);
-			b((c_2)allyLabels[i]);	
+			b(allyLabels[i]);	
 			
 			if(flag){
-				((org.andengine.c.e.a_2)allyFrames.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
-				((org.andengine.c.e.h)allyIconsExtra.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
-				((org.andengine.c.e.h)allyHpBars.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 88,i % 3 * 100 + 88));
-				((org.andengine.c.e.h)allyAtkBars.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 48,i % 3 * 100 + 48));
-				((org.andengine.c.e.h)allyIcons.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 68,i % 3 * 100 + 68));
-				((org.andengine.c.e.h)allyShadows.get(i)).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX,cnt * 80 + 312,i % 3 * 100 + 108,i % 3 * 100 + 108));
+				allyFrames.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
+				allyIconsExtra.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
+				allyHpBars.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 88,i % 3 * 100 + 88));
+				allyAtkBars.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 48,i % 3 * 100 + 48));
+				allyIcons.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 68,i % 3 * 100 + 68));
+				allyShadows.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX,cnt * 80 + 312,i % 3 * 100 + 108,i % 3 * 100 + 108));
 				allyBars[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 109,i % 3 * 100 + 109));
 				allyLabels[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 116,i % 3 * 100 + 116));
 			}
@@ -5935,8 +5935,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		int cnt = 0;
 		for (int i=0; i < 5; i ++){
 			for (int j=0; j < 6; j ++){
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).af();
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).ap();
+				dropSprites.get(cnt).af();
+				dropSprites.get(cnt).ap();
 				cnt++;
 			}
 			
@@ -5959,8 +5959,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					boardGrid[j][i] = 6;
 				}
 				dropSprites.add(cnt, getGame().getGameContext().getAnimatedSprite("battle/drop.png", 1, 6));
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a(boardGrid[j][i] - 1);
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a_(j * 80, i * 80 + 400);
+				dropSprites.get(cnt).a(boardGrid[j][i] - 1);
+				dropSprites.get(cnt).a_(j * 80, i * 80 + 400);
 				b((c_2)((org.andengine.c.e.a_2)dropSprites.get(cnt)));
 				
 				cnt++;
@@ -5977,9 +5977,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		int cnt = 0;
 		for (int i=0; i < 5; i ++){
 			for (int j=0; j < 6; j ++){
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a(boardGrid[j][i] - 1);
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).a_(j * 80, i * 80 + 400);
-				((org.andengine.c.e.a_2)dropSprites.get(cnt)).e(1);
+				dropSprites.get(cnt).a(boardGrid[j][i] - 1);
+				dropSprites.get(cnt).a_(j * 80, i * 80 + 400);
+				dropSprites.get(cnt).e(1);
 				
 				cnt++;
 			}
@@ -6083,9 +6083,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 								if(1 <= hp[i] && enemyStat4[i] == 0){
 									if(attrTypes[i] == l){
 										comboCounts[i] += linkColor[l];
-										((org.andengine.c.e.a_2)hexSprites.get(i)).l(goldAmount++);
+										hexSprites.get(i).l(goldAmount++);
 										ag();
-										((org.andengine.c.e.a_2)hexSprites.get(i)).a(new long[]{60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60}, 0, 16, false);
+										hexSprites.get(i).a(new long[]{60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60}, 0, 16, false);
 										
 										damageDealt[i] = comboCounts[i];
 										playEnemyAttack(i,false,false);
@@ -6112,7 +6112,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					for (int y=4; y >= 0; y --){
 						for (int x=5; x >= 0; x --){
 							if(boardGrid[x][y] == 0){
-								((org.andengine.c.e.a_2)dropSprites.get((y*6)+x)).a(new org.andengine.c.a.f(dropTimeFast));
+								dropSprites.get((y*6)+x).a(new org.andengine.c.a.f(dropTimeFast));
 							}
 						}
 					}
@@ -6140,7 +6140,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						bannerText = new b_2(0, 126, font3, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 						// Centers the text on the 480-wide screen: a 200-wide text goes to x 140.
 						bannerText.a_((480 - bannerText.d()) / 2, 126);
-						b((c_2)bannerText);
+						b(bannerText);
 							
 						bannerText.a(new org.andengine.c.a.n(
 								new org.andengine.c.a.m(0.18f, 1f, 1.4f),
@@ -6169,7 +6169,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						bannerText = new b_2(0, 126, font3, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 						bannerText.a_((480 - bannerText.d()) / 2, 126);
 						bannerText.e(0);
-						b((c_2)bannerText);
+						b(bannerText);
 							
 						bannerText.a(new org.andengine.c.a.e(dropTimeAverage));
 
@@ -6187,7 +6187,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     public void initBattleSprites() {
         // Both lists must hold at least two entries. The two texts get the same call again on the
         // second pass.
-        for (int i = 0; i < 2; i++) { ((org.andengine.c.e.d) enemySprites.get(i)).af(); b((org.andengine.c.c.d) enemySprites.get(i)); ((org.andengine.c.e.h) enemyEffects.get(i)).af(); b((org.andengine.c.c.d) enemyEffects.get(i)); hudTextA.af(); hudTextB.af(); }
+        for (int i = 0; i < 2; i++) { enemySprites.get(i).af(); b((org.andengine.c.c.d) enemySprites.get(i)); enemyEffects.get(i).af(); b((org.andengine.c.c.d) enemyEffects.get(i)); hudTextA.af(); hudTextB.af(); }
         unitListBg = getGame().getGameContext().getSprite("bg/unit_list.png");
         unitListBg.a_(0.0F, 400.0F);
         b((c_2) unitListBg);
@@ -6201,31 +6201,31 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // detachUnitCards does not empty these lists, so a later call puts the new entries at
             // 0–17 ahead of the old ones, and get(i) returns the new ones.
             tileSprites.add(i, getGame().getGameContext().getButtonSprite(spritePath, spritePath)); 
-            ((org.andengine.c.e.d) tileSprites.get(i)).a_(posX, posY); 
-            ((org.andengine.c.e.d) tileSprites.get(i)).k(i); 
-            ((org.andengine.c.e.d) tileSprites.get(i)).a((org.andengine.c.e.e) this); 
+            tileSprites.get(i).a_(posX, posY); 
+            tileSprites.get(i).k(i); 
+            tileSprites.get(i).a(this); 
             // Cards of units with no HP left get 0.5 instead of 1.0.
-            if (hp[i] <= 0) { ((org.andengine.c.e.d) tileSprites.get(i)).e(0.5F); } else { ((org.andengine.c.e.d) tileSprites.get(i)).e(1.0F); } 
+            if (hp[i] <= 0) { tileSprites.get(i).e(0.5F); } else { tileSprites.get(i).e(1.0F); } 
             b((c_2) tileSprites.get(i)); 
-            a((org.andengine.c.c.d) tileSprites.get(i)); 
+            a(tileSprites.get(i)); 
             pieceSelections.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
-            ((org.andengine.c.e.h) pieceSelections.get(i)).a_(posX, posY); 
+            pieceSelections.get(i).a_(posX, posY); 
             b((c_2) pieceSelections.get(i)); 
             // Only one status icon is shown, chosen by priority: debuff turns first, then ailment,
             // then effect.
             if (enemyStat4[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); else if (debuffTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); else if (enemyStat5[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); else comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
-            ((org.andengine.c.e.h) comboEffects.get(i)).a_(posX+46, posY+40); 
+            comboEffects.get(i).a_(posX+46, posY+40); 
             b((c_2) comboEffects.get(i)); 
             // Values above 200000 get icon 5. Every other nonzero value, including lowering
             // values, gets icon 6; defense does the same with icons 7 and 8.
             if (attackBuff[i] == 0) gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < attackBuff[i]) gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); else gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/6.png")); 
-            ((org.andengine.c.e.h) gemSprites.get(i)).a_(posX+46, posY); 
+            gemSprites.get(i).a_(posX+46, posY); 
             b((c_2) gemSprites.get(i)); 
             if (defenseBuff[i] == 0) pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < defenseBuff[i]) pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/7.png")); else pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/8.png")); 
-            ((org.andengine.c.e.h) pieceSprites.get(i)).a_(posX+46, posY+20); 
+            pieceSprites.get(i).a_(posX+46, posY+20); 
             b((c_2) pieceSprites.get(i)); 
             pieceEffects.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
-            ((org.andengine.c.e.h) pieceEffects.get(i)).a_(posX, posY+60); 
+            pieceEffects.get(i).a_(posX, posY+60); 
             b((c_2) pieceEffects.get(i)); 
             int maxWidth = 62;
             int barHeight = 6;
@@ -6240,14 +6240,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (hpRatio <= 0.2f) { gemBoard[i].a(0.965f, 0.216f, 0.153f); } 
             else if (hpRatio <= 0.5) { gemBoard[i].a(1.0f, 0.918f, 0.365f); } 
             else { gemBoard[i].a(0.051f, 0.941f, 0.145f); }
-            b((c_2) gemBoard[i]);
+            b(gemBoard[i]);
             
             float spRatio = (float)currentSp[i] / enemyStat10[i];
             float spBarWidth = 0.0f;
             if (enemyStat10[i] != 0) { spBarWidth = Math.round(maxWidth * spRatio); }
             gemBoardShadow[i] = new org.andengine.c.b.a_2(posX + 1, posY + 68, spBarWidth, barHeight, getGame().p());
             gemBoardShadow[i].a(0.156f, 0.384f, 0.804f);
-            b((c_2) gemBoardShadow[i]);
+            b(gemBoardShadow[i]);
             
             posX += 80; 
             if (480 < posX) { 
@@ -6265,13 +6265,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         this.active = false; 
         unitListBg.af(); 
         for (int i = 0; i < 18; i++) { 
-            ((org.andengine.c.e.d) tileSprites.get(i)).af(); 
+            tileSprites.get(i).af(); 
             b((org.andengine.c.c.d) tileSprites.get(i)); 
-            ((org.andengine.c.e.h) pieceSelections.get(i)).af(); 
-            ((org.andengine.c.e.h) comboEffects.get(i)).af(); 
-            ((org.andengine.c.e.h) gemSprites.get(i)).af(); 
-            ((org.andengine.c.e.h) pieceSprites.get(i)).af(); 
-            ((org.andengine.c.e.h) pieceEffects.get(i)).af(); 
+            pieceSelections.get(i).af(); 
+            comboEffects.get(i).af(); 
+            gemSprites.get(i).af(); 
+            pieceSprites.get(i).af(); 
+            pieceEffects.get(i).af(); 
             gemBoard[i].af(); 
             gemBoardShadow[i].af();
         } 
@@ -6305,22 +6305,22 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 else { defenseIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png")); } 
             } 
             partyAnimated.add(i, getGame().getGameContext().getAnimatedSprite(spriteFile, 1, 2));
-            ((org.andengine.c.e.a_2) partyAnimated.get(i)).a(new long[] { 300L, 300L }, 0, 1, true);
-            ((org.andengine.c.e.a_2) partyAnimated.get(i)).a_(96 - col * 80, row * 100 + 48); 
+            partyAnimated.get(i).a(new long[] { 300L, 300L }, 0, 1, true);
+            partyAnimated.get(i).a_(96 - col * 80, row * 100 + 48); 
             b((c_2) partyAnimated.get(i)); 
-            ((org.andengine.c.e.h) enemyIcons.get(i)).a_(96 - col * 80, row * 100 + 48); 
+            enemyIcons.get(i).a_(96 - col * 80, row * 100 + 48); 
             b((c_2) enemyIcons.get(i)); 
-            ((org.andengine.c.e.h) enemyHpBars.get(i)).a_(142 - col * 80, row * 100 + 88); 
+            enemyHpBars.get(i).a_(142 - col * 80, row * 100 + 88); 
             b((c_2) enemyHpBars.get(i)); 
-            ((org.andengine.c.e.h) atkStatusIcons.get(i)).a_(142 - col * 80, row * 100 + 48); 
+            atkStatusIcons.get(i).a_(142 - col * 80, row * 100 + 48); 
             b((c_2) atkStatusIcons.get(i)); 
-            ((org.andengine.c.e.h) defenseIcons.get(i)).a_(142 - col * 80, row * 100 + 68); 
+            defenseIcons.get(i).a_(142 - col * 80, row * 100 + 68); 
             b((c_2) defenseIcons.get(i)); 
             enemyShadows.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
-            ((org.andengine.c.e.h) enemyShadows.get(i)).a_(96 - col * 80, row * 100 + 108); 
+            enemyShadows.get(i).a_(96 - col * 80, row * 100 + 108); 
             b((c_2) enemyShadows.get(i)); 
             // Hide the bar background of a unit with no HP left
-            if (hp[i] <= 0) { ((org.andengine.c.e.h) enemyShadows.get(i)).e(0.0F); } else { ((org.andengine.c.e.h) enemyShadows.get(i)).e(1.0F); }
+            if (hp[i] <= 0) { enemyShadows.get(i).e(0.0F); } else { enemyShadows.get(i).e(1.0F); }
             
             // HP Bar
             float hpRatio = 0.0f;
@@ -6330,7 +6330,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (hpRatio <= 0.2f) { enemyBars[i].a(0.965f, 0.216f, 0.153f); } 
             else if (hpRatio <= 0.5) { enemyBars[i].a(1.0f, 0.918f, 0.365f); } 
             else { enemyBars[i].a(0.051f, 0.941f, 0.145f); }
-            b((c_2) enemyBars[i]);
+            b(enemyBars[i]);
             
             // SP Bar (Blue bar under HP bar)
             float spRatio = (float)currentSp[i] / enemyStat10[i];
@@ -6339,7 +6339,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (enemyStat10[i] != 0 && hp[i] > 0) { partySpBarWidth = Math.round(62 * spRatio); }
             enemyLabels[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 116, partySpBarWidth, 6, getGame().p());
             enemyLabels[i].a(0.156f, 0.384f, 0.804f);
-            b((c_2) enemyLabels[i]);
+            b(enemyLabels[i]);
             
             // The pre-increment moves to the next column after three rows.
             if (2 < ++row ) { row = 0; col++; }
@@ -6350,14 +6350,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      * Expects six entries in each list and array, created before this is called.
      */
     public void detachPartySprites() {
-        for (int i = 0; i < 6; i++) { ((org.andengine.c.e.a_2) partyAnimated.get(i)).af(); ((org.andengine.c.e.h) enemyIcons.get(i)).af(); ((org.andengine.c.e.h) enemyHpBars.get(i)).af(); ((org.andengine.c.e.h) atkStatusIcons.get(i)).af(); ((org.andengine.c.e.h) defenseIcons.get(i)).af(); ((org.andengine.c.e.h) enemyShadows.get(i)).af(); enemyBars[i].af(); enemyLabels[i].af(); } 
+        for (int i = 0; i < 6; i++) { partyAnimated.get(i).af(); enemyIcons.get(i).af(); enemyHpBars.get(i).af(); atkStatusIcons.get(i).af(); defenseIcons.get(i).af(); enemyShadows.get(i).af(); enemyBars[i].af(); enemyLabels[i].af(); } 
     }
 
     /**
      * Expects six entries in each enemy list and array, created before this is called.
      */
     public void detachEnemySprites() {
-        for (int i = 0; i < 6; i++) { ((org.andengine.c.e.a_2) allyFrames.get(i)).af(); ((org.andengine.c.e.h) allyIconsExtra.get(i)).af(); ((org.andengine.c.e.h) allyHpBars.get(i)).af(); ((org.andengine.c.e.h) allyAtkBars.get(i)).af(); ((org.andengine.c.e.h) allyIcons.get(i)).af(); ((org.andengine.c.e.h) allyShadows.get(i)).af(); allyBars[i].af(); allyLabels[i].af(); } 
+        for (int i = 0; i < 6; i++) { allyFrames.get(i).af(); allyIconsExtra.get(i).af(); allyHpBars.get(i).af(); allyAtkBars.get(i).af(); allyIcons.get(i).af(); allyShadows.get(i).af(); allyBars[i].af(); allyLabels[i].af(); } 
     }
 
     /**
@@ -6376,19 +6376,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // floored at 0; attack has neither limit. An empty slot (id 0) or a unit below 1 HP shows
         // only the "■空き" line. The change and close buttons get 10002 and 10003, apart from the
         // card indices 0–17.
-        float minDefense = 0.0f; this.headerText = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.headerText.a(0.0f, 0.0f, 0.0f); this.headerText.e(0.5F); b((c_2) this.headerText); String info = "■空き"; if ( (enemyId[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = atkBase[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + atkBase[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + enemyStat1[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + enemyStat10[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b((c_2) this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a((org.andengine.c.e.e) this); b((c_2) this.changeButton); a((org.andengine.c.c.d) this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a((org.andengine.c.e.e) this); b((c_2) this.cancelButton); a((org.andengine.c.c.d) this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
+        float minDefense = 0.0f; this.headerText = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.headerText.a(0.0f, 0.0f, 0.0f); this.headerText.e(0.5F); b(this.headerText); String info = "■空き"; if ( (enemyId[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = atkBase[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + atkBase[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + enemyStat1[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + enemyStat10[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a(this); b((c_2) this.changeButton); a(this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a(this); b((c_2) this.cancelButton); a(this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
 
     /**
      * The flag keeps a second copy of the dialog from being built on top of the first. The OK
      * button here gets 99999.
      */
-    public void showExitDialog() { if (!this.exitDialogOpen) { this.exitDialogOpen = true; this.confirmOpen = true; this.confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png"); placeCentered(this.confirmBackground, 120.0F); b((c_2) this.confirmBackground); this.confirmText = new b_2(40.0F, 144.0F, font, "アプリを終了します。\nよろしいですか？", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b((c_2) this.confirmText); this.confirmCancelButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png"); placeCentered(this.confirmCancelButton, 624.0F); this.confirmCancelButton.k(99998); this.confirmCancelButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmCancelButton); a((org.andengine.c.c.d) this.confirmCancelButton); this.confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png"); placeCentered(this.confirmButton, 524.0F); this.confirmButton.k(99999); this.confirmButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmButton); a((org.andengine.c.c.d) this.confirmButton); } }
+    public void showExitDialog() { if (!this.exitDialogOpen) { this.exitDialogOpen = true; this.confirmOpen = true; this.confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png"); placeCentered(this.confirmBackground, 120.0F); b((c_2) this.confirmBackground); this.confirmText = new b_2(40.0F, 144.0F, font, "アプリを終了します。\nよろしいですか？", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.confirmText); this.confirmCancelButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png"); placeCentered(this.confirmCancelButton, 624.0F); this.confirmCancelButton.k(99998); this.confirmCancelButton.a(this); b((c_2) this.confirmCancelButton); a(this.confirmCancelButton); this.confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png"); placeCentered(this.confirmButton, 524.0F); this.confirmButton.k(99999); this.confirmButton.a(this); b((c_2) this.confirmButton); a(this.confirmButton); } }
 
     /**
      * Same layout as the exit dialog. Only the OK value, 99997, tells the two apart; cancel uses
      * 99998 in both.
      */
-    public void showQuestCancelDialog() { if (!this.isQuestCancelDialogShown) { this.isQuestCancelDialogShown = true; this.confirmOpen = true; this.confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png"); placeCentered(this.confirmBackground, 120.0F); b((c_2) this.confirmBackground); this.confirmText = new b_2(40.0F, 144.0F, font, "クエスト挑戦を中止します。\n消費した霊力は戻りません。\nよろしいですか？", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b((c_2) this.confirmText); this.confirmCancelButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png"); placeCentered(this.confirmCancelButton, 624.0F); this.confirmCancelButton.k(99998); this.confirmCancelButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmCancelButton); a((org.andengine.c.c.d) this.confirmCancelButton); this.confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png"); placeCentered(this.confirmButton, 524.0F); this.confirmButton.k(99997); this.confirmButton.a((org.andengine.c.e.e) this); b((c_2) this.confirmButton); a((org.andengine.c.c.d) this.confirmButton); } }
+    public void showQuestCancelDialog() { if (!this.isQuestCancelDialogShown) { this.isQuestCancelDialogShown = true; this.confirmOpen = true; this.confirmBackground = getGame().getGameContext().getSprite("bg/confirm.png"); placeCentered(this.confirmBackground, 120.0F); b((c_2) this.confirmBackground); this.confirmText = new b_2(40.0F, 144.0F, font, "クエスト挑戦を中止します。\n消費した霊力は戻りません。\nよろしいですか？", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.confirmText); this.confirmCancelButton = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png"); placeCentered(this.confirmCancelButton, 624.0F); this.confirmCancelButton.k(99998); this.confirmCancelButton.a(this); b((c_2) this.confirmCancelButton); a(this.confirmCancelButton); this.confirmButton = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png"); placeCentered(this.confirmButton, 524.0F); this.confirmButton.k(99997); this.confirmButton.a(this); b((c_2) this.confirmButton); a(this.confirmButton); } }
 
     public void hideConfirmDialog() {
         this.confirmBackground.af(); 

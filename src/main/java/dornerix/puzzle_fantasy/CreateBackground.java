@@ -3,7 +3,6 @@ package dornerix.puzzle_fantasy;
 import org.andengine.b.b.b.a;
 import org.andengine.b.b.b.b;
 import org.andengine.c.b.a_2;
-import org.andengine.c.c_2;
 
 class CreateBackground implements a
 {
@@ -19,7 +18,7 @@ class CreateBackground implements a
         this.owner.boardRect = new a_2(0.0f, 0.0f, 480.0f, 800.0f, this.owner.getGame().p());
         this.owner.boardRect.a(1.0f, 1.0f, 1.0f);
         this.owner.boardRect.e(0.0f);
-        this.owner.b((c_2)this.owner.boardRect);
+        this.owner.b(this.owner.boardRect);
         this.owner.boardRect.a(new org.andengine.c.a.n(new org.andengine.c.a.e(0.5f), new org.andengine.c.a.f(0.5f)));
         // cursorSprite stores this b, not a sprite. BackgroundFinish later passes boardRect to
         // af() and calls updateDrops.

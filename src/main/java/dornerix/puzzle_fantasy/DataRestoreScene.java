@@ -73,15 +73,15 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
     private void showMessage(final String message) {
         messageText.af();
         messageText = new b_2(40, 144, font, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
-        b((c_2) messageText);
+        b(messageText);
 
         //終了ボタン
         buttonOk = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
         placeCentered(buttonOk, 524);
         buttonOk.k(2); //ボタンタグ２
-        buttonOk.a((org.andengine.c.e.e) this);
+        buttonOk.a(this);
         b((c_2) buttonOk);
-        a((org.andengine.c.c.d) buttonOk);
+        a(buttonOk);
     }
 
     /** HTTPレスポンス処理からのメッセージ表示。 */
@@ -166,23 +166,23 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
                 "よろしいですか？",
                 new org.andengine.c.f.c(org.andengine.e.b_2.LEFT)
                 , getGame().p());
-        b((c_2) messageText);
+        b(messageText);
 
         //キャンセルボタン
         buttonNg = getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
         placeCentered(buttonNg, 624);
         buttonNg.k(0); //ボタンタグ０
-        buttonNg.a((org.andengine.c.e.e) this);
+        buttonNg.a(this);
         b((c_2) buttonNg);
-        a((org.andengine.c.c.d) buttonNg);
+        a(buttonNg);
 
         //決定ボタン
         buttonOk = getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
         placeCentered(buttonOk, 524);
         buttonOk.k(1); //ボタンタグ１
-        buttonOk.a((org.andengine.c.e.e) this);
+        buttonOk.a(this);
         b((c_2) buttonOk);
-        a((org.andengine.c.c.d) buttonOk);
+        a(buttonOk);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
                     "今しばらくお待ちください。"
                     , new org.andengine.c.f.c(org.andengine.e.b_2.LEFT)
                     , getGame().p());
-            b((c_2) messageText);
+            b(messageText);
 
             //ロード
             showLoadingMessage();

@@ -281,9 +281,9 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.startButton = this.getGame().getGameContext().getButtonSprite("button/initial_start.png", "button/initial_start_p.png");
 		this.placeCentered(this.startButton, 550.0f);// 中央へ
 		this.startButton.k(stateStart);// 状態を指定
-		this.startButton.a((org.andengine.c.e.e) this);
+		this.startButton.a(this);
 		this.b((c_2) this.startButton);
-		this.a((org.andengine.c.c.d) this.startButton);
+		this.a(this.startButton);
 
 		// DB存在チェック
 		// user_tテーブルの存在チェック
@@ -313,9 +313,9 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 						this.resetButton = this.getGame().getGameContext().getButtonSprite("button/button_quest_reset.png", "button/button_quest_reset_p.png");
 						this.resetButton.a_(170.0f, 676.0f);
 						this.resetButton.k(stateResetConfirm);
-						this.resetButton.a((org.andengine.c.e.e) this);
+						this.resetButton.a(this);
 						this.b((c_2) this.resetButton);
-						this.a((org.andengine.c.c.d) this.resetButton);
+						this.a(this.resetButton);
 						this.hasResetButton = true;
 					}
 				}
@@ -356,7 +356,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.background = new org.andengine.c.b.a_2(0.0f, 0.0f,
 				480.0f, 800.0f, this.getGame().p());
 		this.background.a(0.0f, 0.0f, 0.0f);
-		this.b((c_2) this.background);
+		this.b(this.background);
 
 		// 広告の読み込み
 		loadAd();
@@ -462,9 +462,9 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 			this.b((org.andengine.c.c.d) this.ngButton);
 
 			this.b((c_2) this.startButton);
-			this.a((org.andengine.c.c.d) this.startButton);
+			this.a(this.startButton);
 			this.b((c_2) this.resetButton);
-			this.a((org.andengine.c.c.d) this.resetButton);
+			this.a(this.resetButton);
 			break;
 
 		case stateResetConfirm:
@@ -508,16 +508,16 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.messageText = new b_2(40.0f, 100.0f,
 				this.font, text, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),
 				this.getGame().p());
-		this.b((c_2) this.messageText);
+		this.b(this.messageText);
 
 		// okボタン
 		this.okButton = this.getGame().getGameContext()
 				.getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.okButton, 550.0f);
 		this.okButton.k(okState);
-		this.okButton.a((org.andengine.c.e.e) this);
+		this.okButton.a(this);
 		this.b((c_2) this.okButton);
-		this.a((org.andengine.c.c.d) this.okButton);
+		this.a(this.okButton);
 
 		// ngボタン
 		if (ngExist) {
@@ -525,9 +525,9 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 					.getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
 			this.placeCentered(this.ngButton, 450.0f);
 			this.ngButton.k(stateCancel);
-			this.ngButton.a((org.andengine.c.e.e) this);
+			this.ngButton.a(this);
 			this.b((c_2) this.ngButton);
-			this.a((org.andengine.c.c.d) this.ngButton);
+			this.a(this.ngButton);
 			// startGame() checks this flag before handling ngButton.
 			this.hasNgButton = true;
 		}
@@ -802,7 +802,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.messageText = new b_2(40.0f, 100.0f,
 				this.font, tipsText, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),
 				this.getGame().p());
-		this.b((c_2) this.messageText);
+		this.b(this.messageText);
 
 		// 6秒後のタイマー
 		this.a(new org.andengine.b.b.b.b(

@@ -23,7 +23,7 @@ class MainSceneInitEnemy implements org.andengine.b.b.b.a {
 		
 		parent.parent.n();
 		
-		parent.parent.a((org.andengine.c.c.c)parent.parent);
+		parent.parent.a(parent.parent);
 		parent.parent.a(parent.parent.sceneLayer2);
 	}
 

@@ -1,7 +1,6 @@
 package dornerix.puzzle_fantasy;
 
 import org.andengine.c.b.a_2;
-import org.andengine.c.c_2;
 
 class MainSceneOverlayCreate implements org.andengine.b.b.b.a {
 
@@ -17,7 +16,7 @@ class MainSceneOverlayCreate implements org.andengine.b.b.b.a {
 		parent.boardRect.a(1.0f, 1.0f, 1.0f);
 		parent.boardRect.e(0.0f);
 		
-		parent.b((c_2)parent.boardRect);
+		parent.b(parent.boardRect);
 		parent.boardRect.a(new org.andengine.c.a.n(new org.andengine.c.a.e(0.5f), new org.andengine.c.a.f(0.5f)));
 		
 		parent.cursorSprite = new org.andengine.b.b.b.b(1.0f, new MainSceneOverlayRemove(this));

@@ -41,7 +41,7 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 						parent.timeGaugeBar.af();
 					}else{
 						//タイミングゲージの幅を設定
-						parent.timeGaugeBar.g(((float)parent.gaugeStart / parent.gaugeMax) * (float)360);
+						parent.timeGaugeBar.g((parent.gaugeStart / parent.gaugeMax) * (float)360);
 						
 						//タイミングゲージの色を変更
 						if(parent.gaugeStep == 0 && parent.gaugeStart < parent.gaugeMax * 2 / 3){

@@ -6,7 +6,6 @@ import org.andengine.b.b.b.a;
 import org.andengine.b.b.b.b;
 import org.andengine.c.a.f;
 import org.andengine.c.c_2;
-import org.andengine.c.e.a_2;
 
 /**
  * Runs when the menu opens. It builds the menu if needed, shows the message for the current
@@ -31,9 +30,9 @@ class MenuQuestOpenHandler implements a {
             // here.
             scene.showDialog("\u300c\u30d1\u30ba\u30eb\uff06\u5e7b\u60f3\u90f7\u300d\u306e\u4e16\u754c\u3078\u3088\u3046\u3053\u305d\uff01\n\n\u3053\u3053\u306f\u5192\u967a\u306e\u62e0\u70b9\u3068\u306a\u308b\n\u300c\u30de\u30a4\u30da\u30fc\u30b8\u300d\u3067\u3059\u3002\n\n\u3053\u308c\u304b\u3089\u5192\u967a\u3092\u59cb\u3081\u308b\u8cb4\u65b9\u306b\u3001\n\u307e\u305a\u306f\u983c\u308a\u306b\u306a\u308b\u5f0f\u795e\n\u300c\u30b3\u30c0\u30de\u300d\u3092\u30d7\u30ec\u30bc\u30f3\u30c8\u3057\u307e\u3059\u3002", 10000004, 10000004, false);
             // プレゼントするコダマ3体を表示
-            scene.unitSprites.add(0, (a_2)scene.getGame().getGameContext().getAnimatedSprite("unit/43m.png", 1, 2));
-            scene.unitSprites.add(1, (a_2)scene.getGame().getGameContext().getAnimatedSprite("unit/4m.png", 1, 2));
-            scene.unitSprites.add(2, (a_2)scene.getGame().getGameContext().getAnimatedSprite("unit/5m.png", 1, 2));
+            scene.unitSprites.add(0, scene.getGame().getGameContext().getAnimatedSprite("unit/43m.png", 1, 2));
+            scene.unitSprites.add(1, scene.getGame().getGameContext().getAnimatedSprite("unit/4m.png", 1, 2));
+            scene.unitSprites.add(2, scene.getGame().getGameContext().getAnimatedSprite("unit/5m.png", 1, 2));
             // The three sprites sit 120 apart on x (88, 208, 328) at y 374.
             scene.unitSprites.get(0).a_(88.0F, 374.0F);
             scene.unitSprites.get(1).a_(208.0F, 374.0F);

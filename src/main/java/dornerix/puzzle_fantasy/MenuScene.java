@@ -172,33 +172,33 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		// 霊力の文字とバー (466 = 満タン)
 		this.userSpText = new b_2(6.0f, 72.0f, this.font, "\u970a\u529b." + this.userSp + "/" + this.maxUserSp,
 				new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
-		this.b((c_2) this.userSpText);
+		this.b(this.userSpText);
 		this.timerText = new b_2(450.0f, 72.0f, this.font, "\u3000", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
-		this.b((c_2) this.timerText);
+		this.b(this.timerText);
 		this.bonusBar = new org.andengine.c.b.a_2(7.0f, 104.0f, 466.0f, 12.0f, this.getGame().p());
 		this.bonusBar.a(0.2f, 0.2f, 0.2f);
-		this.b((c_2) this.bonusBar);
+		this.b(this.bonusBar);
 		this.userSpBar = new org.andengine.c.b.a_2(7.0f, 104.0f, 466.0f, 12.0f, this.getGame().p());
 		this.userSpBar.a(0.3f, 0.6f, 1.0f);
 		if (0 != this.maxUserSp && this.maxUserSp >= this.userSp)
 			this.userSpBar.g(this.userSp * 466 / this.maxUserSp);
-		this.b((c_2) this.userSpBar);
+		this.b(this.userSpBar);
 
 		// ボタン
 		this.pieceSprites = this.getGame().getGameContext().getButtonSprite("button/menu_quest.png", "button/menu_quest_p.png");
 		this.placeCentered(this.pieceSprites, 540.0f);
 		this.pieceSprites.k(1);
-		this.pieceSprites.a((org.andengine.c.e.e) this);
+		this.pieceSprites.a(this);
 		this.b((c_2) this.pieceSprites);
 		this.leftPanel = this.getGame().getGameContext().getButtonSprite("button/menu_backup.png", "button/menu_backup_p.png");
 		this.leftPanel.a_(30.0f, 680.0f);
 		this.leftPanel.k(2);
-		this.leftPanel.a((org.andengine.c.e.e) this);
+		this.leftPanel.a(this);
 		this.b((c_2) this.leftPanel);
 		this.rightPanel = this.getGame().getGameContext().getButtonSprite("button/menu_restore.png", "button/menu_restore_p.png");
 		this.rightPanel.a_(250.0f, 680.0f);
 		this.rightPanel.k(3);
-		this.rightPanel.a((org.andengine.c.e.e) this);
+		this.rightPanel.a(this);
 		this.b((c_2) this.rightPanel);
 
 		// ダイアログの部品（showDialogで付ける）
@@ -207,10 +207,10 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.messageText = new b_2(40.0f, 144.0f, this.font, "\u3000", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
 		this.pieceSelections = this.getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
 		this.placeCentered(this.pieceSelections, 524.0f);
-		this.pieceSelections.a((org.andengine.c.e.e) this);
+		this.pieceSelections.a(this);
 		this.cancelSprite = this.getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
 		this.placeCentered(this.cancelSprite, 624.0f);
-		this.cancelSprite.a((org.andengine.c.e.e) this);
+		this.cancelSprite.a(this);
 		this.statusIcon = new org.andengine.c.b.a_2(20.0f, 340.0f, 440.0f, 120.0f, this.getGame().p());
 		this.statusIcon.a(0.0f, 0.0f, 0.0f);
 		this.textCache = new b_2(40.0f, 384.0f, this.font, "記録を送信しています。", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
@@ -275,9 +275,9 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.b((org.andengine.c.c.d) this.rightPanel);
 		if (enabled)
 		{
-			this.a((org.andengine.c.c.d) this.pieceSprites);
-			this.a((org.andengine.c.c.d) this.leftPanel);
-			this.a((org.andengine.c.c.d) this.rightPanel);
+			this.a(this.pieceSprites);
+			this.a(this.leftPanel);
+			this.a(this.rightPanel);
 		}
 	}
 
@@ -288,15 +288,15 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.setInputEnabled(false);
 		this.b((c_2) this.cacheSprite);
 		this.messageText.a(text);
-		this.b((c_2) this.messageText);
+		this.b(this.messageText);
 		this.pieceSelections.k(okTag);
 		this.b((c_2) this.pieceSelections);
-		this.a((org.andengine.c.c.d) this.pieceSelections);
+		this.a(this.pieceSelections);
 		if (ngExist)
 		{
 			this.cancelSprite.k(ngTag);
 			this.b((c_2) this.cancelSprite);
-			this.a((org.andengine.c.c.d) this.cancelSprite);
+			this.a(this.cancelSprite);
 		}
 	}
 
@@ -316,8 +316,8 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 			public void run()
 			{
 				setInputEnabled(false);
-				b((c_2) statusIcon);
-				b((c_2) textCache);
+				b(statusIcon);
+				b(textCache);
 				getGame().a(new SaveRecordTask(MenuScene.this));
 			}
 		});

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import org.andengine.b.b.b.a;
 import org.andengine.b.b.b.b;
-import org.andengine.c.c_2;
 import org.andengine.c.f.b_2;
 import org.andengine.c.f.c;
 
@@ -90,7 +89,7 @@ class MenuUpdateHandler implements a {
                         scene.userSp + "/" + scene.maxUserSp,
                         new c(org.andengine.e.b_2.LEFT),
                         scene.getGame().p());
-                scene.b((c_2) scene.userSpText);
+                scene.b(scene.userSpText);
                 // The bar scales to 466 at max, so 30 of 60 gives 233. A zero max, or sp above
                 // max, uses the full 466.
                 if (0 != scene.maxUserSp && scene.maxUserSp >= scene.userSp)
