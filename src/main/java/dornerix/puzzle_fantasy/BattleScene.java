@@ -77,25 +77,25 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * Loop bound over hitFlags, attackedFlags and enemyBars2, which each hold 6 entries.
      */
-    private final int partyA = 6;
+    private final int slotCount = 6;
     private final int partyB = 5;
     private final int partyC = 6;
     int goldAmount = 10000;
-    private int dirtyFlag = 1;
-    private int levelB = 1;
+    private int mapLevel = 1;
+    private int mapBgmId = 1;
 
     //--------------------------------------------------------------------------------------
     // バトル関連
     //--------------------------------------------------------------------------------------
-    private int bonusTurn = 1;
-    private int levelD = 1;
+    private int bossBgmId = 1;
+    private int stageImageId = 1;
     int battleNum = 0;
     private int clearExp = 0;
     private int countC = 0;
     private int bonusPoints = 1;
     private int bestTurns = 999;
     private int bgmFlag = 1;
-    private int modeB = 1;
+    private int soundEffectFlag = 1;
     private int dropSpeed = 3;
     /**
      * All three drop times start at 0.5 s.
@@ -104,8 +104,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     float dropTimeSlow = 0.5f;
     float dropTimeAverage = 0.5f;
     private int battleBonusCode = 0;
-    int flagB = 0;
-    int flagC = 0;
+    int userQuestStatus = 0;
+    int currentBattle = 0;
 
 
     //--------------------------------------------------------------------------------------
@@ -147,7 +147,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // =========  ドロップ状態 ==========
     boolean boardChanged = false;
     boolean chainPending = false;
-    boolean readyE = false;
+    boolean gaugeRunning = false;
 
     // ==========  モード ========
     boolean autoMode = false;
@@ -157,16 +157,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     boolean battleEnded = false;
     boolean pendingAdvance = false;
 
-    private boolean flagK = false;
-    private boolean flagL = false;
+    private boolean resultApplied = false;
+    private boolean stageCleared = false;
 
     // =========================
 // カウンタ系
 // =========================
-    int counterA = 0;
-    int counterB = 0;
-    int counterC = 0;
-    int counterD = 0;
+    int swapDirection = 0;
+    int swapFromCell = 0;
+    int swapToCell = 0;
+    int swapFrame = 0;
 
     // =========================
 // 移動・フリック系
@@ -184,7 +184,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // =========================
 // セレクトパネル・表示系
 // =========================
-    private boolean active = false;
+    private boolean unitCardsShown = false;
     boolean flagDX = false;
     private String resultMessage = "";
     private int enemyStatusCount = 0;
@@ -205,21 +205,21 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // =========================
 // インデックス・汎用カウンタ
 // =========================
-    int indexEA = 0;
-    private int indexEC = 0;
-    private int indexED = 0;
+    int targetCursorAngle = 0;
+    private int firstClearDifficulty = 0;
+    private int firstClearStones = 0;
 
     // =========================
 // フラグ群
 // =========================
-    private boolean flagEE = false;
+    private boolean stoneBoxAwarded = false;
     String enemyLabel = "empty";
-    boolean flagEM = false;
+    boolean resultScreenShown = false;
 
     // =========================
 // 敵進行
 // =========================
-    int turnCount = 0;
+    int partyCursorAngle = 0;
     boolean flagEY = false;
 
     // =========================
@@ -248,53 +248,53 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     //---------------
     //HUD
     //---------------
-    org.andengine.b.b.b.b timerA;
-    org.andengine.b.b.b.b timerB;
+    org.andengine.b.b.b.b cutinFadeTimer;
+    org.andengine.b.b.b.b cutinRemoveTimer;
     org.andengine.b.b.b.b skillTimer;
     /**
      * バトル背景スプライト
      */
-    org.andengine.b.b.b.b battleBg;
+    org.andengine.b.b.b.b spellEffectEndTimer;
     org.andengine.b.b.b.b watchTimer;
     /**
      * ボードスプライト
      */
-    org.andengine.b.b.b.b boardSprite;
+    org.andengine.b.b.b.b healFlashTimer;
     org.andengine.b.b.b.b controlTimer;
     /**
      * ヘルプスプライト
      */
-    org.andengine.b.b.b.b helpSprite;
+    org.andengine.b.b.b.b partyRefreshTimer;
     /**
      * 背景用スプライト
      */
-    org.andengine.b.b.b.b bgSpriteMain;
+    org.andengine.b.b.b.b enemyRefreshTimer;
     /**
      * キャンセルボタン
      */
-    org.andengine.b.b.b.b exitButton;
+    org.andengine.b.b.b.b nextSlotTimer;
     /**
      * カーソルスプライト
      */
-    org.andengine.b.b.b.b cursorSprite;
+    org.andengine.b.b.b.b healFlashEndTimer;
     org.andengine.b.b.b.b ctrlTimer;
-    org.andengine.b.b.b.b bgSpriteSub;
+    org.andengine.b.b.b.b fireworksStartTimer;
     org.andengine.b.b.b.b blinkTimer;
     /**
      * アプリ初回起動時スプライト
      */
-    org.andengine.b.b.b.b bgSpriteOverlay;
+    org.andengine.b.b.b.b showResultsTimer;
     org.andengine.b.b.b.b updateTimer;
     /*UIオブジェクト*/
     /**
      * 1枚目の背景スプライト
      */
-    org.andengine.b.b.b.b sceneLayer2;
+    org.andengine.b.b.b.b frameTimer;
     /**
      * エネミー名表示スプライト
      */
     org.andengine.b.b.b.b enemyBanner;
-    org.andengine.b.b.b.b dialogScene;
+    org.andengine.b.b.b.b playerAttackDefeatTimer;
     org.andengine.b.b.b.b turnTimer;
     org.andengine.b.b.b.b attackTimer;
     org.andengine.b.b.b.b damageTimer;
@@ -309,9 +309,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b touchTimer;
     org.andengine.b.b.b.b scrollTimer;
     org.andengine.b.b.b.b gaugeTimer;
-    org.andengine.b.b.b.b panelSprite17;
-    org.andengine.b.b.b.b panelSprite16;
-    org.andengine.b.b.b.b panelSprite18;
+    org.andengine.b.b.b.b spellDamageTimer;
+    org.andengine.b.b.b.b enemyAttackEndTimer;
+    org.andengine.b.b.b.b defeatTimer;
     org.andengine.b.b.b.b buffTimer;
     org.andengine.b.b.b.b messageTimer;
     org.andengine.b.b.b.b fadeTimer;
@@ -319,7 +319,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * オーバーレイスプライト1
      */
-    org.andengine.b.b.b.b overlaySprite;
+    org.andengine.b.b.b.b initEnemyTimer;
 
     // ===========================================
     //   フォント設定
@@ -330,7 +330,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     a_2 atlas;
     a_2 backdrop;
 
-    org.andengine.a.b.a_2 battleTimer;
+    org.andengine.a.b.a_2 mapBgm;
 
     org.andengine.a.b.a_2 bgmSecond;
 
@@ -345,15 +345,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      *   TextureAtlas
      */
-    org.andengine.opengl.a.a_2 atlasA;
+    org.andengine.opengl.a.a_2 numberFont;
 
     /**
      *   Texture
      */
     org.andengine.opengl.a.e blackFont;
     org.andengine.opengl.a.e font;
-    org.andengine.opengl.a.e font2;
-    org.andengine.opengl.a.e font3;
+    org.andengine.opengl.a.e mediumFont;
+    org.andengine.opengl.a.e largeFont;
 
     private int userRank;
     private int userExp;
@@ -365,19 +365,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     // サウンド
     // ===========================================
-    org.andengine.a.c.a_2 boardView;
+    org.andengine.a.c.a_2 decisionStartSound;
     org.andengine.a.c.a_2 powerShotSound;
     org.andengine.a.c.a_2 attackSound;
-    org.andengine.a.c.a_2 particleManager;
+    org.andengine.a.c.a_2 pityuSound;
     org.andengine.a.c.a_2 bossAppealSound;
 
     org.andengine.a.c.a_2 clearJingleSound;
     org.andengine.a.c.a_2 decisionCheckSound;
 
-    org.andengine.a.c.a_2 backgroundLayer;
+    org.andengine.a.c.a_2 destroySound;
     org.andengine.a.c.a_2 systemSound49;
     org.andengine.a.c.a_2 systemSound43;
-    org.andengine.a.c.a_2 sceneLayer;
+    org.andengine.a.c.a_2 useSpellSound;
 
     org.andengine.a.c.a_2 plasmaSound;
     org.andengine.a.c.a_2 rpgKiraSound;
@@ -394,7 +394,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     org.andengine.c.e.h scrollSpriteA;
     org.andengine.c.e.h scrollSpriteB;
-    org.andengine.c.e.h cartainSprite;
+    org.andengine.c.e.h curtainSprite;
     org.andengine.c.e.h attrCompSprite;
 
     private int areaId;
@@ -402,7 +402,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
     float[] angleCache;
 
-    private double cachedDouble;
+    private double swipeAngle;
 
     org.andengine.c.e.h puzzleBgSprite;
 
@@ -433,7 +433,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     //スクロール用
     //-----------------------------------------
     ArrayList gaugeSprites;
-    org.andengine.c.e.h battleController;
+    org.andengine.c.e.h gaugeSprite;
     org.andengine.c.b.a_2 timeGaugeBar;
     int gaugeStep;
     float gaugeStart;
@@ -452,10 +452,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * カード種類
      */
-    int[] cardKind;
+    int[] enemyAttr;
     int[] unitHp;
     int[] maxEnemies2;
-    int[] attackBonus;
+    int[] unitPoisonTurns;
     int[] debuffTurns;
     int[] maxEnemies3;
     int[] redTimes;
@@ -490,27 +490,27 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     // ◇◇ カード配列 ◇◇
     // ===========================================
-    int[] cardStat1;
-    int[] cardStat2;
-    int[] cardStat3;
+    int[] enemyPoisonTurns;
+    int[] enemyDebuffTurns;
+    int[] enemyStunTurns;
     /**
      * Status spells set this to 99 and reset the matching count to 0.
      */
-    int[] cardStat4;
+    int[] enemySpellSeal;
     /**
      * Same packing as the ally buff fields. A debuff must keep turns below 100 so the value stays
      * under 200000 and is still read as a debuff.
      */
-    int[] buffValue;
+    int[] enemyAttackBuff;
     int[] defenseBonus;
     int[] enemyId;
     // 味方ステータス
     int[] attrTypes;
-    int[] cardStat6;
-    int[] cardStat7;
+    int[] enemyDefenseBuff;
+    int[] enemyHpMax;
     int[] enemyHp;
-    int[] cardStat9;
-    int[] cardStat10;
+    int[] enemySpMax;
+    int[] enemySp;
     int[] baseAtk;
     int[] enemyDefense;    // 敵防御力
     int[] enemyCounter;
@@ -551,8 +551,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.c.e.h dialogSprite;
     org.andengine.c.b.a_2 headerSprite;
     b_2 infoText;
-    b_2 hudTextA;
-    b_2 hudTextB;
+    b_2 spellText1;
+    b_2 spellText2;
     org.andengine.c.e.d changeButton;
     org.andengine.c.e.d cancelButton;
 
@@ -584,8 +584,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	org.andengine.b.b.b.b commandTimer;
 	org.andengine.b.b.b.b healEffectTimer;
 	org.andengine.c.e.h selectedPanelSprite;
-	int[] enemyStat1;
-	int[] enemyStat4;
+	int[] unitLv;
+	int[] unitStunTurns;
 	int[] defenseBuff;
 	/**
 	 * HP
@@ -607,21 +607,21 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	org.andengine.c.b.a_2 headerText;
 
-	int[] enemyStat15;
-	int[] enemyStat16;
-	int[] enemyStat17;
-	int[] enemyStat18;
+	int[] unitSpellId1;
+	int[] unitSpellId2;
+	int[] unitSpellLv1;
+	int[] unitSpellLv2;
 
 	org.andengine.c.e.h confirmSprite;
 	org.andengine.c.e.d infoOkButton;
-	org.andengine.c.e.h cursorSprite2;
+	org.andengine.c.e.h targetCursor;
 	org.andengine.c.b.a_2 expBar;
 
 	int[] maxHp;
-	int[] enemyStat10;
+	int[] unitMaxSp;
 	org.andengine.b.b.b.b bossTimer;
 	org.andengine.b.b.b.b confirmTimer;
-	org.andengine.b.b.b.b damageEffect;
+	org.andengine.b.b.b.b bossWarningTimer;
 	org.andengine.c.e.h expSprite;
 	org.andengine.c.e.h warningSprite;   // Boss warning flash
 	String statusText;
@@ -630,24 +630,24 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     a_2 mUIAtlas;
     a_2 mSubAtlas;
 
-    org.andengine.b.b.b.b timer2;
+    org.andengine.b.b.b.b unitSpellTimer;
     org.andengine.b.b.b.b timerW;
     org.andengine.b.b.b.b timerD;
 
-    org.andengine.c.e.h cursorSpriteAlt;
+    org.andengine.c.e.h partyCursor;
 
-    private int mCharacterCopyName;
-    int[] cardStat13;
+    private int lastSpellId;
+    int[] enemySpellId;
 
 	org.andengine.b.b.b.b delayTimer;
 	a_2 backgroundTexture;
 	a_2 overlayTexture;
-	int[] enemyStat5;
+	int[] unitSpellSeal;
 	org.andengine.b.b.b.b animationTimer;
-	org.andengine.b.b.b.b endTimer2;
+	org.andengine.b.b.b.b enemySpellTimer;
     a_2 glResource;
     ArrayList<org.andengine.c.e.h> bulletSprites;
-    org.andengine.b.b.b.b messageScene;
+    org.andengine.b.b.b.b playerAttackTimer;
     org.andengine.b.b.b.b stepTimer;
     org.andengine.b.b.b.b phaseTimer;
 	ArrayList<org.andengine.c.e.a_2> dropSprites;
@@ -664,7 +664,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================================
 
     private static final float BOARD_OFFSET_Y = 400.0F;
-    org.andengine.a.c.a_2 engine;
+    org.andengine.a.c.a_2 mapMoveSound;
     org.andengine.b.b.b.b bannerTimer;
     org.andengine.b.b.b.b sceneEndTimer;
     org.andengine.b.b.b.b idleTimer;
@@ -674,7 +674,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private int stageNumber;
     private boolean isQuestCancelDialogShown;
 	a_2 subAtlas;
-	org.andengine.b.b.b.b blinkTimer2;
+	org.andengine.b.b.b.b chainBannerTimer;
     org.andengine.b.b.b.b firstTimer;
     org.andengine.b.b.b.b secondTimer;
     org.andengine.c.e.d confirmCancelButton;
@@ -979,8 +979,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         super(pActivity);
 
         // 1/60秒ごとに繰り返し呼ばれるタイマー
-        sceneLayer2 = new org.andengine.b.b.b.b(1 / 60.0f, true, new MainSceneUpdateHandler(this));
-        // Runs last, after every field initializer and sceneLayer2 are set.
+        frameTimer = new org.andengine.b.b.b.b(1 / 60.0f, true, new MainSceneUpdateHandler(this));
+        // Runs last, after every field initializer and frameTimer are set.
         initScene();    // シーン初期化
     }
 
@@ -1024,7 +1024,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 smashSound.d();
             }
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1063,7 +1063,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 thunderSound.d();
             }
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1100,7 +1100,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 gyaoSound.d();
             }
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1159,15 +1159,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 spellEffectCount++;
             }
             // MainSceneOverlayCreate is scheduled 1 s later, apart from the flag-driven timers
-            // below. boardSprite is replaced on each heal.
-            boardSprite = new org.andengine.b.b.b.b(1.0f, new MainSceneOverlayCreate(this));
-            a(boardSprite);
+            // below. healFlashTimer is replaced on each heal.
+            healFlashTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneOverlayCreate(this));
+            a(healFlashTimer);
             animationDuration = 1.0f;
         } else if (effectId == 12) {
             // サウンド設定
             statusDownSound.d();
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1202,7 +1202,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // サウンド設定
             extendSound.d();
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1237,7 +1237,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // サウンド設定
             statusDownSound.d();
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1268,7 +1268,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // サウンド設定
             healSound.d();
             // 効果を生成
-            for (int i = 0; i < partyA; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 if (hitFlags[i]) {
                     // エフェクトを生成
                     spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite(
@@ -1298,38 +1298,38 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     needsReload = true;
                 }
             }
-            // MainSceneHideAll fires 1 s later. panelSprite17 is also assigned on the needsFix
+            // MainSceneHideAll fires 1 s later. spellDamageTimer is also assigned on the needsFix
             // path, but needsFix is set only in the branches for ids 1 to 7, so both never assign
             // it in one call.
-            panelSprite17 = new org.andengine.b.b.b.b(1.0f, new MainSceneHideAll(this));
-            a(panelSprite17);
+            spellDamageTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneHideAll(this));
+            a(spellDamageTimer);
             // 20 frames at 50 ms each = 1000 ms.
             animationDuration = 1.0f;
         }
         // MainSceneShowStep waits for the full animation time. It is scheduled only if at least
         // one hit sprite was created.
         if (needsFix) {
-            panelSprite17 = new org.andengine.b.b.b.b(animationDuration, new MainSceneShowStep(this));
-            a(panelSprite17);
+            spellDamageTimer = new org.andengine.b.b.b.b(animationDuration, new MainSceneShowStep(this));
+            a(spellDamageTimer);
         }
         // This can be true through the 100 offset alone, even when no sprite was shown because no
         // hitFlags entry was set.
         if (needsReload) {
             Log.d("Debug", "MainScene_unitSpellEffect_unitRefresh");
-            helpSprite = new org.andengine.b.b.b.b(animationDuration, new ReloadAfterLoad(this));
-            a(helpSprite);
+            partyRefreshTimer = new org.andengine.b.b.b.b(animationDuration, new ReloadAfterLoad(this));
+            a(partyRefreshTimer);
         }
         if (needsEnemyRefresh) {
             Log.d("Debug", "MainScene_unitSpellEffect_enemyRefresh");
-            bgSpriteMain = new org.andengine.b.b.b.b(animationDuration, new HideAfterReset(this));
-            a(bgSpriteMain);
+            enemyRefreshTimer = new org.andengine.b.b.b.b(animationDuration, new HideAfterReset(this));
+            a(enemyRefreshTimer);
         }
         // Cleanup fires when the animation window ends. ResetCombo fires 1.5 s after that: 1.0 +
         // 1.5 = 2.5 s after the call for every matched id.
         skillTimer = new org.andengine.b.b.b.b(animationDuration, new ClearSpriteList(this));
         a(skillTimer);
-        battleBg = new org.andengine.b.b.b.b(animationDuration + 1.5f, new ResetCombo(this));
-        a(battleBg);
+        spellEffectEndTimer = new org.andengine.b.b.b.b(animationDuration + 1.5f, new ResetCombo(this));
+        a(spellEffectEndTimer);
     }
 
 	
@@ -1481,33 +1481,33 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				}
 				// Effect 23 schedules ReleaseColumns here and ResetBoardState below, both at the
 				// same delay.
-				panelSprite17 = new org.andengine.b.b.b.b(spellEffectTimer,new ReleaseColumns(this));
-				a(panelSprite17);
+				spellDamageTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ReleaseColumns(this));
+				a(spellDamageTimer);
 			}else{
 				spellEffectTimer = 0.0f;
 			}
 			// Each kind of effect schedules its own follow-up. None is scheduled when no slot was
 			// hit.
 			if(targetExist){
-				panelSprite17 = new org.andengine.b.b.b.b(spellEffectTimer,new ColumnDropStart(this));
-				a(panelSprite17);
+				spellDamageTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ColumnDropStart(this));
+				a(spellDamageTimer);
 			}
 			if(assistExist){
-				helpSprite = new org.andengine.b.b.b.b(spellEffectTimer,new ReloadState(this));
-				a(helpSprite);
+				partyRefreshTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ReloadState(this));
+				a(partyRefreshTimer);
 			}
 			if(recoveryAssist){
-				bgSpriteMain = new org.andengine.b.b.b.b(spellEffectTimer,new ResetBoardState(this));
-				a(bgSpriteMain);
+				enemyRefreshTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ResetBoardState(this));
+				a(enemyRefreshTimer);
 			}
 			// The teardown is staggered: sprite buffer at the effect delay, overlays 1.5 s later,
 			// counter refresh 2 s later. Keep that order when changing the delays.
 			skillTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ClearSpriteBuffer(this));
 			a(skillTimer);
-			battleBg = new org.andengine.b.b.b.b(spellEffectTimer + 1.5f,new FadeOutOverlays(this));
-			a(battleBg);
-			exitButton = new org.andengine.b.b.b.b(spellEffectTimer + 2f,new IncrementCounterAndRefresh(this));
-			a(exitButton);
+			spellEffectEndTimer = new org.andengine.b.b.b.b(spellEffectTimer + 1.5f,new FadeOutOverlays(this));
+			a(spellEffectEndTimer);
+			nextSlotTimer = new org.andengine.b.b.b.b(spellEffectTimer + 2f,new IncrementCounterAndRefresh(this));
+			a(nextSlotTimer);
 	}
 	
 	final void endTurn(){//ターン終了メソッド
@@ -1516,7 +1516,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// stored state already has this turn's decrements.
 		canSwipe = true;
 		cancelled = false;
-		battleController.af();
+		gaugeSprite.af();
 		turnEndCommon();
 		saveToDatabase();
 	}
@@ -1534,7 +1534,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// unit.
 		for(int i=0;i<18;i++){
 			cleared[i] = false;
-			if((attackBonus[i]>0)){
+			if((unitPoisonTurns[i]>0)){
 				if(i < 6 && 1 < hp[i]){
 				// Each afflicted unit loses a twelfth of its current HP, rounded half up, and
 				// never drops below 1: 120 -> 110, 6 -> 5, 5 stays 5 since round(0.42) is 0. Units
@@ -1544,8 +1544,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				if(hp[i] < 1){hp[i] = 1;}
 				playEnemyAttack(i, true, true);
 				}
-				attackBonus[i]--;
-				if(attackBonus[i] == 0){
+				unitPoisonTurns[i]--;
+				if(unitPoisonTurns[i] == 0){
 					useUnitDelete = true;
 				}
 			}
@@ -1555,9 +1555,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					useUnitDelete = true;//エフェクト削除許可
 				}
 			}
-			if(enemyStat4[i]>0){
-				enemyStat4[i]--;
-				if(enemyStat4[i] == 0) useUnitDelete = true;
+			if(unitStunTurns[i]>0){
+				unitStunTurns[i]--;
+				if(unitStunTurns[i] == 0) useUnitDelete = true;
 			}
 			// Values from 100001 to 199999 count down 1000 per turn and reset to 0 once below
 			// 100000, so the thousands digit acts as the turn count: 102500 -> 101500 -> 100500 ->
@@ -1599,43 +1599,43 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		Log.d("Debug","MainScene_turnEndCommon_enemyExe");
 		boolean enemyUnitDelete = false;
 		for(int i=0;i<6;i++){
-			if(cardStat1[i] > 0){
+			if(enemyPoisonTurns[i] > 0){
 				if(1 < enemyHp[i]){
 				damageDealt[i] = Math.round((float) enemyHp[i] / 12.0f);
 				enemyHp[i] -= damageDealt[i];
 				if(enemyHp[i] < 1){enemyHp[i] = 1;}
 				playUnitAttack(i, true);
 				}
-				cardStat1[i]--;//格納数値をカウントダウン
-				if(cardStat1[i] == 0){
+				enemyPoisonTurns[i]--;//格納数値をカウントダウン
+				if(enemyPoisonTurns[i] == 0){
 					enemyUnitDelete = true;//状態異常削除
 				}
 			}
-			if(cardStat2[i] > 0){
-				cardStat2[i]--;//格納数値をカウントダウン
-				if(cardStat2[i] == 0){
+			if(enemyDebuffTurns[i] > 0){
+				enemyDebuffTurns[i]--;//格納数値をカウントダウン
+				if(enemyDebuffTurns[i] == 0){
 					enemyUnitDelete = true;//状態異常削除
 				}
 			}
-			if(cardStat3[i] > 0){
-				cardStat3[i]--;//格納数値をカウントダウン
-				if(cardStat3[i] == 0){
+			if(enemyStunTurns[i] > 0){
+				enemyStunTurns[i]--;//格納数値をカウントダウン
+				if(enemyStunTurns[i] == 0){
 					enemyUnitDelete = true;//状態異常削除
 				}
 			}
 			// The single test above 100000 covers both ranges for these enemy values, so 201500
 			// and 101500 each count down and reset by the same rule.
-			if((buffValue[i] != 0)&&(100000 < buffValue[i])){
-				buffValue[i] -= 1000;
-				if((buffValue[i] < 100000) || ((199000 < buffValue[i]) && (buffValue[i] < 200000))){
-					buffValue[i] = 0;
+			if((enemyAttackBuff[i] != 0)&&(100000 < enemyAttackBuff[i])){
+				enemyAttackBuff[i] -= 1000;
+				if((enemyAttackBuff[i] < 100000) || ((199000 < enemyAttackBuff[i]) && (enemyAttackBuff[i] < 200000))){
+					enemyAttackBuff[i] = 0;
 					enemyUnitDelete = true;
 				}
 			}
-			if((cardStat6[i] != 0)&&(100000 < cardStat6[i])){
-				cardStat6[i] -= 1000;
-				if((cardStat6[i] < 100000) || ((199000 < cardStat6[i]) && (cardStat6[i] < 200000))){
-					cardStat6[i] = 0;
+			if((enemyDefenseBuff[i] != 0)&&(100000 < enemyDefenseBuff[i])){
+				enemyDefenseBuff[i] -= 1000;
+				if((enemyDefenseBuff[i] < 100000) || ((199000 < enemyDefenseBuff[i]) && (enemyDefenseBuff[i] < 200000))){
+					enemyDefenseBuff[i] = 0;
 					enemyUnitDelete = true;
 				}
 			}
@@ -1662,8 +1662,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	
     final void showResultBanner(){//結果バナー表示メソッド
         // Each track is only stopped if it exists, since a battle may end without one.
-        if(this.battleTimer != null){
-        	battleTimer.e();
+        if(this.mapBgm != null){
+        	mapBgm.e();
         }
         if(bgmSecond != null){
         	bgmSecond.e();
@@ -1675,14 +1675,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		bannerBg.e(0f);
 		b((c_2) bannerBg);
 		String resultStr;
-		// Only codes from 30001 to 39999 save with flagC as the lead value. 40022 saves only at
+		// Only codes from 30001 to 39999 save with currentBattle as the lead value. 40022 saves only at
 		// difficulty 3. The string is lead + 18 "_enemyId_enemyStat1" pairs + "_areaId", e.g.
 		// "5_12_0_..._3".
 		if((30000<battleBonusCode)&&(battleBonusCode<40000)){
-			resultStr = "Ｂａｔｔｌｅ"+ flagC +"達成";
-		    String dataString =  String.valueOf(flagC);
+			resultStr = "Ｂａｔｔｌｅ"+ currentBattle +"達成";
+		    String dataString =  String.valueOf(currentBattle);
 		    for(int i=0;i<18;i++){
-		    	dataString += ("_"+enemyId[i]+"_"+enemyStat1[i]);
+		    	dataString += ("_"+enemyId[i]+"_"+unitLv[i]);
 	    	}
 		    dataString += "_" + areaId;
 		     database.execSQL("UPDATE user_battle_t SET data='" + dataString + "' WHERE user_id = "	+ 2);
@@ -1694,7 +1694,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				if(difficulty == 3){
 				     String dataString =  String.valueOf(bonusPoints);
 				     for(int i=0;i<18;i++){
-				    	 dataString += ("_"+enemyId[i]+"_"+enemyStat1[i]);
+				    	 dataString += ("_"+enemyId[i]+"_"+unitLv[i]);
 				     }
 				     dataString += "_" + areaId;
 				     database.execSQL("UPDATE user_battle_t SET data='" + dataString + "' WHERE user_id = "	+ 2);
@@ -1704,7 +1704,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}else{
 			resultStr = "Ｓｔａｇｅ Ｃｌｅａｒ！";
 		}
-		bannerText = new b_2(0,126,font3,resultStr,new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+		bannerText = new b_2(0,126,largeFont,resultStr,new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
 		// Centres the text on a 480-wide layout: a width of 300 gives x = 90.
 		bannerText.a_((480-bannerText.d())/2, 126);
 		bannerText.e(0f);
@@ -1734,8 +1734,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			    heroSprites.get(i).a_(getPixelX, getPixelY);
 			}
 		}
-		bgSpriteSub = new org.andengine.b.b.b.b(1f,new StartSpriteAnimations(this));
-		a(bgSpriteSub);
+		fireworksStartTimer = new org.andengine.b.b.b.b(1f,new StartSpriteAnimations(this));
+		a(fireworksStartTimer);
 		blinkTimer = new org.andengine.b.b.b.b(2f,new StopSpriteAnimations(this));
 		// Set before blinkTimer is registered, so the flag is already true when the 2 s callback
 		// runs.
@@ -1748,8 +1748,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		headerText.af();
 		infoText.af();
 
-		hudTextA.af();
-		hudTextB.af();
+		spellText1.af();
+		spellText2.af();
 
 
 		changeButton.af();
@@ -1757,8 +1757,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		cancelButton.af();
 		b((org.andengine.c.c.d) cancelButton);
 
-		if(!active) {
-			// Slot sprites are removed only while active is false.
+		if(!unitCardsShown) {
+			// Slot sprites are removed only while unitCardsShown is false.
 			for (int ii = 0; ii < 2; ii++) {
 				enemyEffects.get(ii).af();
 				enemySprites.get(ii).af();
@@ -1770,8 +1770,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	final void applyClearResult() {
 
-		flagK = true;
-		flagL = true;
+		resultApplied = true;
+		stageCleared = true;
 		this.bannerBg.af();
 		this.bannerText.af();
 
@@ -1831,31 +1831,31 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			lastAreaNo = cursor.getInt(0);
 			// Columns 1..5 are stage1_diff..stage5_diff, so stageId indexes its own column
 			// directly and must be 1..5. Column 5 is also read as countC, the stored value
-			// compared against flagC.
+			// compared against currentBattle.
 			lastStageDiff = cursor.getInt(stageId);
 
 			if (lastAreaNo < stageId) {
 				isFirst = true;
 			}
-			int numA = cursor.getInt(stageId);
-			if (numA < difficulty) {
+			int storedDifficulty = cursor.getInt(stageId);
+			if (storedDifficulty < difficulty) {
 				// In areas 10001..49999 each difficulty tier reached for the first time pays 1, 20
 				// and 40 stones. A first clear at difficulty 3 gives 61. Other areas pay only the
 				// gain in difficulty.
 				if (10001 <= areaId && areaId < 50000) {
-					if (numA < 1 && 1 <= difficulty) {
-						indexED++;
+					if (storedDifficulty < 1 && 1 <= difficulty) {
+						firstClearStones++;
 					}
-					if (numA < 2 && 2 <= difficulty) {
-						indexED += 20;
+					if (storedDifficulty < 2 && 2 <= difficulty) {
+						firstClearStones += 20;
 					}
-					if (numA < 3 && 3 <= difficulty) {
-						indexED += 40;
+					if (storedDifficulty < 3 && 3 <= difficulty) {
+						firstClearStones += 40;
 					}
 				} else {
-					indexED = difficulty - numA;
+					firstClearStones = difficulty - storedDifficulty;
 				}
-				indexEC = difficulty;
+				firstClearDifficulty = difficulty;
 			}
 
 		} else {
@@ -1863,21 +1863,21 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			this.countC = 0;
 			if (10001 <= areaId && areaId < 50000) {
 				if (1 <= difficulty) {
-					indexED += 1;
+					firstClearStones += 1;
 				}
 				if (2 <= difficulty) {
-					indexED += 20;
+					firstClearStones += 20;
 				}
 				if (3 <= difficulty) {
-					indexED += 40;
+					firstClearStones += 40;
 				}
 			} else {
-				indexED = difficulty - 0;
+				firstClearStones = difficulty - 0;
 			}
-			indexEC = difficulty;
+			firstClearDifficulty = difficulty;
 		}
 
-		this.userStone += indexED;
+		this.userStone += firstClearStones;
 
 		Log.d("Debug", "MainScene_clearResult_user_t");
 		long savedTime = System.currentTimeMillis();
@@ -1887,14 +1887,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		try { //DBの書き換え開始
 
 			if (30000 <= areaId && areaId <= 40000) {
-				if (this.countC < flagC) {
+				if (this.countC < currentBattle) {
 					// This local shadows the field. It pays 2 stones per level gained past countC,
-					// so countC 4 and flagC 7 give 6. Passing level 6 also inserts unit 20042.
-					int indexEC = (flagC - this.countC) * 2;
-					this.userStone += indexEC;
+					// so countC 4 and currentBattle 7 give 6. Passing level 6 also inserts unit 20042.
+					int stonesGained = (currentBattle - this.countC) * 2;
+					this.userStone += stonesGained;
 
-					this.resultMessage = "　　　到達階層：" + this.countC + "→" + flagC + "\n　　秘封石" + indexEC + "個";
-					if (this.countC < 6 && 6 <= flagC) {
+					this.resultMessage = "　　　到達階層：" + this.countC + "→" + currentBattle + "\n　　秘封石" + stonesGained + "個";
+					if (this.countC < 6 && 6 <= currentBattle) {
 						insertUserKodama(20042);
 						this.resultMessage += "と限定コダマ";
 					}
@@ -1906,19 +1906,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				// of 999 is shown as no previous record, and 40 turns then give (100 - 40) * 2 =
 				// 120. A clear in more than 100 turns pays none.
 				if (this.bonusPoints < this.bestTurns) {
-					int binit = 100;
-					if (this.bestTurns < binit) {
-						binit = this.bestTurns;
+					int turnCap = 100;
+					if (this.bestTurns < turnCap) {
+						turnCap = this.bestTurns;
 					}
-					int indexEC = Math.max(0, (binit - this.bonusPoints) * 2);
-					this.userStone += indexEC;
+					int stonesGained = Math.max(0, (turnCap - this.bonusPoints) * 2);
+					this.userStone += stonesGained;
 
 					if (this.bestTurns == 999) {
 						this.resultMessage = "　　　クリアターン数：" + this.bonusPoints + "\n";
 					} else {
 						this.resultMessage = "　　　クリアターン数：" + this.bestTurns + "→" + this.bonusPoints + "\n";
 					}
-					this.resultMessage += "タイムボーナス！秘封石" + indexEC + "個を獲得！";
+					this.resultMessage += "タイムボーナス！秘封石" + stonesGained + "個を獲得！";
 					this.bestTurns = this.bonusPoints;
 				} else {
 					this.resultMessage = "　　　今回ターン数：" + this.bonusPoints + "\n最短ターン数：" + this.bestTurns + "\n";
@@ -1927,7 +1927,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			if (isFirst) {
 				if ((20013 <= areaId && areaId <= 20017 && stageId == 5) || (30000 <= areaId && areaId <= 50000)) {
 					this.engageCount++;
-					this.flagEE = true;
+					this.stoneBoxAwarded = true;
 				}
 			}
 			String sql2 = "UPDATE user_t SET user_rank=" + userRank + ", user_exp=" + userExp;
@@ -1953,17 +1953,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			this.database.execSQL(sql2);
 
 			Log.d("Debug", "MainScene_clearResult_unitGet");
-			int indexA = drawUnit(isFirst);
+			int drawnUnit = drawUnit(isFirst);
 			Log.d("Debug", "MainScene_clearResult_endTextDisplay");
-			showEndText(indexA, isLevelUp, isTotalUp, isCostUp, lastSp, isFirst);
+			showEndText(drawnUnit, isLevelUp, isTotalUp, isCostUp, lastSp, isFirst);
 
 
 			// A stage_progress of 0 is treated as having no row yet, so a row is inserted. For
-			// areas 30000..40000 stage5_diff is seeded with the higher of countC and flagC.
+			// areas 30000..40000 stage5_diff is seeded with the higher of countC and currentBattle.
 			if (lastAreaNo == 0) {
 				int defaultLimit = 0;
 				if (30000 <= areaId && areaId <= 40000) {
-					defaultLimit = this.countC < flagC ? flagC : this.countC;
+					defaultLimit = this.countC < currentBattle ? currentBattle : this.countC;
 				}
 				String sql3 = "INSERT INTO user_progress_t (user_id, area_id, stage_progress"
 					+ ", stage1_diff, stage2_diff, stage3_diff, stage4_diff, stage5_diff)"
@@ -1971,28 +1971,28 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					+ ", " + difficulty + ", " + 0 + ", " + 0 + ", " + 0 + ", " + defaultLimit + ")";
 				this.database.execSQL(sql3);
 			} else if (30000 <= areaId && areaId <= 40000) {
-				if (this.countC < flagC) {
-					String sql3 = "UPDATE user_progress_t SET stage5_diff=" + flagC + " WHERE user_id = 1 AND area_id=" + areaId;
+				if (this.countC < currentBattle) {
+					String sql3 = "UPDATE user_progress_t SET stage5_diff=" + currentBattle + " WHERE user_id = 1 AND area_id=" + areaId;
 					this.database.execSQL(sql3);
 				}
 			} else {
 				// The SET clause lists only the columns that improved, and no UPDATE is run if
 				// none did.
 				String sql3 = "";
-				boolean blnA = false;
+				boolean hasSetClause = false;
 				if (lastAreaNo < stageId) {
 					sql3 = sql3 + "stage_progress=" + stageId;
-					blnA = true;
+					hasSetClause = true;
 				}
 				if (lastStageDiff < difficulty) {
-					if (blnA) {
+					if (hasSetClause) {
 						sql3 = sql3 + ", ";
 					}
 					// The column name is built from stageId, so a stageId outside 1..5 names a
 					// column that does not exist.
 					sql3 = sql3 + "stage" + stageId + "_diff=" + difficulty;
 				}
-				if ((blnA) || (lastStageDiff < difficulty)) {
+				if ((hasSetClause) || (lastStageDiff < difficulty)) {
 					String sql4 = "UPDATE user_progress_t SET " + sql3 + " WHERE user_id = 1 AND area_id=" + areaId;
 					this.database.execSQL(sql4);
 				}
@@ -2014,7 +2014,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			BattleScene.this.database.endTransaction();
 		}
 
-		this.flagB = 0;
+		this.userQuestStatus = 0;
 
 		// Odd tutorial steps advance to the next even step after a clear. commit() writes the
 		// preference synchronously.
@@ -2037,21 +2037,21 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			this.showResultBanner();
 		}else {
 
-			if(battleTimer != null) {
-				battleTimer.e();
+			if(mapBgm != null) {
+				mapBgm.e();
 			}
 
 			if(bgmSecond != null){
 				bgmSecond.e();
 			}
 
-			backgroundLayer.d();
+			destroySound.d();
 			this.bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
 			this.bannerBg.a_(0f, 100f);
 			bannerBg.e(0f);
 			b((c_2) bannerBg);
 
-			this.bannerText = new b_2(0f, 126f, this.font3, "満身創痍…" , new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+			this.bannerText = new b_2(0f, 126f, this.largeFont, "満身創痍…" , new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
 			// This centers the text horizontally on the 480-wide layout.
 			this.bannerText.a_( (480f - bannerText.d())/2f , 126f);
 			this.bannerText.e(0f);
@@ -2060,15 +2060,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			bannerBg.a(new org.andengine.c.a.e(2f));
 			bannerText.a(new org.andengine.c.a.l(new org.andengine.c.a.m(2f,5f,1f),new org.andengine.c.a.e(2f)));
 
-			this.bgSpriteOverlay = new org.andengine.b.b.b.b(5f,new ShowResults(this));
+			this.showResultsTimer = new org.andengine.b.b.b.b(5f,new ShowResults(this));
 
-			a(this.bgSpriteOverlay);
+			a(this.showResultsTimer);
 
 		}
 	}
 
 	final void applyDestroyResult() {
-		this.flagK = true;
+		this.resultApplied = true;
 		this.bannerBg.af();
 		this.bannerText.af();
 
@@ -2082,7 +2082,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		String sql = "SELECT u.stage_progress FROM user_progress_t u WHERE u.area_id=" + this.areaId;
 		Cursor cursor = this.database.rawQuery(sql, null);
 		boolean isWin = false;
-		int indexA;
+		int drawnUnit;
 		String string;
 		if(cursor.moveToFirst()) {
 			lastAreaNo = cursor.getInt(0);
@@ -2108,7 +2108,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				}
 			}
 
-			indexA = drawUnit(false);
+			drawnUnit = drawUnit(false);
 
 			clearExp = Math.round(clearExp * (1000f + 2 * bonusRate) / 1000f);
 			userExp += clearExp;
@@ -2154,12 +2154,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				lastSp = (userRank + 1) * (userRank + 1) * (userRank + 1) - userExp;
 			}
 			string = "■未クリアステージのため、\n経験値とコダマは\n獲得できませんでした。";
-			indexA = 0;
+			drawnUnit = 0;
 			clearExp=0;
 		}
 
 		Log.d("Debug", "MainScene_destroyResult_user_t");
-		this.flagB = 0;
+		this.userQuestStatus = 0;
 		String sql2 = "UPDATE user_t SET user_rank=" + this.userRank + ", user_exp=" + this.userExp;
 		if(isRankUp) {
 			sql2 += ", user_cost=" + this.userCost;
@@ -2177,7 +2177,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		sql2 += " WHERE user_id = 1 AND delete_flg = " + 0;
 		this.database.execSQL(sql2);
 
-		showEndText(indexA, isRankUp, isTotalUp, isCostUp, lastSp, false);
+		showEndText(drawnUnit, isRankUp, isTotalUp, isCostUp, lastSp, false);
 		if(!isWin) {
 			this.messageText = new b_2(40, 44, this.font, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
 			b(this.messageText);
@@ -2192,8 +2192,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	private void createSpellButtons() {
 		// Carried over between the two spell slots
 		int spellLv = 0;
-		int indexT = 0;
-		float indexZ = 0f;
+		int spellType = 0;
+		float spCost = 0f;
 		for(int ii = 0; ii < 2; ii++) {
 			enemyEffects.add(ii, getGame().getGameContext().getSprite("button/button_spell.png"));
 			enemyEffects.get(ii).a_(0f, 200 * ii + 400);
@@ -2205,47 +2205,47 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// A slot shows "none" unless hp[attackerIndex] is at least 1.
 			if(1 <= hp[attackerIndex]){
 				if (ii == 0) {
-					spellId = enemyStat15[attackerIndex];
-					spellLv = enemyStat17[attackerIndex];
+					spellId = unitSpellId1[attackerIndex];
+					spellLv = unitSpellLv1[attackerIndex];
 				} else if (ii == 1) {
-					spellId = enemyStat16[attackerIndex];
-					spellLv = enemyStat18[attackerIndex];
+					spellId = unitSpellId2[attackerIndex];
+					spellLv = unitSpellLv2[attackerIndex];
 				}
 			}
 
-			int indexPw=0;
+			int effectTurns=0;
 			if(spellId != 0) {
 				String sql = "SELECT s.name, s.text, s.type, s.value, s.turn, s.sp, s.lv"
 					+ " FROM spell_m s "
 					+ " WHERE s.spell_id=" + spellId;
 				Cursor cursor = this.database.rawQuery(sql, null);
 				if (cursor.moveToNext()) {
-					indexT = cursor.getInt(2);
+					spellType = cursor.getInt(2);
 
-					indexPw = cursor.getInt(4);
-					indexZ = cursor.getInt(5);
-					int indexEA = cursor.getInt(6);
+					effectTurns = cursor.getInt(4);
+					spCost = cursor.getInt(5);
+					int lvModifier = cursor.getInt(6);
 					// The lv column doubles as a modifier. 30000..39999 lowers the SP cost by (lv
 					// - 30000) per spell level, so lv 30002 at Lv.3 with cost 20 gives 14.
 					// 40000..49999 lowers the turn count by (lv - 40000) / 10 in integer division,
 					// so 40025 gives 2 fewer turns.
-					if((30000 <= indexEA)&&(indexEA<40000)){
-						indexEA = indexEA - 30000;
-						indexZ = indexZ - indexEA* spellLv;
-					}else if((40000 <= indexEA)&&(indexEA<50000)){
-						indexEA = indexEA - 40000;
-						indexPw = indexPw - indexEA/10;
+					if((30000 <= lvModifier)&&(lvModifier<40000)){
+						lvModifier = lvModifier - 30000;
+						spCost = spCost - lvModifier* spellLv;
+					}else if((40000 <= lvModifier)&&(lvModifier<50000)){
+						lvModifier = lvModifier - 40000;
+						effectTurns = effectTurns - lvModifier/10;
 					}
 					string = "■「" + cursor.getString(0) + "」（Lv." + spellLv+"）";
-					if(indexT == 70001) {
+					if(spellType == 70001) {
 						// Type 70001 is limited to 6 uses. At a copyCount of 6 its button is
 						// disabled.
-						int indexEB = 6 - copyCount;
-						string += "あと" + indexEB + "回";
+						int usesLeft = 6 - copyCount;
+						string += "あと" + usesLeft + "回";
 					}
-					string += "\n（消費ＳＰ：" + Math.round(indexZ);
-					if(indexPw != 0) {
-						string += "／効果：" + Math.round(indexPw) + "ターン";
+					string += "\n（消費ＳＰ：" + Math.round(spCost);
+					if(effectTurns != 0) {
+						string += "／効果：" + Math.round(effectTurns) + "ターン";
 					}
 					string += "）\n" + cursor.getString(1).replaceAll("br", "\n");
 				}else{
@@ -2257,23 +2257,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}
 
 			if (ii == 0) {
-				this.hudTextA = new b_2(20f, 414f, this.blackFont, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
-				b(this.hudTextA);
+				this.spellText1 = new b_2(20f, 414f, this.blackFont, string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+				b(this.spellText1);
 			} else if (ii == 1) {
-				this.hudTextB = new b_2(20f,614f, this.blackFont,string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
-				b(this.hudTextB);
+				this.spellText2 = new b_2(20f,614f, this.blackFont,string, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT),getGame().p());
+				b(this.spellText2);
 			}
 
 			// Button states are checked in priority order: unusable, then already used, then short
 			// on SP, then usable. Only a usable button gets tag 20001 or 20002 for its slot; all
 			// others get 20000.
-			if((spellId == 0)||(indexT == 0)||(1 <= enemyStat4[attackerIndex])||((6 <= copyCount)&&(indexT == 70001))){
+			if((spellId == 0)||(spellType == 0)||(1 <= unitStunTurns[attackerIndex])||((6 <= copyCount)&&(spellType == 70001))){
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_ng.png", "button/button_use_ng.png"));
 				enemySprites.get(ii).k(20000);
 			}else if(this.cleared[attackerIndex]){
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_used.png", "button/button_use_used.png"));
 				enemySprites.get(ii).k(20000);
-			}else if(currentSp[attackerIndex] < Math.round(indexZ)){
+			}else if(currentSp[attackerIndex] < Math.round(spCost)){
 				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_sp.png", "button/button_use_sp.png"));
 				enemySprites.get(ii).k(20000);
 			}else{
@@ -2296,27 +2296,27 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	private void showAdLayout() {
 		getGame().showView(R.id.adLayout1);
 	}
-	private double calcDamage(int index, int indexNP, double indexQ) {
-		float indexR = indexNP;
+	private double calcDamage(int index, int defenseStat, double rawDamage) {
+		float effectiveDefense = defenseStat;
 		// defenseBuff packs a direction and a percentage: values from 100001 to 199999 lower
-		// indexR, values above 200000 raise it, by the last three digits as a percent. Exactly
-		// 100000 or 200000 change nothing. For example, indexNP 300 with buff 100020 gives 300 -
-		// 60 = 240, so the result is indexQ * 0.76.
+		// effectiveDefense, values above 200000 raise it, by the last three digits as a percent. Exactly
+		// 100000 or 200000 change nothing. For example, defenseStat 300 with buff 100020 gives 300 -
+		// 60 = 240, so the result is rawDamage * 0.76.
 		if ((100000 < defenseBuff[index]) && (defenseBuff[index] < 200000)) {
-			indexR -= (defenseBuff[index] % 1000 * indexR / 100.0F);
+			effectiveDefense -= (defenseBuff[index] % 1000 * effectiveDefense / 100.0F);
 		} else if (200000 < defenseBuff[index]) {
-			indexR += (defenseBuff[index] % 1000 * indexR / 100.0F);
+			effectiveDefense += (defenseBuff[index] % 1000 * effectiveDefense / 100.0F);
 		}
-		// indexR is clamped to 0..999, so the multiplier stays between 0.001 and 1 and damage
+		// effectiveDefense is clamped to 0..999, so the multiplier stays between 0.001 and 1 and damage
 		// never turns negative.
-		if (indexR < 0.0F) {
-			indexR = 0.0F;
+		if (effectiveDefense < 0.0F) {
+			effectiveDefense = 0.0F;
 		}
-		if (999.0F < indexR) {
-			indexR = 999.0F;
+		if (999.0F < effectiveDefense) {
+			effectiveDefense = 999.0F;
 		}
 
-		return (1000.0F - indexR) / 1000.0F * indexQ;
+		return (1000.0F - effectiveDefense) / 1000.0F * rawDamage;
 	}
 
 	private double angleBetween(float[] from, float[] to) {
@@ -2360,7 +2360,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}
 		
 		b_2 persistentLabel = enemyBars2[pos];
-		enemyBars2[pos] = new b_2(X, Y, atlasA, String.valueOf(val), new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+		enemyBars2[pos] = new b_2(X, Y, numberFont, String.valueOf(val), new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 		
 		float textW=enemyBars2[pos].d();
 		
@@ -2400,11 +2400,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		bannerBg.e(0);
 		b((c_2) bannerBg);
 		if(warnFlag == true){
-			bannerText = new b_2(0, 126, font3, "ボス出現！！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			bannerText = new b_2(0, 126, largeFont, "ボス出現！！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 		}else if(finish == 99999){
-			bannerText = new b_2(0, 126, font3, "Ｂａｔｔｌｅ "+round, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			bannerText = new b_2(0, 126, largeFont, "Ｂａｔｔｌｅ "+round, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 		}else{
-			bannerText = new b_2(0, 126, font3, "Ｂａｔｔｌｅ "+round+"／"+finish, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			bannerText = new b_2(0, 126, largeFont, "Ｂａｔｔｌｅ "+round+"／"+finish, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 		}
 		// Centers the text on the 480 px wide screen.
 		bannerText.a_((480 - bannerText.d()) / 2, 126);
@@ -2426,8 +2426,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			b((c_2) warningSprite);
 			// The warning blinks three times, and its own 4 s timer starts only for boss rounds.
 			warningSprite.a(new org.andengine.c.a.i(new org.andengine.c.a.f(1.0f), 3));
-			damageEffect = new org.andengine.b.b.b.b(4, new DialogCloseHandler(this));
-			a(damageEffect);
+			bossWarningTimer = new org.andengine.b.b.b.b(4, new DialogCloseHandler(this));
+			a(bossWarningTimer);
 		}
 	}
 
@@ -2489,7 +2489,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// HP bar display
 		Log.d("Debug", "MainScene_unitAttackEffect_hpVar");
 		float curHP = Integer.valueOf(enemyHp[unitIdx]).floatValue();
-		float maxHP = Integer.valueOf(cardStat7[unitIdx]).floatValue();
+		float maxHP = Integer.valueOf(enemyHpMax[unitIdx]).floatValue();
 		float ratio = 0f;
 		// With a zero max the ratio stays 0, so the bar is empty and red rather than dividing by
 		// zero.
@@ -2598,15 +2598,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		b((c_2) expSprite);
 
 		// Rank r spans exp r³ up to (r+1)³, so this is the width of the current rank. At rank 2 it
-		// is 27 - 8 = 19; with userExp 14, tmpP is 6 and the bar is round(160 * 6 / 19) = 51 px of
+		// is 27 - 8 = 19; with userExp 14, rankExpGained is 6 and the bar is round(160 * 6 / 19) = 51 px of
 		// 160.
 		float nowMax = (1+userRank)*(1+userRank)*(1+userRank)-(userRank)*(userRank)*(userRank);
-		float tmpP = userExp - (userRank)*(userRank)*(userRank);
+		float rankExpGained = userExp - (userRank)*(userRank)*(userRank);
 		int ratio = 0;
 		if (nowMax != 0){
-			ratio = Math.round(160 * tmpP / nowMax);
+			ratio = Math.round(160 * rankExpGained / nowMax);
 		}
-		Log.d("Debug", "MainScene_endTextDisplay:"+"tmpP_"+tmpP+"/"+"tmpMax_"+nowMax);
+		Log.d("Debug", "MainScene_endTextDisplay:"+"tmpP_"+rankExpGained+"/"+"tmpMax_"+nowMax);
 		
 		expBar = new org.andengine.c.b.a_2(287, 217, ratio, 16, getGame().p());
 		expBar.a(0.573f, 0.788f, 0.965f);  // Blue
@@ -2632,9 +2632,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		Log.d("Debug", "MainScene_endTextDisplay_firstClearFlg");
 		
-		if (1 <= indexED) {
-			msg = "　　　初クリア報酬として\n　　　秘封石を"+indexED+"個獲得しました。";
-			if(flagEE == true){
+		if (1 <= firstClearStones) {
+			msg = "　　　初クリア報酬として\n　　　秘封石を"+firstClearStones+"個獲得しました。";
+			if(stoneBoxAwarded == true){
 				msg += "\n更に白い小箱を1個獲得しました。";
 			}
 			b(new b_2(40, 484, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
@@ -2643,7 +2643,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		Log.d("Debug", "MainScene_endTextDisplay_getUnit:"+unlockedUnit);
 
 		if (1 <= unlockedUnit) {
-			b_2 sprite2 = new b_2(0, 126, font3, "新コダマゲット！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			b_2 sprite2 = new b_2(0, 126, largeFont, "新コダマゲット！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 			sprite2.a_((480 - sprite2.d()) / 2, 44);
 			sprite2.e(0);
 			b(sprite2);
@@ -2658,7 +2658,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		Log.d("Debug", "MainScene_endTextDisplay_rankUpFlg");
 
 		if (rankUpFlg) {
-			b_2 sprite2 = new b_2(0, 146, font3, "ランクアップ！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			b_2 sprite2 = new b_2(0, 146, largeFont, "ランクアップ！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 			sprite2.a_((480 - sprite2.d()) / 2, 249);
 			sprite2.e(0);
 			b(sprite2);
@@ -2668,7 +2668,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		Log.d("Debug", "MainScene_endTextDisplay_flashText3");
 
-		if (1 <= indexEC) {
+		if (1 <= firstClearDifficulty) {
 			String mode;
 			// Difficulties 2 and 3 get their own label; every other value uses the generic stage
 			// label.
@@ -2679,7 +2679,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}else{
 				mode = "ステージ";
 			}
-			b_2 sprite2 = new b_2(0, 0, font3, mode+"初クリア！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+			b_2 sprite2 = new b_2(0, 0, largeFont, mode+"初クリア！", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 			sprite2.a_((480 - sprite2.d()) / 2, 428);
 			sprite2.e(0);
 			b(sprite2);
@@ -2687,7 +2687,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					new org.andengine.c.a.m(1.5f, 5.0f, 1.0f), new org.andengine.c.a.e(1.5f)));
 
 			org.andengine.c.e.h sprite;
-			if(flagEE == true){
+			if(stoneBoxAwarded == true){
 				sprite = getGame().getGameContext().getSprite("item/stone_box.png");
 				sprite.a_((480-374)/2, 486);
 			}else{
@@ -2708,7 +2708,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		a(infoOkButton);
 
 		// Set together at the end of the result screen, after every result element has been added.
-		flagEM = true;
+		resultScreenShown = true;
 		battleEnded = false;
 		hideAdLayout();
 	}
@@ -2743,7 +2743,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				// Focus point reset
 				if (unitIdx == focusIndex) {
 					focusIndex = -1;  // Index reset
-					cursorSprite2.e(0);  // Cursor reset
+					targetCursor.e(0);  // Cursor reset
 				}
 			}
 		} else {
@@ -2762,10 +2762,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		float maxVal;
 		if (enemySide) {
 			curVal = currentSp[idx];
-			maxVal = enemyStat10[idx];
+			maxVal = unitMaxSp[idx];
 		} else {
-			curVal = cardStat10[idx];
-			maxVal = cardStat9[idx];
+			curVal = enemySp[idx];
+			maxVal = enemySpMax[idx];
 		}
 		// Value display
 		int ratio;
@@ -2789,8 +2789,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      */
     private void showCutin(final boolean isSide , final int attackerId , final String spellName )
     {
-        sceneLayer.d();
-        cartainSprite.a(new org.andengine.c.a.e(1));
+        useSpellSound.d();
+        curtainSprite.a(new org.andengine.c.a.e(1));
 
         if(isSide){
             // An id outside 0-5 leaves the cutin sprite where it was.
@@ -2818,7 +2818,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         bannerBg.e(0f);
         b(bannerBg);
 
-        bannerText = new b_2(0, 126, font3,"「" + spellName + "」",new org.andengine.c.f.c(org.andengine.e.b_2.LEFT) ,getGame().p());
+        bannerText = new b_2(0, 126, largeFont,"「" + spellName + "」",new org.andengine.c.f.c(org.andengine.e.b_2.LEFT) ,getGame().p());
         // Centers the text on a 480-wide layout. A 200-wide text lands at x = 140.
         bannerText.a_((480 - bannerText.d())/2, 132);
         bannerText.e(0f);
@@ -2827,8 +2827,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         bannerBg.a(new org.andengine.c.a.e(0.5f));
         bannerText.a(new org.andengine.c.a.l(new org.andengine.c.a.m(0.5f,5f,1.0f),new org.andengine.c.a.e(0.5f)));
 
-        timerA = new org.andengine.b.b.b.b(1.5f,new MainSceneFadeInStep(this));
-        this.a(timerA);
+        cutinFadeTimer = new org.andengine.b.b.b.b(1.5f,new MainSceneFadeInStep(this));
+        this.a(cutinFadeTimer);
     }
 
     // 指定番地のキャラクターX座標
@@ -2857,10 +2857,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         float ratio = 0.0f;
         // Both bounds are exclusive, so a buff value of exactly 100000 or 200000 leaves defense
         // unchanged.
-        if(100000 < cardStat6[toTarget] && cardStat6[toTarget] < 200000){
-            ratio = defense - ((cardStat6[toTarget] % 1000) * defense / 100.f);
-        }else if(200000 < cardStat6[toTarget]){
-            ratio = defense + ((cardStat6[toTarget] % 1000) * defense / 100.f);
+        if(100000 < enemyDefenseBuff[toTarget] && enemyDefenseBuff[toTarget] < 200000){
+            ratio = defense - ((enemyDefenseBuff[toTarget] % 1000) * defense / 100.f);
+        }else if(200000 < enemyDefenseBuff[toTarget]){
+            ratio = defense + ((enemyDefenseBuff[toTarget] % 1000) * defense / 100.f);
         }else{
             ratio = defense;
         }
@@ -2904,11 +2904,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 if(enemyHp[j] > 0){
                     // Advantage cycle: 1 beats 3, 2 beats 1, 3 beats 2, and 4 and 5 beat each
                     // other.
-                    if((attrTypes[attackerIndex] == 1 && cardKind[j] == 3)
-                            || (attrTypes[attackerIndex] == 2 && cardKind[j] == 1)
-                            || (attrTypes[attackerIndex] == 3 && cardKind[j] == 2)
-                            || (attrTypes[attackerIndex] == 4 && cardKind[j] == 5)
-                            || (attrTypes[attackerIndex] == 5 && cardKind[j] == 4))
+                    if((attrTypes[attackerIndex] == 1 && enemyAttr[j] == 3)
+                            || (attrTypes[attackerIndex] == 2 && enemyAttr[j] == 1)
+                            || (attrTypes[attackerIndex] == 3 && enemyAttr[j] == 2)
+                            || (attrTypes[attackerIndex] == 4 && enemyAttr[j] == 5)
+                            || (attrTypes[attackerIndex] == 5 && enemyAttr[j] == 4))
                     {
                         targetIndex = j;
                         break;
@@ -2923,11 +2923,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 int j = targetType*3 + i;
                 if(enemyHp[j] > 0){
                     // Skips only the one type that beats the attacker's type.
-                    if((attrTypes[attackerIndex] == 1 && cardKind[j] != 2)
-                            || (attrTypes[attackerIndex] == 2 && cardKind[j] != 3)
-                            || (attrTypes[attackerIndex] == 3 && cardKind[j] != 1)
-                            || (attrTypes[attackerIndex] == 4 && cardKind[j] != 4)
-                            || (attrTypes[attackerIndex] == 5 && cardKind[j] != 5))
+                    if((attrTypes[attackerIndex] == 1 && enemyAttr[j] != 2)
+                            || (attrTypes[attackerIndex] == 2 && enemyAttr[j] != 3)
+                            || (attrTypes[attackerIndex] == 3 && enemyAttr[j] != 1)
+                            || (attrTypes[attackerIndex] == 4 && enemyAttr[j] != 4)
+                            || (attrTypes[attackerIndex] == 5 && enemyAttr[j] != 5))
                     {
                         targetIndex = j;
                         break;
@@ -2969,11 +2969,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 targetId = -1;
                 continue;
             }
-            if((cardKind[targetIndex] == 1 && attrTypes[targetId] == 3)
-                    || (cardKind[targetIndex] == 2 && attrTypes[targetId] == 1)
-                    || (cardKind[targetIndex] == 3 && attrTypes[targetId] == 2)
-                    || (cardKind[targetIndex] == 4 && attrTypes[targetId] == 5)
-                    || (cardKind[targetIndex] == 5 && attrTypes[targetId] == 4))
+            if((enemyAttr[targetIndex] == 1 && attrTypes[targetId] == 3)
+                    || (enemyAttr[targetIndex] == 2 && attrTypes[targetId] == 1)
+                    || (enemyAttr[targetIndex] == 3 && attrTypes[targetId] == 2)
+                    || (enemyAttr[targetIndex] == 4 && attrTypes[targetId] == 5)
+                    || (enemyAttr[targetIndex] == 5 && attrTypes[targetId] == 4))
             {
                 break;
             }else{
@@ -3015,7 +3015,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         battleEnded = true;
 
         clearSpellButtons();
-        cursorSpriteAlt.e(0f);
+        partyCursor.e(0f);
 
         boolean[] isTargetFlg = new boolean[6];
         for(int i = 0 ; i < 6 ; i++){
@@ -3024,11 +3024,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
         // スキル発動
         if(spellSlot == 0){
-            spellId = enemyStat15[attackerIndex];
-            spellLv = enemyStat17[attackerIndex];
+            spellId = unitSpellId1[attackerIndex];
+            spellLv = unitSpellLv1[attackerIndex];
         }else{
-            spellId = enemyStat16[attackerIndex];
-            spellLv = enemyStat18[attackerIndex];
+            spellId = unitSpellId2[attackerIndex];
+            spellLv = unitSpellLv2[attackerIndex];
         }
 
         // スペル系
@@ -3058,8 +3058,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // Type 0 only plays the cutin. SP is not deducted and the unit is not marked as acted.
         if(spellType == 0){
 
-            timer2 = new org.andengine.b.b.b.b(1.0F, new MainSceneResetStatus(this));
-            this.a(timer2);
+            unitSpellTimer = new org.andengine.b.b.b.b(1.0F, new MainSceneResetStatus(this));
+            this.a(unitSpellTimer);
         }else{
 
             int spellValue;
@@ -3115,7 +3115,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                             // A defeated focus target clears the focus and hides its cursor.
                             if(i == focusIndex){
                                 focusIndex = -1;
-                                cursorSprite2.e(0f);
+                                targetCursor.e(0f);
                             }
                         }
                     }
@@ -3152,7 +3152,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     for(int i = 0 ; i < 6 ; i++) {
                         if (enemyHp[i] > 0) {
                             // ダメージ計算
-                            applyDamage(true, calculateDamage(i, enemyDefense[i], nowDamage), attrTypes[attackerIndex], cardKind[i], i);
+                            applyDamage(true, calculateDamage(i, enemyDefense[i], nowDamage), attrTypes[attackerIndex], enemyAttr[i], i);
                         }
                     }
                 }else{
@@ -3170,7 +3170,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     // 単体攻撃
                     if(spellType == 10001){
                         // ダメージ計算
-                        applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], cardKind[targetIndex],targetIndex);
+                        applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], enemyAttr[targetIndex],targetIndex);
                     }
                     // 列攻撃
                     else if(spellType == 10003  || spellType == 10004){
@@ -3185,21 +3185,21 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         for(int i = number ; i <= targetIndex ; i++) {
                             if (enemyHp[i] > 0) {
                                 // ダメージ計算
-                                applyDamage(true, calculateDamage(i, enemyDefense[i], nowDamage), attrTypes[attackerIndex], cardKind[i],i);
+                                applyDamage(true, calculateDamage(i, enemyDefense[i], nowDamage), attrTypes[attackerIndex], enemyAttr[i],i);
                             }
                         }
                     }
                     // ２回攻撃
                     else if(spellType == 10005){
                         // ダメージ計算
-                        applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], cardKind[targetIndex],targetIndex);
+                        applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], enemyAttr[targetIndex],targetIndex);
                         // The second hit goes to the slot in the other row, only if that enemy is
                         // still alive.
                         if(targetIndex <= 2 ) targetIndex = targetIndex + 3;
                         else targetIndex = targetIndex -3;
                         if(enemyHp[targetIndex] > 0){
                             // ダメージ計算
-                            applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], cardKind[targetIndex],targetIndex);
+                            applyDamage(true, calculateDamage(targetIndex, enemyDefense[targetIndex], nowDamage), attrTypes[attackerIndex], enemyAttr[targetIndex],targetIndex);
                         }
                     }
                 }
@@ -3252,7 +3252,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         // SP recovery is a flat amount, not a percentage.
                         damageDealt[i] = spellValue;
                         currentSp[i] += damageDealt[i];
-                        if(enemyStat10[i] < currentSp[i]) currentSp[i] = enemyStat10[i];
+                        if(unitMaxSp[i] < currentSp[i]) currentSp[i] = unitMaxSp[i];
                     }
                 }
                 // バフスペル----------------------------------------------------------------------------
@@ -3369,7 +3369,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                         if(hitFlags[i] && enemyHp[i] > 0){
                             // Overwrites any debuff already on the enemy.
-                            buffValue[i] = 100000 + (spellTurn * 1000 + spellValue );
+                            enemyAttackBuff[i] = 100000 + (spellTurn * 1000 + spellValue );
                         }else{
                             hitFlags[i] = false;
                         }
@@ -3379,7 +3379,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 if(( spellType %100 ) == 2 || ( spellType %100 ) == 3){
                     for(int i = 0 ; i < 6 ; i++){
                         if(hitFlags[i] && enemyHp[i] > 0){
-                            cardStat6[i] = 100000 + (spellTurn * 1000 + spellValue );
+                            enemyDefenseBuff[i] = 100000 + (spellTurn * 1000 + spellValue );
                         }else{
                             hitFlags[i] = false;
                         }
@@ -3432,17 +3432,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     if (hitFlags[i] && enemyHp[i] > 0) {
 
                         if((status & 1) == 1){
-                            cardStat1[i] = spellTurn;
+                            enemyPoisonTurns[i] = spellTurn;
                         }
                         if((status & 2) == 2){
-                            cardStat2[i] = spellTurn;
+                            enemyDebuffTurns[i] = spellTurn;
                         }
                         if((status & 4) == 4){
-                            cardStat3[i] = spellTurn;
+                            enemyStunTurns[i] = spellTurn;
                         }
                         if((status & 8) == 8){
-                            cardStat4[i] = 99;
-                            cardStat13[i] = 0;
+                            enemySpellSeal[i] = 99;
+                            enemySpellId[i] = 0;
                         }
                     }
                 }
@@ -3482,11 +3482,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 
                 if(spellSlot == 0) {
-                    enemyStat15[attackerIndex] = mCharacterCopyName;
-                    enemyStat17[attackerIndex] = copiedSpellLevel;
+                    unitSpellId1[attackerIndex] = lastSpellId;
+                    unitSpellLv1[attackerIndex] = copiedSpellLevel;
                 } else {
-                    enemyStat16[attackerIndex] = mCharacterCopyName;
-                    enemyStat18[attackerIndex] = copiedSpellLevel;
+                    unitSpellId2[attackerIndex] = lastSpellId;
+                    unitSpellLv2[attackerIndex] = copiedSpellLevel;
                 }
 
                 // コピーカウント
@@ -3499,13 +3499,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (spellType == 11007  || (21000 <= spellType && spellType <= 22000) ) {
                 // SP recovery and types 21000-22000 are single use and are removed from the slot
                 // after casting.
-                if(spellSlot == 0) enemyStat15[attackerIndex] = 0;
-                else enemyStat16[attackerIndex] = 0;
+                if(spellSlot == 0) unitSpellId1[attackerIndex] = 0;
+                else unitSpellId2[attackerIndex] = 0;
             }
             // スペルコピー
             if (spellType != 70001){
                 // The copy spell itself is never recorded, so copying never yields another copy.
-                mCharacterCopyName = spellId;
+                lastSpellId = spellId;
                 copiedSpellLevel = spellLv;
             }
 
@@ -3520,8 +3520,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             // SP is already deducted and state refreshed before this timer. Copy leaves cleared
             // unset, so the unit can still act.
-            timer2 = new org.andengine.b.b.b.b(0.5F, new MainSceneStartTurn(this));
-            this.a(timer2);
+            unitSpellTimer = new org.andengine.b.b.b.b(0.5F, new MainSceneStartTurn(this));
+            this.a(unitSpellTimer);
         }
 
         // The cursor is closed here on every path except the error branch, which closes it itself.
@@ -3564,8 +3564,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             // 0 : 行動なし
             if (enemySpellType == 0) {
-            	endTimer2 = new org.andengine.b.b.b.b(1.0f, new MainSceneAdvanceTurn(this));
-            	a(endTimer2);
+            	enemySpellTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneAdvanceTurn(this));
+            	a(enemySpellTimer);
             } else {
 
                 // **************************************************************************
@@ -3619,7 +3619,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         damageDealt[i] = 0;
                     }
 
-                    // buffValue packs band + turns * 1000 + percent, as written by the 20000-band
+                    // enemyAttackBuff packs band + turns * 1000 + percent, as written by the 20000-band
                     // spells below. Above 200000 it raises attack, between 100000 and 200000 it
                     // lowers it, and % 1000 recovers the percent. Exactly 100000, exactly 200000
                     // or anything below change nothing.
@@ -3627,14 +3627,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                     // 攻撃力変化倍率の付与
 
-                    if (100000 < buffValue[currentSlot] && buffValue[currentSlot] < 200000) {
+                    if (100000 < enemyAttackBuff[currentSlot] && enemyAttackBuff[currentSlot] < 200000) {
                         // E.g. 103030 lowers attack by 30%, so 500 becomes 350. A count of 100
                         // turns or more in this band pushes the value past 200000 and turns it
                         // into a raise.
-                        tempAtkCalc = tempAtkCalc - tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
-                    } else if (200000 < buffValue[currentSlot]) {
+                        tempAtkCalc = tempAtkCalc - tempAtkCalc * (enemyAttackBuff[currentSlot] % 1000) / 100f;
+                    } else if (200000 < enemyAttackBuff[currentSlot]) {
                         // E.g. 203020 raises attack by 20%, so 500 becomes 600.
-                        tempAtkCalc = tempAtkCalc + tempAtkCalc * (buffValue[currentSlot] % 1000) / 100f;
+                        tempAtkCalc = tempAtkCalc + tempAtkCalc * (enemyAttackBuff[currentSlot] % 1000) / 100f;
                     }
 
                     // The result is rounded to a whole number before the damage step, e.g. amount
@@ -3650,7 +3650,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	                            // ダメージ計算
 
-                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), cardKind[currentSlot], attrTypes[i], i);
+                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), enemyAttr[currentSlot], attrTypes[i], i);
 	                        }
 	                    }
 
@@ -3663,7 +3663,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         if (enemySpellType == 10001 || enemySpellType == 10002) {
 	                        // 単体攻撃
 
-	                        applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), cardKind[currentSlot], attrTypes[tarSlot01], tarSlot01);
+	                        applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), enemyAttr[currentSlot], attrTypes[tarSlot01], tarSlot01);
 
 	                    } else if (enemySpellType == 10003 || enemySpellType == 10004) {
 	                    	// 列攻撃
@@ -3682,14 +3682,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	                        for (int i = tarStartNum; i <= tarEndNum; i++) {
 	                            if (hp[i] > 0) {
-	                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), cardKind[currentSlot], attrTypes[i], i);
+	                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), enemyAttr[currentSlot], attrTypes[i], i);
 	                            }
 	                        }
 
 	                    } else if (enemySpellType == 10005) {
 	                    	// 対象と、その前後の同じ位置
 
-                            applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), cardKind[currentSlot], attrTypes[tarSlot01], tarSlot01);
+                            applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), enemyAttr[currentSlot], attrTypes[tarSlot01], tarSlot01);
 
 	                        int target2nd;
 
@@ -3703,7 +3703,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	                        }
 
 	                        if (hp[target2nd] > 0) {
-                                applyDamage(false, calcDamage(target2nd, atkBase[target2nd], AtkCalc), cardKind[currentSlot], attrTypes[target2nd], target2nd);
+                                applyDamage(false, calcDamage(target2nd, atkBase[target2nd], AtkCalc), enemyAttr[currentSlot], attrTypes[target2nd], target2nd);
 	                        }
 	                    }
 	                }
@@ -3755,15 +3755,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         	// Heals a percentage of maximum HP, capped at the maximum: max 1000 at
                         	// amount 30 heals 300. A self-heal (11001) marks the caster without an
                         	// HP check.
-                        	float rHealPow = (float) cardStat7[i] * enemySpellamount / 100f;
+                        	float rHealPow = (float) enemyHpMax[i] * enemySpellamount / 100f;
                             damageDealt[i] = Math.round(rHealPow);
                             enemyHp[i] = enemyHp[i] + damageDealt[i];
 
                             // 最大値を超える場合は最大まで回復
 
-                            if (cardStat7[i] < enemyHp[i]) {
+                            if (enemyHpMax[i] < enemyHp[i]) {
 
-                                enemyHp[i] = cardStat7[i];
+                                enemyHp[i] = enemyHpMax[i];
 
                             }
                         }
@@ -3835,7 +3835,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         if (rTarget == 1 || rTarget == 3) {
                             for (int i = 0; i < 6; i++) {
                                 if (hitFlags[i] == true && enemyHp[i] > 0) {
-                                    buffValue[i] = 200000 + enemySpellTurn * 1000 + enemySpellamount;
+                                    enemyAttackBuff[i] = 200000 + enemySpellTurn * 1000 + enemySpellamount;
                                 } else {
                                     // Flags of dead units are cleared, so hitFlags ends up holding
                                     // only the units actually changed.
@@ -3849,7 +3849,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         if (rTarget == 2 || rTarget == 3) {
                             for (int i = 0; i < 6; i++) {
                                 if (hitFlags[i] == true && enemyHp[i] > 0) {
-                                    cardStat6[i] = 200000 + enemySpellTurn * 1000 + enemySpellamount;
+                                    enemyDefenseBuff[i] = 200000 + enemySpellTurn * 1000 + enemySpellamount;
                                 } else {
                                     hitFlags[i] = false;
                                 }
@@ -3924,7 +3924,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     }
 
                     // The last two digits pick the stat: 1 attack, 2 defense, 3 both. Values go
-                    // into the lowering band of the same encoding as buffValue, e.g. 2 turns of 15
+                    // into the lowering band of the same encoding as enemyAttackBuff, e.g. 2 turns of 15
                     // gives 102015.
                     int rTarget = enemySpellType % 100;
 
@@ -4011,16 +4011,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                     int rTarget = enemySpellType % 100;
 
-                    // The last two digits are bit flags. Bits 1, 2 and 4 set attackBonus,
-                    // debuffTurns and enemyStat4 to the turn count. Bit 8 zeroes enemyStat15 and
-                    // enemyStat16 and sets enemyStat5 to 99. E.g. 40005 sets attackBonus and
-                    // enemyStat4 on one target.
+                    // The last two digits are bit flags. Bits 1, 2 and 4 set unitPoisonTurns,
+                    // debuffTurns and unitStunTurns to the turn count. Bit 8 zeroes unitSpellId1 and
+                    // unitSpellId2 and sets unitSpellSeal to 99. E.g. 40005 sets unitPoisonTurns and
+                    // unitStunTurns on one target.
                     for (int i = 0; i <= 5; i++) {
 
                         if (hitFlags[i] == true && hp[i] > 0) {
 
                             if ((rTarget & 1) == 1) {
-                                attackBonus[i] = enemySpellTurn;
+                                unitPoisonTurns[i] = enemySpellTurn;
                             }
 
                             if ((rTarget & 2) == 2) {
@@ -4028,13 +4028,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                             }
 
                             if ((rTarget & 4) == 4) {
-                                enemyStat4[i] = enemySpellTurn;
+                                unitStunTurns[i] = enemySpellTurn;
                             }
 
                             if ((rTarget & 8) == 8) {
-		                        enemyStat15[i] = 0;
-		                        enemyStat16[i] = 0;
-		                        enemyStat5[i] = 99;
+		                        unitSpellId1[i] = 0;
+		                        unitSpellId2[i] = 0;
+		                        unitSpellSeal[i] = 99;
                             }
                         }
                     }
@@ -4081,8 +4081,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             	// Every non-zero type, including codes no branch matches, ends the turn after 0.5
             	// s. Type 0 instead advances the turn after 1 s.
-            	endTimer2 = new org.andengine.b.b.b.b(0.5f, new MainSceneEndTurn(this));
-            	a(endTimer2);
+            	enemySpellTimer = new org.andengine.b.b.b.b(0.5f, new MainSceneEndTurn(this));
+            	a(enemySpellTimer);
 	    	}
 
     	} else {
@@ -4112,12 +4112,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			bossFlag = false;
 		}
 
-		flagC = flagC + 1;
+		currentBattle = currentBattle + 1;
 
-		// battleController.af() is skipped when an advance was already pending. Both flags are
+		// gaugeSprite.af() is skipped when an advance was already pending. Both flags are
 		// cleared only after the new enemies are set up.
 		if (pendingAdvance == false) {
-			battleController.af();
+			gaugeSprite.af();
 		}
 
 		// The order matters: the field is reset first, then enemies are loaded, then their units
@@ -4132,16 +4132,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
     	createEnemyUnits(true);
 
-    	// A boss round stops battleTimer if one exists and starts round 0 of 0. A normal round
-    	// passes the incremented flagC.
+    	// A boss round stops mapBgm if one exists and starts round 0 of 0. A normal round
+    	// passes the incremented currentBattle.
     	if (bossFlag == true) {
-        	if (battleTimer != null) {
-        		battleTimer.e();
+        	if (mapBgm != null) {
+        		mapBgm.e();
         	}
 			bossAppealSound.d();
 			showBattleBanner(0, 0, true);
     	} else {
-	    	showBattleBanner(flagC, battleNum, false);
+	    	showBattleBanner(currentBattle, battleNum, false);
     	}
 
     	saveToDatabase();
@@ -4153,10 +4153,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
         // バトル進めちゃう
 	    long now = System.currentTimeMillis();
-        // Stores the incremented counter so that user_quest_battle matches flagC. The user_id is
+        // Stores the incremented counter so that user_quest_battle matches currentBattle. The user_id is
         // fixed at 1.
         String sql = "UPDATE user_t SET "
-        		+ " user_quest_battle=" + flagC
+        		+ " user_quest_battle=" + currentBattle
         		+ ", update_time=" + now
         		+ " WHERE user_id = " + 1 + " AND delete_flg = 0";
 
@@ -4252,10 +4252,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                         }
 
-                        // With flagL set, difficulty 3 always and difficulty 2 half the time
+                        // With stageCleared set, difficulty 3 always and difficulty 2 half the time
                         // replace the result, including any swap above, with the fixed unit for
                         // stage 5 of areas 10001-10015.
-                        if (flagL == true) {
+                        if (stageCleared == true) {
                             if ((difficulty == 2 && random.nextInt(100) < 50)
                                 || (difficulty == 3)) {
                                 spFlag = true;
@@ -4396,7 +4396,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
     final void resetEnemySlot(int tg) {
 
-		backgroundLayer.d();
+		destroySound.d();
 		partyAnimated.get(tg).a(new org.andengine.c.a.f(1.0F));
 		enemyIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
 		enemyHpBars.get(tg).a(new org.andengine.c.a.f(1.0F));
@@ -4406,12 +4406,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		enemyBars[tg].a(new org.andengine.c.a.f(1.0F));
 		enemyLabels[tg].a(new org.andengine.c.a.f(1.0F));
 
-		// These are the counters the 30000 and 40000 spell bands write for this slot. enemyStat15
-		// and enemyStat16 are left unchanged.
-		attackBonus[tg] = 0;
+		// These are the counters the 30000 and 40000 spell bands write for this slot. unitSpellId1
+		// and unitSpellId2 are left unchanged.
+		unitPoisonTurns[tg] = 0;
 		debuffTurns[tg] = 0;
-		enemyStat4[tg] = 0;
-		enemyStat5[tg] = 0;
+		unitStunTurns[tg] = 0;
+		unitSpellSeal[tg] = 0;
 		attackBuff[tg] = 0;
 		defenseBuff[tg] = 0;
 
@@ -4419,7 +4419,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
     void resetPlayerSlot(int tg) {
 
-		backgroundLayer.d();
+		destroySound.d();
 		allyFrames.get(tg).a(new org.andengine.c.a.f(1.0F));
 		allyIconsExtra.get(tg).a(new org.andengine.c.a.f(1.0F));
 		allyHpBars.get(tg).a(new org.andengine.c.a.f(1.0F));
@@ -4429,14 +4429,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		allyBars[tg].a(new org.andengine.c.a.f(1.0F));
 		allyLabels[tg].a(new org.andengine.c.a.f(1.0F));
 
-		cardStat1[tg] = 0;
-		cardStat2[tg] = 0;
-		cardStat3[tg] = 0;
-		cardStat4[tg] = 0;
-		// buffValue and cardStat6 are the timed values the 20000 spell band writes. Zero lies
+		enemyPoisonTurns[tg] = 0;
+		enemyDebuffTurns[tg] = 0;
+		enemyStunTurns[tg] = 0;
+		enemySpellSeal[tg] = 0;
+		// enemyAttackBuff and enemyDefenseBuff are the timed values the 20000 spell band writes. Zero lies
 		// outside both bands, so it changes nothing.
-		buffValue[tg] = 0;
-		cardStat6[tg] = 0;
+		enemyAttackBuff[tg] = 0;
+		enemyDefenseBuff[tg] = 0;
 
     }
 
@@ -4508,7 +4508,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     totalDamage += 5000.0d;
                 }
                 Log.d("Debug", "MainScene_unitAttack_attack");
-                applyDamage(true, totalDamage, this.attrTypes[slot], this.cardKind[target], target);
+                applyDamage(true, totalDamage, this.attrTypes[slot], this.enemyAttr[target], target);
                 attackDone = true;
             }
             row++;
@@ -4520,8 +4520,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // The 0.5 s timer matches the bullet flight time before the next step runs.
         if (attackDone) {
             this.powerShotSound.d();
-            this.messageScene = new org.andengine.b.b.b.b(0.5f, new MainSceneFadeOutStep(this));
-            a(this.messageScene);
+            this.playerAttackTimer = new org.andengine.b.b.b.b(0.5f, new MainSceneFadeOutStep(this));
+            a(this.playerAttackTimer);
         } else {
             // With no player attack, skill charging starts directly from slot 0; chargeSkills
             // relies on currentSlot being reset here.
@@ -4535,18 +4535,18 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      */
     final void chargeSkills() {
         if (this.currentSlot < 6) {
-            if (1 <= this.enemyHp[this.currentSlot] && 1 <= this.cardStat9[this.currentSlot] && this.cardStat3[this.currentSlot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
+            if (1 <= this.enemyHp[this.currentSlot] && 1 <= this.enemySpMax[this.currentSlot] && this.enemyStunTurns[this.currentSlot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
                 // A full gauge with a spell set resets the gauge and casts without advancing
                 // currentSlot or recursing, so the walk stops at this slot.
-                if (this.cardStat9[this.currentSlot] <= this.cardStat10[this.currentSlot] && this.cardStat13[this.currentSlot] != 0) {
-                    this.cardStat10[this.currentSlot] = 0;
+                if (this.enemySpMax[this.currentSlot] <= this.enemySp[this.currentSlot] && this.enemySpellId[this.currentSlot] != 0) {
+                    this.enemySp[this.currentSlot] = 0;
                     updateUnitBar(false, this.currentSlot);
-                    useEnemySpell(this.cardStat13[this.currentSlot]);
+                    useEnemySpell(this.enemySpellId[this.currentSlot]);
                 } else {
-                    // The gauge gains 50 to 149 per round and is capped at cardStat9.
-                    this.cardStat10[this.currentSlot] = this.cardStat10[this.currentSlot] + (this.random.nextInt(100) + 50);
-                    if (this.cardStat9[this.currentSlot] < this.cardStat10[this.currentSlot]) {
-                        this.cardStat10[this.currentSlot] = this.cardStat9[this.currentSlot];
+                    // The gauge gains 50 to 149 per round and is capped at enemySpMax.
+                    this.enemySp[this.currentSlot] = this.enemySp[this.currentSlot] + (this.random.nextInt(100) + 50);
+                    if (this.enemySpMax[this.currentSlot] < this.enemySp[this.currentSlot]) {
+                        this.enemySp[this.currentSlot] = this.enemySpMax[this.currentSlot];
                     }
                     updateUnitBar(false, this.currentSlot);
                     this.currentSlot++;
@@ -4573,12 +4573,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         int row = 0;
         for (int slot = 0; slot < 6; slot++) {
             this.attackedFlags[slot] = false;
-            // Enemy slots attack only while alive, with cardStat3 at 0, and while some player unit
+            // Enemy slots attack only while alive, with enemyStunTurns at 0, and while some player unit
             // still has HP.
-            if (this.enemyHp[slot] > 0 && this.cardStat3[slot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
+            if (this.enemyHp[slot] > 0 && this.enemyStunTurns[slot] == 0 && (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0)) {
                 int target = pickRandomEnemy(slot);
                 this.bulletSprites.get(slot).af();
-                this.bulletSprites.set(slot, getGame().getGameContext().getSprite("battle/bullet" + this.cardKind[slot] + ".png"));
+                this.bulletSprites.set(slot, getGame().getGameContext().getSprite("battle/bullet" + this.enemyAttr[slot] + ".png"));
                 this.bulletSprites.get(slot).a_((column * 80) + 300, (row * 100) + 36);
                 b((c_2) this.bulletSprites.get(slot));
                 if (target == 0) {
@@ -4606,14 +4606,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 // Same buff rule as the player side: 150020 lowers the attack by 20 percent,
                 // 200050 raises it by 50 percent, and 100000 or 200000 exactly leaves it
                 // unchanged.
-                if (100000 >= this.buffValue[slot] || this.buffValue[slot] >= 200000) {
-                    if (200000 < this.buffValue[slot]) {
-                        attackPower += (((float) (this.buffValue[slot] % 1000)) * attackPower) / 100.0f;
+                if (100000 >= this.enemyAttackBuff[slot] || this.enemyAttackBuff[slot] >= 200000) {
+                    if (200000 < this.enemyAttackBuff[slot]) {
+                        attackPower += (((float) (this.enemyAttackBuff[slot] % 1000)) * attackPower) / 100.0f;
                     }
                 } else {
-                    attackPower -= (((float) (this.buffValue[slot] % 1000)) * attackPower) / 100.0f;
+                    attackPower -= (((float) (this.enemyAttackBuff[slot] % 1000)) * attackPower) / 100.0f;
                 }
-                applyDamage(false, calcDamage(target, this.atkBase[target], attackPower), this.cardKind[slot], this.attrTypes[target], target);
+                applyDamage(false, calcDamage(target, this.atkBase[target], attackPower), this.enemyAttr[slot], this.attrTypes[target], target);
                 attackDone = true;
             }
             row++;
@@ -4639,7 +4639,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		int partySelect = prefs.getInt("partySelect",1);
 		bgmFlag = prefs.getInt("bgmFlg",1);
-		modeB = prefs.getInt("soundFlg",1);
+		soundEffectFlag = prefs.getInt("soundFlg",1);
 		tutorialNo = prefs.getInt("tutorialNo",1);
 		dropSpeed = prefs.getInt("dropSpeed",3);
 
@@ -4655,17 +4655,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		dropTimeAverage = (dropTimeFast + dropTimeSlow) / 2;
 
-		atlasA = new org.andengine.opengl.a.a_2( this.getGame().q(),this.getGame().getAssets(),"font/numG.fnt");
-		atlasA.b();
+		numberFont = new org.andengine.opengl.a.a_2( this.getGame().q(),this.getGame().getAssets(),"font/numG.fnt");
+		numberFont.b();
 		largeFontTexture = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
-		font3 = org.andengine.opengl.a.f.a(this.getGame().r(), largeFontTexture, this.getGame().getGameContext().getTypeface(),48, true, Color.rgb(244, 216, 119));
-		font3.e();
+		largeFont = org.andengine.opengl.a.f.a(this.getGame().r(), largeFontTexture, this.getGame().getGameContext().getTypeface(),48, true, Color.rgb(244, 216, 119));
+		largeFont.e();
 		smallFontTexture = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
 		font = org.andengine.opengl.a.f.a(this.getGame().r(), smallFontTexture, this.getGame().getGameContext().getTypeface(),24, true, Color.rgb(255, 255, 255));
 		font.e();
 		atlas = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
-		font2 = org.andengine.opengl.a.f.a(this.getGame().r(), atlas, this.getGame().getGameContext().getTypeface(), 36, true, Color.rgb(255, 255, 255));
-		font2.e();
+		mediumFont = org.andengine.opengl.a.f.a(this.getGame().r(), atlas, this.getGame().getGameContext().getTypeface(), 36, true, Color.rgb(255, 255, 255));
+		mediumFont.e();
 		backdrop = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
 		blackFont = org.andengine.opengl.a.f.a(this.getGame().r(), backdrop, this.getGame().getGameContext().getTypeface(), 24, true, Color.rgb(0, 0, 0));
 		blackFont.e();
@@ -4686,14 +4686,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			userStone = userTMem.getInt(7);
 
 			battleBonusCode = userTMem.getInt(8);
-			flagB = userTMem.getInt(9);
-			flagC = userTMem.getInt(10);
+			userQuestStatus = userTMem.getInt(9);
+			currentBattle = userTMem.getInt(10);
 			engageCount = userTMem.getInt(11);
 			bestTurns = userTMem.getInt(12);
 			// The battle index is clamped to at least 1 because it is compared with battleNum to
 			// detect the last battle and feeds the area attack scaling.
-			if(flagC<1){
-				flagC=1;
+			if(currentBattle<1){
+				currentBattle=1;
 			}
 		}else{
 			showMessageDialog("データ取得エラー","user_t\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
@@ -4709,35 +4709,35 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 			areaId = userTMemR.getInt(1);
 			stageId = userTMemR.getInt(2);
-			levelD = userTMemR.getInt(3);
+			stageImageId = userTMemR.getInt(3);
 			battleNum = userTMemR.getInt(4);
 			clearExp = userTMemR.getInt(5);
-			dirtyFlag = userTMemR.getInt(6);
-			levelB = userTMemR.getInt(7);
-			bonusTurn = userTMemR.getInt(8);
+			mapLevel = userTMemR.getInt(6);
+			mapBgmId = userTMemR.getInt(7);
+			bossBgmId = userTMemR.getInt(8);
 
 			// 999 and 1000 pick a random track
-			if(levelB == 999){
+			if(mapBgmId == 999){
 				// nextInt(25) + 1 gives a map track from 1 to 25, and 1000 widens that to 1 to 31.
-				levelB = random.nextInt(25) + 1;
-			}else if(levelB == 1000){
-				levelB = random.nextInt(31) + 1;
+				mapBgmId = random.nextInt(25) + 1;
+			}else if(mapBgmId == 1000){
+				mapBgmId = random.nextInt(31) + 1;
 			}
 
-			if(bonusTurn == 999){
+			if(bossBgmId == 999){
 				// The boss track is drawn the same way: 999 gives 1 to 31 and 1000 gives 1 to 37.
-				bonusTurn = random.nextInt(31) + 1;
-			}else if(bonusTurn == 1000){
-				bonusTurn = random.nextInt(37) + 1;
+				bossBgmId = random.nextInt(31) + 1;
+			}else if(bossBgmId == 1000){
+				bossBgmId = random.nextInt(37) + 1;
 			}
 
-			Log.d("Debug","MainScene_init_bgmSet:"+levelB+"/"+bonusTurn);
+			Log.d("Debug","MainScene_init_bgmSet:"+mapBgmId+"/"+bossBgmId);
 
 			// Both loads share one try, so if the map track fails the boss track is never
 			// attempted. Whichever timer failed stays null, and every later use checks for null.
 			try {
-				battleTimer = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/map/" + levelB + ".mp3");
-				bgmSecond = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/boss/" + bonusTurn + ".mp3");
+				mapBgm = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/map/" + mapBgmId + ".mp3");
+				bgmSecond = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/boss/" + bossBgmId + ".mp3");
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -4755,28 +4755,28 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				bgmSecond.a(true);
 				bgmSecond.d();
 			}else{
-				if(battleTimer!=null){
-					battleTimer.a(true);
-					battleTimer.d();
+				if(mapBgm!=null){
+					mapBgm.a(true);
+					mapBgm.d();
 				}
 			}
 
 			Log.d("Debug","MainScene_init_bgImg");
 
-			scrollSpriteA = getGame().getGameContext().getSprite("bg/stage/"+levelD+".png");
+			scrollSpriteA = getGame().getGameContext().getSprite("bg/stage/"+stageImageId+".png");
 			scrollSpriteA.a_(0,0);
 			b((c_2)scrollSpriteA);
 
 			Log.d("Debug","MainScene_init_bgImg2");
 
-			scrollSpriteB = getGame().getGameContext().getSprite("bg/stage/"+levelD+".png");
+			scrollSpriteB = getGame().getGameContext().getSprite("bg/stage/"+stageImageId+".png");
 			// This is a second copy of the same stage image, offset 960 on x from the first.
 			scrollSpriteB.a_(960,0);
 			b((c_2)scrollSpriteB);
 
-			cartainSprite = getGame().getGameContext().getSprite("bg/cartain.png");
-			cartainSprite.e(0);
-			b((c_2) cartainSprite);
+			curtainSprite = getGame().getGameContext().getSprite("bg/cartain.png");
+			curtainSprite.e(0);
+			b((c_2) curtainSprite);
 
 			casterSprite = getGame().getGameContext().getAnimatedSprite("battle/spell.png",3,1);
 			casterSprite.e(0);
@@ -4798,17 +4798,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			enemyAliveFlags[i] = false;
 		}
 
-		cursorSprite2 = getGame().getGameContext().getSprite("battle/target.png");
-		cursorSprite2.a_(0,0);
-		cursorSprite2.e(0);
-		b((c_2)cursorSprite2);
+		targetCursor = getGame().getGameContext().getSprite("battle/target.png");
+		targetCursor.a_(0,0);
+		targetCursor.e(0);
+		b((c_2)targetCursor);
 		// -1 lies outside the slot indexes 0 to 5 used by the arrays below.
 		focusIndex = -1;
 
-		cursorSpriteAlt = getGame().getGameContext().getSprite("battle/target.png");
-		cursorSpriteAlt.a_(0,0);
-		cursorSpriteAlt.e(0);
-		b((c_2)cursorSpriteAlt);
+		partyCursor = getGame().getGameContext().getSprite("battle/target.png");
+		partyCursor.a_(0,0);
+		partyCursor.e(0);
+		b((c_2)partyCursor);
 		attackerIndex = -1;
 
 		bulletSprites = new ArrayList();
@@ -4833,24 +4833,24 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		Log.d("Debug","MainScene_init_user_party_position");
 		enemyId = new int[18];
 		attrTypes = new int[18];
-		enemyStat1 = new int[18];
-		attackBonus = new int[18];
+		unitLv = new int[18];
+		unitPoisonTurns = new int[18];
 		debuffTurns = new int[18];
-		enemyStat4 = new int[18];
-		enemyStat5 = new int[18];
+		unitStunTurns = new int[18];
+		unitSpellSeal = new int[18];
 		attackBuff = new int[18];
 		defenseBuff = new int[18];
 		maxHp = new int[18];
 		hp = new int[18];
-		enemyStat10 = new int[18];
+		unitMaxSp = new int[18];
 		currentSp = new int[18];
 		attack = new int[18];
 		atkBase = new int[18];
 		enemyStat14 = new int[18];
-		enemyStat15 = new int[18];
-		enemyStat16 = new int[18];
-		enemyStat17 = new int[18];
-		enemyStat18 = new int[18];
+		unitSpellId1 = new int[18];
+		unitSpellId2 = new int[18];
+		unitSpellLv1 = new int[18];
+		unitSpellLv2 = new int[18];
 		unitNames = new String[18];
 
 		int nn = 0;
@@ -4872,16 +4872,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				enemyId[nn] = userParty.getInt(2);
 				attrTypes[nn] = userParty.getInt(3);
 
-				attackBonus[nn] = 0;
+				unitPoisonTurns[nn] = 0;
 				debuffTurns[nn] = 0;
-				enemyStat4[nn] = 0;
-				enemyStat5[nn] = 0;
+				unitStunTurns[nn] = 0;
+				unitSpellSeal[nn] = 0;
 				attackBuff[nn] = 0;
 				defenseBuff[nn] = 0;
-				enemyStat1[nn] = userParty.getInt(4);
+				unitLv[nn] = userParty.getInt(4);
 				maxHp[nn] = userParty.getInt(5);
 				hp[nn] =  maxHp[nn];
-				enemyStat10[nn] = 500;
+				unitMaxSp[nn] = 500;
 				currentSp[nn] = 0;
 				if(30000 < battleBonusCode && battleBonusCode < 50000){
 					currentSp[nn] = 500;
@@ -4889,26 +4889,26 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				attack[nn] = userParty.getInt(6);
 				atkBase[nn] = userParty.getInt(7);
 				enemyStat14[nn] = 0;
-				enemyStat15[nn] = userParty.getInt(8);
-				enemyStat16[nn] = userParty.getInt(9);
-				enemyStat17[nn] = userParty.getInt(10);
-				enemyStat18[nn] = userParty.getInt(11);
+				unitSpellId1[nn] = userParty.getInt(8);
+				unitSpellId2[nn] = userParty.getInt(9);
+				unitSpellLv1[nn] = userParty.getInt(10);
+				unitSpellLv2[nn] = userParty.getInt(11);
 				unitNames[nn] = userParty.getString(12);
 			}else{
 				enemyId[nn] = 0;
 				attrTypes[nn] = 0;
-				enemyStat1[nn] = 0;
+				unitLv[nn] = 0;
 				maxHp[nn] = 0;
 				hp[nn] = 0;
-				enemyStat10[nn] = 0;
+				unitMaxSp[nn] = 0;
 				currentSp[nn] = 0;
 				attack[nn] = 0;
 				atkBase[nn] = 0;
 				enemyStat14[nn] = 0;
-				enemyStat15[nn] = 0;
-				enemyStat16[nn] = 0;
-				enemyStat17[nn] = 0;
-				enemyStat18[nn] = 0;
+				unitSpellId1[nn] = 0;
+				unitSpellId2[nn] = 0;
+				unitSpellLv1[nn] = 0;
+				unitSpellLv2[nn] = 0;
 				unitNames[nn] = "\u3000";
 			}
 		}
@@ -4916,38 +4916,38 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		Log.d("Debug","MainScene_init_enemy_set");
 
 		cardId = new int[6];
-		cardKind = new int[6];
-		cardStat1 = new int[6];
-		cardStat2 = new int[6];
-		cardStat3 = new int[6];
-		cardStat4 = new int[6];
-		buffValue = new int[6];
-		cardStat6 = new int[6];
-		cardStat7 = new int[6];
+		enemyAttr = new int[6];
+		enemyPoisonTurns = new int[6];
+		enemyDebuffTurns = new int[6];
+		enemyStunTurns = new int[6];
+		enemySpellSeal = new int[6];
+		enemyAttackBuff = new int[6];
+		enemyDefenseBuff = new int[6];
+		enemyHpMax = new int[6];
 		enemyHp = new int[6];
-		cardStat9 = new int[6];
-		cardStat10 = new int[6];
+		enemySpMax = new int[6];
+		enemySp = new int[6];
 		baseAtk = new int[6];
 		enemyDefense = new int[6];
 		enemyCounter = new int[6];
-		cardStat13 = new int[6];
+		enemySpellId = new int[6];
 
 		// The flag is true only when the current battle index equals the quest's battle count.
-		if(flagC==battleNum){
+		if(currentBattle==battleNum){
 			loadEnemies(true);
 		}else{
 			loadEnemies(false);
 		}
 
-		if(flagB==2){
+		if(userQuestStatus==2){
 			Log.d("Debug","MainScene_init_condLoad");
 			// This runs after loadEnemies, so the saved condition is applied on top of freshly
 			// loaded enemies.
 			loadFromDatabase();
 			// Resuming the last battle of the quest switches to the boss music
-			if(flagC==battleNum){
-				if(battleTimer!=null){
-					battleTimer.e();
+			if(currentBattle==battleNum){
+				if(mapBgm!=null){
+					mapBgm.e();
 				}
 				if(bgmSecond!=null){
 					bgmSecond.a(true);
@@ -5036,25 +5036,25 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				for (; attempt < 1000; attempt++){
 					int kind = no == 0 || random.nextInt(100) < 50 ? (random.nextInt(5) + 1) : no;
 					boardGrid[j][i] = kind;
-					int ngCount = 0;
-					// ngCount counts passing checks. A cell with fewer than two neighbours in a
+					int passCount = 0;
+					// passCount counts passing checks. A cell with fewer than two neighbours in a
 					// direction passes that check automatically, and the gem is kept only when
 					// both directions pass.
 					if (2 <= j) {
 						if (boardGrid[j-2][i]!=boardGrid[j][i] || boardGrid[j-1][i]!=boardGrid[j][i]){
-							ngCount++;
+							passCount++;
 						}
 					}else {
-						ngCount++;
+						passCount++;
 					}
 					if (2<=i) {
 						if (boardGrid[j][i-2]!=boardGrid[j][i] || boardGrid[j][i-1]!=boardGrid[j][i]) {
-							ngCount++;
+							passCount++;
 						}
 					}else {
-						ngCount++;
+						passCount++;
 					}
-					if (2<=ngCount) {
+					if (2<=passCount) {
 						break;
 					}
 				}
@@ -5095,27 +5095,27 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	public void loadEnemyRow(int j, final Cursor ed_data) {
 
 		cardId[j] = ed_data.getInt(1);
-		cardKind[j] = ed_data.getInt(2);
-		cardStat7[j] = ed_data.getInt(3);
+		enemyAttr[j] = ed_data.getInt(2);
+		enemyHpMax[j] = ed_data.getInt(3);
 		// Current HP is first copied from the raw value, so unscaled enemies, those with id 0 or
 		// difficulty below 2, start at full HP.
 		enemyHp[j] = ed_data.getInt(3);
-		cardStat9[j] = ed_data.getInt(7);
-		cardStat10[j] = 0;
+		enemySpMax[j] = ed_data.getInt(7);
+		enemySp[j] = 0;
 		baseAtk[j] = ed_data.getInt(4);
 		enemyDefense[j] = ed_data.getInt(5);
-		cardStat13[j] = ed_data.getInt(6);
+		enemySpellId[j] = ed_data.getInt(6);
 		if(cardId[j] != 0 && 2 <= difficulty){
 			if(difficulty==3){
 				// At difficulty 3, HP is tripled, attack doubled and defence multiplied by 1.4.
 				// For example, HP 150, attack 40 and defence 25 become 450, 80 and 35.
-				cardStat7[j] = Math.round(cardStat7[j] * 30.0f / 10.0f);
+				enemyHpMax[j] = Math.round(enemyHpMax[j] * 30.0f / 10.0f);
 				baseAtk[j] = Math.round(baseAtk[j] * 20.0f / 10.0f);
 				enemyDefense[j] = Math.round(enemyDefense[j] * 14.0f / 10.0f);
 			}else if(difficulty==2){
 				// At difficulty 2, HP is doubled, attack multiplied by 1.5 and defence by 1.2. For
 				// example, attack 40 becomes 60.
-				cardStat7[j] = Math.round(cardStat7[j] * 20.0f / 10.0f);
+				enemyHpMax[j] = Math.round(enemyHpMax[j] * 20.0f / 10.0f);
 				baseAtk[j] = Math.round(baseAtk[j] * 15.0f / 10.0f);
 				enemyDefense[j] = Math.round(enemyDefense[j] * 12.0f / 10.0f);
 			}
@@ -5123,10 +5123,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			if(30000 < areaId && areaId < 40000) {
 				// Areas strictly between 30000 and 40000 add 2% attack per battle index. At battle
 				// 5, attack 80 times 110/100 gives 88.
-				baseAtk[j] = Math.round((float) baseAtk[j] * (flagC * 2 + 100) / 100f);
+				baseAtk[j] = Math.round((float) baseAtk[j] * (currentBattle * 2 + 100) / 100f);
 			}
 			// Current HP is reset to the scaled maximum, since it was first copied before scaling.
-			enemyHp[j] = cardStat7[j];
+			enemyHp[j] = enemyHpMax[j];
 
 		}
 
@@ -5208,11 +5208,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         } else if (!this.battleEnded) {
             // The quest-cancel dialog opens only between turns, while swiping is allowed and the
             // gauge is not running.
-            if (this.canSwipe && !this.readyE && button.aa() == 10004) {
+            if (this.canSwipe && !this.gaugeRunning && button.aa() == 10004) {
                 this.showQuestCancelDialog();
             }
             if (button.aa() == 10002) {
-                if (!this.active) {
+                if (!this.unitCardsShown) {
                     this.systemSound49.d();
                     this.initBattleSprites();
                 } else {
@@ -5221,12 +5221,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     this.createSpellButtons();
                 }
             } else if (button.aa() == 10003) {
-                if (this.active) {
+                if (this.unitCardsShown) {
                     this.detachUnitCards();
                 }
                 this.clearSpellButtons();
                 this.attackerIndex = -1;
-                this.cursorSpriteAlt.e(0.0F);
+                this.partyCursor.e(0.0F);
                 this.systemSound43.d();
             } else if (button.aa() == 10001) {
                 // The ad is shown again before the fade starts. The fade rectangle covers the full
@@ -5243,10 +5243,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 this.a(this.sceneEndTimer);
             } else if (button.aa() == 20000) {
                 this.systemSound43.d();
-            } else if (20000 < button.aa() && !this.flagEM) {
+            } else if (20000 < button.aa() && !this.resultScreenShown) {
                 // spell buttons are numbered from 20001
                 this.unitUseSpell(button.aa() - 20000 - 1);
-            } else if (this.active && this.attackerIndex != button.aa() && button.aa() != 10004 && !this.flagEM) {
+            } else if (this.unitCardsShown && this.attackerIndex != button.aa() && button.aa() != 10004 && !this.resultScreenShown) {
                 // swap the selected party member with the tapped one
                 int target = button.aa();
                 int selected = this.attackerIndex;
@@ -5260,9 +5260,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int swapId = this.enemyId[target];
                     this.enemyId[target] = this.enemyId[selected];
                     this.enemyId[selected] = swapId;
-                    int swapLevel = this.enemyStat1[target];
-                    this.enemyStat1[target] = this.enemyStat1[selected];
-                    this.enemyStat1[selected] = swapLevel;
+                    int swapLevel = this.unitLv[target];
+                    this.unitLv[target] = this.unitLv[selected];
+                    this.unitLv[selected] = swapLevel;
                     int swapAttr = this.attrTypes[target];
                     this.attrTypes[target] = this.attrTypes[selected];
                     this.attrTypes[selected] = swapAttr;
@@ -5284,48 +5284,48 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int swapDefenseBuff = this.defenseBuff[target];
                     this.defenseBuff[target] = this.defenseBuff[selected];
                     this.defenseBuff[selected] = swapDefenseBuff;
-                    int swapBuffTurns = this.enemyStat4[target];
-                    this.enemyStat4[target] = this.enemyStat4[selected];
-                    this.enemyStat4[selected] = swapBuffTurns;
+                    int swapBuffTurns = this.unitStunTurns[target];
+                    this.unitStunTurns[target] = this.unitStunTurns[selected];
+                    this.unitStunTurns[selected] = swapBuffTurns;
                     int swapDebuffTurns = this.debuffTurns[target];
                     this.debuffTurns[target] = this.debuffTurns[selected];
                     this.debuffTurns[selected] = swapDebuffTurns;
-                    int swapAttackBonus = this.attackBonus[target];
-                    this.attackBonus[target] = this.attackBonus[selected];
-                    this.attackBonus[selected] = swapAttackBonus;
-                    int swapCharge = this.enemyStat5[target];
-                    this.enemyStat5[target] = this.enemyStat5[selected];
-                    this.enemyStat5[selected] = swapCharge;
+                    int swapAttackBonus = this.unitPoisonTurns[target];
+                    this.unitPoisonTurns[target] = this.unitPoisonTurns[selected];
+                    this.unitPoisonTurns[selected] = swapAttackBonus;
+                    int swapCharge = this.unitSpellSeal[target];
+                    this.unitSpellSeal[target] = this.unitSpellSeal[selected];
+                    this.unitSpellSeal[selected] = swapCharge;
                     int swapSp = this.currentSp[target];
                     this.currentSp[target] = this.currentSp[selected];
                     this.currentSp[selected] = swapSp;
                     String swapName = this.unitNames[target];
                     this.unitNames[target] = this.unitNames[selected];
                     this.unitNames[selected] = swapName;
-                    int swapBaseHp = this.enemyStat10[target];
-                    this.enemyStat10[target] = this.enemyStat10[selected];
-                    this.enemyStat10[selected] = swapBaseHp;
+                    int swapBaseHp = this.unitMaxSp[target];
+                    this.unitMaxSp[target] = this.unitMaxSp[selected];
+                    this.unitMaxSp[selected] = swapBaseHp;
                     int swapBaseAttack = this.enemyStat14[target];
                     this.enemyStat14[target] = this.enemyStat14[selected];
                     this.enemyStat14[selected] = swapBaseAttack;
-                    int swapBaseDefense = this.enemyStat18[target];
-                    this.enemyStat18[target] = this.enemyStat18[selected];
-                    this.enemyStat18[selected] = swapBaseDefense;
-                    int swapSkillId = this.enemyStat15[target];
-                    this.enemyStat15[target] = this.enemyStat15[selected];
-                    this.enemyStat15[selected] = swapSkillId;
-                    int swapSkillCost = this.enemyStat16[target];
-                    this.enemyStat16[target] = this.enemyStat16[selected];
-                    this.enemyStat16[selected] = swapSkillCost;
-                    int swapSkillLevel = this.enemyStat17[target];
-                    this.enemyStat17[target] = this.enemyStat17[selected];
-                    this.enemyStat17[selected] = swapSkillLevel;
+                    int swapBaseDefense = this.unitSpellLv2[target];
+                    this.unitSpellLv2[target] = this.unitSpellLv2[selected];
+                    this.unitSpellLv2[selected] = swapBaseDefense;
+                    int swapSkillId = this.unitSpellId1[target];
+                    this.unitSpellId1[target] = this.unitSpellId1[selected];
+                    this.unitSpellId1[selected] = swapSkillId;
+                    int swapSkillCost = this.unitSpellId2[target];
+                    this.unitSpellId2[target] = this.unitSpellId2[selected];
+                    this.unitSpellId2[selected] = swapSkillCost;
+                    int swapSkillLevel = this.unitSpellLv1[target];
+                    this.unitSpellLv1[target] = this.unitSpellLv1[selected];
+                    this.unitSpellLv1[selected] = swapSkillLevel;
                     boolean swapSkillUsed = this.cleared[target];
                     this.cleared[target] = this.cleared[selected];
                     this.cleared[selected] = swapSkillUsed;
                     this.clearSpellButtons();
                     this.attackerIndex = -1;
-                    this.cursorSpriteAlt.e(0.0F);
+                    this.partyCursor.e(0.0F);
                     this.systemSound43.d();
                     this.detachPartySprites();
                     this.createPartySprites();
@@ -5340,15 +5340,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      */
     public void setBgmVolume(boolean muted) {
         if ((this.bgmFlag == 1) && (!muted)) {
-            if (this.battleTimer != null) {
-                this.battleTimer.a(1.0F);
+            if (this.mapBgm != null) {
+                this.mapBgm.a(1.0F);
             }
             if (this.bgmSecond != null) {
                 this.bgmSecond.a(1.0F);
             }
         } else {
-            if (this.battleTimer != null) {
-                this.battleTimer.a(0.0F);
+            if (this.mapBgm != null) {
+                this.mapBgm.a(0.0F);
             }
             if (this.bgmSecond != null) {
                 this.bgmSecond.a(0.0F);
@@ -5363,10 +5363,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         float touchY = event.c();
         // Touches are ignored while either dialog is open, after the battle ends, or while actions
         // are locked. The event is reported as handled in every case.
-        if (!this.isQuestCancelDialogShown && !this.exitDialogOpen && !this.battleEnded && !this.flagEM) {
+        if (!this.isQuestCancelDialogShown && !this.exitDialogOpen && !this.battleEnded && !this.resultScreenShown) {
             // upper half: party and enemy selection
             if (touchY < 400.0F && event.e() == 0) {
-                if (this.canSwipe && !this.readyE) {
+                if (this.canSwipe && !this.gaugeRunning) {
                     int enemySlot = -1;
                     // Enemy targeting is accepted only while no party unit is selected.
                     if (240.0F < touchX) {
@@ -5397,7 +5397,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                                         for (; slot < 3; slot++) {
                                             if (this.enemyHp[slot] > 0) {
                                                 this.focusIndex = -1;
-                                                this.cursorSprite2.e(0.0F);
+                                                this.targetCursor.e(0.0F);
                                                 this.systemSound43.d();
                                                 break;
                                             }
@@ -5405,7 +5405,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                                     }
                                 } else {
                                     this.focusIndex = -1;
-                                    this.cursorSprite2.e(0.0F);
+                                    this.targetCursor.e(0.0F);
                                     this.systemSound43.d();
                                 }
                             }
@@ -5413,19 +5413,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                                 if (this.focusIndex == 0) {
                                     // Each cursor position is 16 px above and left of its box's
                                     // corner, e.g. box (312, 48) gives cursor (296, 32).
-                                    this.cursorSprite2.a_(296.0F, 32.0F);
+                                    this.targetCursor.a_(296.0F, 32.0F);
                                 } else if (this.focusIndex == 1) {
-                                    this.cursorSprite2.a_(296.0F, 132.0F);
+                                    this.targetCursor.a_(296.0F, 132.0F);
                                 } else if (this.focusIndex == 2) {
-                                    this.cursorSprite2.a_(296.0F, 232.0F);
+                                    this.targetCursor.a_(296.0F, 232.0F);
                                 } else if (this.focusIndex == 3) {
-                                    this.cursorSprite2.a_(376.0F, 32.0F);
+                                    this.targetCursor.a_(376.0F, 32.0F);
                                 } else if (this.focusIndex == 4) {
-                                    this.cursorSprite2.a_(376.0F, 132.0F);
+                                    this.targetCursor.a_(376.0F, 132.0F);
                                 } else if (this.focusIndex == 5) {
-                                    this.cursorSprite2.a_(376.0F, 232.0F);
+                                    this.targetCursor.a_(376.0F, 232.0F);
                                 }
-                                this.cursorSprite2.e(1.0F);
+                                this.targetCursor.e(1.0F);
                                 this.systemSound49.d();
                             }
                         }
@@ -5452,7 +5452,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                             // The previous unit's commands are taken down and swap mode is left
                             // before another unit is selected or the same one is deselected.
                             if (this.attackerIndex >= 0) {
-                                if (this.active) {
+                                if (this.unitCardsShown) {
                                     this.detachUnitCards();
                                 }
                                 this.clearSpellButtons();
@@ -5464,24 +5464,24 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                                     // As with enemies, the cursor sits 16 px above and left of the
                                     // party box. Slots 0–2 are the column nearer the centre (x 96)
                                     // and 3–5 the outer one (x 16).
-                                    this.cursorSpriteAlt.a_(80.0F, 32.0F);
+                                    this.partyCursor.a_(80.0F, 32.0F);
                                 } else if (this.attackerIndex == 1) {
-                                    this.cursorSpriteAlt.a_(80.0F, 132.0F);
+                                    this.partyCursor.a_(80.0F, 132.0F);
                                 } else if (this.attackerIndex == 2) {
-                                    this.cursorSpriteAlt.a_(80.0F, 232.0F);
+                                    this.partyCursor.a_(80.0F, 232.0F);
                                 } else if (this.attackerIndex == 3) {
-                                    this.cursorSpriteAlt.a_(0.0F, 32.0F);
+                                    this.partyCursor.a_(0.0F, 32.0F);
                                 } else if (this.attackerIndex == 4) {
-                                    this.cursorSpriteAlt.a_(0.0F, 132.0F);
+                                    this.partyCursor.a_(0.0F, 132.0F);
                                 } else if (this.attackerIndex == 5) {
-                                    this.cursorSpriteAlt.a_(0.0F, 232.0F);
+                                    this.partyCursor.a_(0.0F, 232.0F);
                                 }
-                                this.cursorSpriteAlt.e(1.0F);
+                                this.partyCursor.e(1.0F);
                                 this.systemSound49.d();
                                 this.showUnitInfoDialog();
                             } else {
                                 this.attackerIndex = -1;
-                                this.cursorSpriteAlt.e(0.0F);
+                                this.partyCursor.e(0.0F);
                                 this.systemSound43.d();
                             }
                         }
@@ -5509,32 +5509,32 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     // Board cells are 80 px squares with the board's top edge at y 400, and the
                     // cell index is col + row * 6. For example, a press at (170, 570) gives col 2,
                     // row 2 and cell 14.
-                    this.counterB = this.fromCol + this.fromRow * 6;
+                    this.swapFromCell = this.fromCol + this.fromRow * 6;
                     float[] endPoint = {touchX, touchY};
-                    this.cachedDouble = this.angleBetween(this.angleCache, endPoint);
+                    this.swipeAngle = this.angleBetween(this.angleCache, endPoint);
                     // 1: up, 2: down, 3: left, 4: right
-                    if (45.0 < this.cachedDouble && this.cachedDouble <= 135.0) {
-                        this.counterA = 1;
+                    if (45.0 < this.swipeAngle && this.swipeAngle <= 135.0) {
+                        this.swapDirection = 1;
                         this.toRow--;
-                        this.counterC = this.toCol + this.toRow * 6;
-                    } else if (135.0 < this.cachedDouble && this.cachedDouble <= 225.0) {
-                        this.counterA = 4;
+                        this.swapToCell = this.toCol + this.toRow * 6;
+                    } else if (135.0 < this.swipeAngle && this.swipeAngle <= 225.0) {
+                        this.swapDirection = 4;
                         this.toCol++;
-                        this.counterC = this.toCol + this.toRow * 6;
-                    } else if (225.0 < this.cachedDouble && this.cachedDouble <= 315.0) {
-                        this.counterA = 2;
+                        this.swapToCell = this.toCol + this.toRow * 6;
+                    } else if (225.0 < this.swipeAngle && this.swipeAngle <= 315.0) {
+                        this.swapDirection = 2;
                         this.toRow++;
-                        this.counterC = this.toCol + this.toRow * 6;
+                        this.swapToCell = this.toCol + this.toRow * 6;
                     } else {
-                        this.counterA = 3;
+                        this.swapDirection = 3;
                         this.toCol--;
-                        this.counterC = this.toCol + this.toRow * 6;
+                        this.swapToCell = this.toCol + this.toRow * 6;
                     }
                     // The edge checks allow rows 0–4 and columns 0–5, so boardGrid is indexed
                     // [col][row] on a 6×5 board. A swipe that would leave the board changes
                     // nothing and re-enables swiping so the player can try again.
-                    if (this.fromRow == 0 && this.counterA == 1 || this.fromRow == 4 && this.counterA == 2
-                            || this.fromCol == 0 && this.counterA == 3 || this.fromCol == 5 && this.counterA == 4) {
+                    if (this.fromRow == 0 && this.swapDirection == 1 || this.fromRow == 4 && this.swapDirection == 2
+                            || this.fromCol == 0 && this.swapDirection == 3 || this.fromCol == 5 && this.swapDirection == 4) {
                         this.canSwipe = true;
                     } else {
                         // After a valid swap canSwipe stays false; only the off-board branch
@@ -5546,16 +5546,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         this.boardChanged = true;
                         this.chainPending = true;
                         // the first swap starts the time gauge
-                        if (!this.readyE) {
+                        if (!this.gaugeRunning) {
                             // Combo counts cover one timed turn and are cleared only when the
                             // first swap of that turn starts the gauge. Later swaps within the
                             // same turn keep adding to them.
                             for (int n = 0; n < 6; n++) {
                                 this.comboCounts[n] = 0;
                             }
-                            this.battleController = this.getGame().getGameContext().getSprite("battle/TimeGauge.png");
-                            this.battleController.a_(0.0F, 336.0F);
-                            this.b((c_2) this.battleController);
+                            this.gaugeSprite = this.getGame().getGameContext().getSprite("battle/TimeGauge.png");
+                            this.gaugeSprite.a_(0.0F, 336.0F);
+                            this.b((c_2) this.gaugeSprite);
                             this.timeGaugeBar = new org.andengine.c.b.a_2(119.0F, 337.0F, 360.0F, 62.0F, this.getGame().p());
                             this.timeGaugeBar.a(0.322F, 0.988F, 0.0F);
                             this.b(this.timeGaugeBar);
@@ -5563,7 +5563,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                             // The gauge restarts from gaugeMax with gaugeStep at 0 on every new
                             // turn.
                             this.gaugeStart = this.gaugeMax;
-                            this.readyE = true;
+                            this.gaugeRunning = true;
                             return true;
                         }
                     }
@@ -5578,18 +5578,18 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // All loads share one try block, so the first IOException skips every later sound, leaving
         // those fields null. The exception is only printed.
         try {
-            this.boardView = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionStart.ogg");
+            this.decisionStartSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionStart.ogg");
             this.powerShotSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchPowerShot.ogg");
             this.attackSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchAttack.ogg");
-            this.particleManager = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/Pityu.ogg");
+            this.pityuSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/Pityu.ogg");
             this.bossAppealSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/BossAppeal.ogg");
-            this.engine = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MapMove.ogg");
+            this.mapMoveSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MapMove.ogg");
             this.clearJingleSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamClearJingle.ogg");
             this.decisionCheckSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionCheck.ogg");
-            this.backgroundLayer = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDestroy.ogg");
+            this.destroySound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDestroy.ogg");
             this.systemSound49 = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem49.ogg");
             this.systemSound43 = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem43.ogg");
-            this.sceneLayer = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/useSpell.ogg");
+            this.useSpellSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/useSpell.ogg");
             this.plasmaSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MatchPlasma.ogg");
             this.rpgKiraSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamRpgKira.ogg");
             this.windSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamWind.ogg");
@@ -5605,23 +5605,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     }
 
     /**
-     * Sound effects play at full volume only when modeB is 1 and muted is false. None of the
+     * Sound effects play at full volume only when soundEffectFlag is 1 and muted is false. None of the
      * fields is null-checked, so this relies on init having loaded every sound.
      */
     public void setSeVolume(boolean muted) {
-        if ((this.modeB == 1) && (!muted)) {
-            this.boardView.a(1.0F);
+        if ((this.soundEffectFlag == 1) && (!muted)) {
+            this.decisionStartSound.a(1.0F);
             this.powerShotSound.a(1.0F);
             this.attackSound.a(1.0F);
-            this.particleManager.a(1.0F);
+            this.pityuSound.a(1.0F);
             this.bossAppealSound.a(1.0F);
-            this.engine.a(1.0F);
+            this.mapMoveSound.a(1.0F);
             this.clearJingleSound.a(1.0F);
             this.decisionCheckSound.a(1.0F);
-            this.backgroundLayer.a(1.0F);
+            this.destroySound.a(1.0F);
             this.systemSound49.a(1.0F);
             this.systemSound43.a(1.0F);
-            this.sceneLayer.a(1.0F);
+            this.useSpellSound.a(1.0F);
             this.plasmaSound.a(1.0F);
             this.rpgKiraSound.a(1.0F);
             this.windSound.a(1.0F);
@@ -5632,18 +5632,18 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             this.extendSound.a(1.0F);
             this.statusDownSound.a(1.0F);
         } else {
-            this.boardView.a(0.0F);
+            this.decisionStartSound.a(0.0F);
             this.powerShotSound.a(0.0F);
             this.attackSound.a(0.0F);
-            this.particleManager.a(0.0F);
+            this.pityuSound.a(0.0F);
             this.bossAppealSound.a(0.0F);
-            this.engine.a(0.0F);
+            this.mapMoveSound.a(0.0F);
             this.clearJingleSound.a(0.0F);
             this.decisionCheckSound.a(0.0F);
-            this.backgroundLayer.a(0.0F);
+            this.destroySound.a(0.0F);
             this.systemSound49.a(0.0F);
             this.systemSound43.a(0.0F);
-            this.sceneLayer.a(0.0F);
+            this.useSpellSound.a(0.0F);
             this.plasmaSound.a(0.0F);
             this.rpgKiraSound.a(0.0F);
             this.windSound.a(0.0F);
@@ -5662,8 +5662,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // the selection area and the board.
         this.puzzleBgSprite.a_(0.0F, BOARD_OFFSET_Y);
         this.b((c_2) this.puzzleBgSprite);
-        // flagB 2 skips fillBoard(0). Drops are created in every mode.
-        if (this.flagB != 2) {
+        // userQuestStatus 2 skips fillBoard(0). Drops are created in every mode.
+        if (this.userQuestStatus != 2) {
             this.fillBoard(0);
         }
         this.createDrops();
@@ -5690,29 +5690,29 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
 			}else{
 				filePath = "unit/"+cardId[i]+"m.png";
-				allyIconsExtra.add(i,getGame().getGameContext().getSprite("battle/attr"+cardKind[i]+".png"));
-				// When several of these are nonzero, cardStat3 wins over cardStat2, and cardStat2
-				// over cardStat4.
-				if (cardStat3[i] != 0){
+				allyIconsExtra.add(i,getGame().getGameContext().getSprite("battle/attr"+enemyAttr[i]+".png"));
+				// When several of these are nonzero, enemyStunTurns wins over enemyDebuffTurns, and enemyDebuffTurns
+				// over enemySpellSeal.
+				if (enemyStunTurns[i] != 0){
 					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png"));
-				}else if (cardStat2[i] != 0){	
+				}else if (enemyDebuffTurns[i] != 0){	
 					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/2.png"));
-				}else if (cardStat4[i] != 0){
+				}else if (enemySpellSeal[i] != 0){
 					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png"));
 				}else{
 					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
 				}
-				if (buffValue[i] == 0){
+				if (enemyAttackBuff[i] == 0){
 					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/0.png"));	
-				}else if(200000 < buffValue[i]){
+				}else if(200000 < enemyAttackBuff[i]){
 					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/5.png"));
 				}else{
 					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/6.png"));
 				}
 				
-				if (cardStat6[i] == 0){
+				if (enemyDefenseBuff[i] == 0){
 					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
-				}else if(200000 < cardStat6[i]){
+				}else if(200000 < enemyDefenseBuff[i]){
 					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/7.png"));
 				}else{
 					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png"));
@@ -5747,27 +5747,27 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			
 			// Float division by zero does not throw, and the result is replaced by 0 just below.
 			// The bar width is 62 times the ratio, so 300 of 1000 HP gives round(18.6) = 19.
-			float cacl = (float)enemyHp[i] / (float)cardStat7[i];
-			if(cardStat7[i] == 0){
-				cacl = 0;
+			float hpRatio = (float)enemyHp[i] / (float)enemyHpMax[i];
+			if(enemyHpMax[i] == 0){
+				hpRatio = 0;
 			}
 			
-			allyBars[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 109, Math.round(62*cacl), 6, getGame().p());
+			allyBars[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 109, Math.round(62*hpRatio), 6, getGame().p());
 			// A ratio of 0.2 or less, 0.5 or less, and above 0.5 each get their own color.
-			if(cacl <= 0.2f){
+			if(hpRatio <= 0.2f){
 				allyBars[i].a(0.965f,0.216f,0.153f);
-			}else if(cacl <= 0.5){
+			}else if(hpRatio <= 0.5){
 				allyBars[i].a(1.0f,0.918f,0.365f);
 			}else{
 				allyBars[i].a(0.051f,0.941f,0.145f);
 			}
 			b(allyBars[i]);
 			float atkBar = 0;
-			float cacl2 = 0;
+			float gaugeRatio = 0;
 			// Dead slots and slots with no gauge maximum show an empty gauge.
-			if(cardStat9[i] != 0 && enemyHp[i] > 0){
-				cacl2 = (float)cardStat10[i] / (float)cardStat9[i];
-				atkBar = Math.round(62*cacl2);
+			if(enemySpMax[i] != 0 && enemyHp[i] > 0){
+				gaugeRatio = (float)enemySp[i] / (float)enemySpMax[i];
+				atkBar = Math.round(62*gaugeRatio);
 			}
 			allyLabels[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 116, atkBar, 6, getGame().p());
 			allyLabels[i].a(0.156f,0.384f,0.804f);
@@ -5815,19 +5815,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// leave slots untouched. Slots left at zero HP are drawn as empty.
 		for (int i=0; i < 6; i ++){
 			cardId[i] = 0;
-			cardKind[i] = 0;
-			cardStat7[i] = 0;
+			enemyAttr[i] = 0;
+			enemyHpMax[i] = 0;
 			enemyHp[i] = 0;
 			baseAtk[i] = 0;
 			enemyDefense[i] = 0;
-			cardStat1[i] = 0;
-			cardStat2[i] = 0;
-			cardStat3[i] = 0;
-			cardStat4[i] = 0;
-			buffValue[i] = 0;
-			cardStat6[i] = 0;
+			enemyPoisonTurns[i] = 0;
+			enemyDebuffTurns[i] = 0;
+			enemyStunTurns[i] = 0;
+			enemySpellSeal[i] = 0;
+			enemyAttackBuff[i] = 0;
+			enemyDefenseBuff[i] = 0;
 			enemyCounter[i] = 0;
-			cardStat13[i] = 0;
+			enemySpellId[i] = 0;
 		}
 		
 		if(boss){  
@@ -5855,10 +5855,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}
 		} else {	
 			if(30000 < areaId && areaId < 50000){	
-				int eventStageId = flagC;
+				int eventStageId = currentBattle;
 				if( 30000 < areaId && areaId < 40000 ){
-					// Maps flagC to stages 1 to 5: 7 gives 2, and 10 gives 5.
-					eventStageId = flagC%5;
+					// Maps currentBattle to stages 1 to 5: 7 gives 2, and 10 gives 5.
+					eventStageId = currentBattle%5;
 					if( eventStageId == 0 ) { eventStageId = 5; }
 				}
 				
@@ -5879,16 +5879,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}else{
 				Log.d("Debug", "MainScene_enemySet_normal");
 				int enemyNum;
-				// Enemy count grows with dirtyFlag and difficulty. Each tier randomly drops one,
+				// Enemy count grows with mapLevel and difficulty. Each tier randomly drops one,
 				// and difficulty 2 or 3 adds some back. The result never exceeds 6, for example 4
-				// + 2 at dirtyFlag 20 to 39.
-				if(60 <= dirtyFlag){
+				// + 2 at mapLevel 20 to 39.
+				if(60 <= mapLevel){
 					enemyNum = 6 - random.nextInt(2);
 					if(2 <= difficulty){enemyNum = 6;}
-				}else if(40 <= dirtyFlag){
+				}else if(40 <= mapLevel){
 					enemyNum = 5 - random.nextInt(2);
 					if(difficulty == 3){enemyNum = 6;}else if(difficulty == 2){enemyNum = enemyNum + 1;}
-				}else if(20 <= dirtyFlag){
+				}else if(20 <= mapLevel){
 					enemyNum = 4 - random.nextInt(2);
 					if(difficulty == 3){enemyNum = enemyNum + 2;}else if(difficulty == 2){enemyNum = enemyNum + 1;}
 				}else{
@@ -6060,16 +6060,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				}
 				
 				if(linkCountTest != 0){
-					particleManager.d();
+					pityuSound.d();
 					
 					int linkColorAmount = 0;
 					for (int l=1; l < 7; l ++){
 						if(1 <= linkColor[l]){
 							linkColorAmount = linkColorAmount + linkColor[l];
 							for(int i=0; i < 6; i ++){
-								// Only living units with enemyStat4 at 0 whose attrTypes value
+								// Only living units with unitStunTurns at 0 whose attrTypes value
 								// equals the cleared color gain combo from it.
-								if(1 <= hp[i] && enemyStat4[i] == 0){
+								if(1 <= hp[i] && unitStunTurns[i] == 0){
 									if(attrTypes[i] == l){
 										comboCounts[i] += linkColor[l];
 										hexSprites.get(i).l(goldAmount++);
@@ -6090,10 +6090,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					
 					for(int i=0; i < 6; i ++){
 						if(hp[i] > 0){
-							// Every living unit gains one point per cleared cell, capped at enemyStat10.
+							// Every living unit gains one point per cleared cell, capped at unitMaxSp.
 							// For example, 9 cleared cells with 45 of 50 gives 50.
 							currentSp[i] += linkColorAmount;
-							if(enemyStat10[i] < currentSp[i]){ currentSp[i] = enemyStat10[i]; }
+							if(unitMaxSp[i] < currentSp[i]){ currentSp[i] = unitMaxSp[i]; }
 							updateUnitBar( true, i );
 						}
 					}
@@ -6126,7 +6126,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						bannerBg.a_(0, 100);
 						b((c_2)bannerBg);
 						String message = chainCount+"連鎖！"; 
-						bannerText = new b_2(0, 126, font3, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+						bannerText = new b_2(0, 126, largeFont, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 						// Centers the text on the 480-wide screen: a 200-wide text goes to x 140.
 						bannerText.a_((480 - bannerText.d()) / 2, 126);
 						b(bannerText);
@@ -6155,17 +6155,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 						String message = "トータル"+bonusPercent+"連鎖！";
 						
-						bannerText = new b_2(0, 126, font3, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
+						bannerText = new b_2(0, 126, largeFont, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 						bannerText.a_((480 - bannerText.d()) / 2, 126);
 						bannerText.e(0);
 						b(bannerText);
 							
 						bannerText.a(new org.andengine.c.a.e(dropTimeAverage));
 
-						blinkTimer2 = new org.andengine.b.b.b.b(
+						chainBannerTimer = new org.andengine.b.b.b.b(
 							dropTimeAverage,
 					   			new FadeInHud(this));
-						a(blinkTimer2);
+						a(chainBannerTimer);
 						
 					}
 
@@ -6176,7 +6176,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     public void initBattleSprites() {
         // Both lists must hold at least two entries. The two texts get the same call again on the
         // second pass.
-        for (int i = 0; i < 2; i++) { enemySprites.get(i).af(); b((org.andengine.c.c.d) enemySprites.get(i)); enemyEffects.get(i).af(); b((org.andengine.c.c.d) enemyEffects.get(i)); hudTextA.af(); hudTextB.af(); }
+        for (int i = 0; i < 2; i++) { enemySprites.get(i).af(); b((org.andengine.c.c.d) enemySprites.get(i)); enemyEffects.get(i).af(); b((org.andengine.c.c.d) enemyEffects.get(i)); spellText1.af(); spellText2.af(); }
         unitListBg = getGame().getGameContext().getSprite("bg/unit_list.png");
         unitListBg.a_(0.0F, 400.0F);
         b((c_2) unitListBg);
@@ -6202,7 +6202,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             b((c_2) pieceSelections.get(i)); 
             // Only one status icon is shown, chosen by priority: debuff turns first, then ailment,
             // then effect.
-            if (enemyStat4[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); else if (debuffTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); else if (enemyStat5[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); else comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+            if (unitStunTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); else if (debuffTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); else if (unitSpellSeal[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); else comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
             comboEffects.get(i).a_(posX+46, posY+40); 
             b((c_2) comboEffects.get(i)); 
             // Values above 200000 get icon 5. Every other nonzero value, including lowering
@@ -6231,9 +6231,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             else { gemBoard[i].a(0.051f, 0.941f, 0.145f); }
             b(gemBoard[i]);
             
-            float spRatio = (float)currentSp[i] / enemyStat10[i];
+            float spRatio = (float)currentSp[i] / unitMaxSp[i];
             float spBarWidth = 0.0f;
-            if (enemyStat10[i] != 0) { spBarWidth = Math.round(maxWidth * spRatio); }
+            if (unitMaxSp[i] != 0) { spBarWidth = Math.round(maxWidth * spRatio); }
             gemBoardShadow[i] = new org.andengine.c.b.a_2(posX + 1, posY + 68, spBarWidth, barHeight, getGame().p());
             gemBoardShadow[i].a(0.156f, 0.384f, 0.804f);
             b(gemBoardShadow[i]);
@@ -6245,13 +6245,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             } 
         } 
         // Input and the list flag are enabled only after all 18 cards exist.
-        this.active = true; 
+        this.unitCardsShown = true; 
         this.isUnitListOpen = true; 
     }
 
     public void detachUnitCards() {
         // Input is turned off before the cards go away.
-        this.active = false; 
+        this.unitCardsShown = false; 
         unitListBg.af(); 
         for (int i = 0; i < 18; i++) { 
             tileSprites.get(i).af(); 
@@ -6282,9 +6282,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             else {
                 spriteFile = "unit/" + enemyId[i] + "m.png";
                 enemyIcons.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
-                if (enemyStat4[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); } 
+                if (unitStunTurns[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); } 
                 else if (debuffTurns[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); } 
-                else if (enemyStat5[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); } 
+                else if (unitSpellSeal[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); } 
                 else { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); }
                 if (attackBuff[i] == 0) { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); } 
                 else if (200000 < attackBuff[i]) { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); } 
@@ -6322,10 +6322,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             b(enemyBars[i]);
             
             // SP Bar (Blue bar under HP bar)
-            float spRatio = (float)currentSp[i] / enemyStat10[i];
+            float spRatio = (float)currentSp[i] / unitMaxSp[i];
             float partySpBarWidth = 0.0f;
             // A unit with no HP gets an empty SP bar even if it has SP left.
-            if (enemyStat10[i] != 0 && hp[i] > 0) { partySpBarWidth = Math.round(62 * spRatio); }
+            if (unitMaxSp[i] != 0 && hp[i] > 0) { partySpBarWidth = Math.round(62 * spRatio); }
             enemyLabels[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 116, partySpBarWidth, 6, getGame().p());
             enemyLabels[i].a(0.156f, 0.384f, 0.804f);
             b(enemyLabels[i]);
@@ -6355,7 +6355,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      * -480, they move -480→-960 and 480→0. Once the offset reaches -960 it wraps to 0, and a reset
      * is scheduled after the same 3 s. Every call also schedules a step timer after 3 s.
      */
-    public void scrollBackground() { engine.d(); this.scrollSpriteA.a(new org.andengine.c.a.k(3.0f, currentScrollX, (currentScrollX - 480), 0.0f, 0.0f)); this.scrollSpriteB.a(new org.andengine.c.a.k(3.0f, (currentScrollX + 960), currentScrollX + 480, 0.0f, 0.0f)); currentScrollX -= 480; if (currentScrollX <= -960) { currentScrollX = 0; this.resetPositionsTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneResetPositions(this)); a(this.resetPositionsTimer); } this.scrollStepTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneTutorialStep(this)); a(this.scrollStepTimer); }
+    public void scrollBackground() { mapMoveSound.d(); this.scrollSpriteA.a(new org.andengine.c.a.k(3.0f, currentScrollX, (currentScrollX - 480), 0.0f, 0.0f)); this.scrollSpriteB.a(new org.andengine.c.a.k(3.0f, (currentScrollX + 960), currentScrollX + 480, 0.0f, 0.0f)); currentScrollX -= 480; if (currentScrollX <= -960) { currentScrollX = 0; this.resetPositionsTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneResetPositions(this)); a(this.resetPositionsTimer); } this.scrollStepTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneTutorialStep(this)); a(this.scrollStepTimer); }
 
     // Buff values above 200000 raise the stat and values between 100000 and 200000 lower it, by the percentage in their last three digits.
     public void showUnitInfoDialog() {
@@ -6365,7 +6365,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // floored at 0; attack has neither limit. An empty slot (id 0) or a unit below 1 HP shows
         // only the "■空き" line. The change and close buttons get 10002 and 10003, apart from the
         // card indices 0–17.
-        float minDefense = 0.0f; this.headerText = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.headerText.a(0.0f, 0.0f, 0.0f); this.headerText.e(0.5F); b(this.headerText); String info = "■空き"; if ( (enemyId[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = atkBase[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + atkBase[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + enemyStat1[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + enemyStat10[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a(this); b((c_2) this.changeButton); a(this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a(this); b((c_2) this.cancelButton); a(this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
+        float minDefense = 0.0f; this.headerText = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.headerText.a(0.0f, 0.0f, 0.0f); this.headerText.e(0.5F); b(this.headerText); String info = "■空き"; if ( (enemyId[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = atkBase[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + atkBase[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + unitLv[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + unitMaxSp[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a(this); b((c_2) this.changeButton); a(this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a(this); b((c_2) this.cancelButton); a(this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
 
     /**
      * The flag keeps a second copy of the dialog from being built on top of the first. The OK
@@ -6442,15 +6442,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             intIndex++;
             intArray[intIndex] = attrTypes[i];
             intIndex++;
-            intArray[intIndex] = enemyStat1[i];
+            intArray[intIndex] = unitLv[i];
             intIndex++;
-            intArray[intIndex] = attackBonus[i];
+            intArray[intIndex] = unitPoisonTurns[i];
             intIndex++;
             intArray[intIndex] = debuffTurns[i];
             intIndex++;
-            intArray[intIndex] = enemyStat4[i];
+            intArray[intIndex] = unitStunTurns[i];
             intIndex++;
-            intArray[intIndex] = enemyStat5[i];
+            intArray[intIndex] = unitSpellSeal[i];
             intIndex++;
             intArray[intIndex] = attackBuff[i];
             intIndex++;
@@ -6460,7 +6460,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             intIndex++;
             intArray[intIndex] = hp[i];
             intIndex++;
-            intArray[intIndex] = enemyStat10[i];
+            intArray[intIndex] = unitMaxSp[i];
             intIndex++;
             intArray[intIndex] = currentSp[i];
             intIndex++;
@@ -6470,13 +6470,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             intIndex++;
             intArray[intIndex] = enemyStat14[i];
             intIndex++;
-            intArray[intIndex] = enemyStat15[i];
+            intArray[intIndex] = unitSpellId1[i];
             intIndex++;
-            intArray[intIndex] = enemyStat16[i];
+            intArray[intIndex] = unitSpellId2[i];
             intIndex++;
-            intArray[intIndex] = enemyStat17[i];
+            intArray[intIndex] = unitSpellLv1[i];
             intIndex++;
-            intArray[intIndex] = enemyStat18[i];
+            intArray[intIndex] = unitSpellLv2[i];
             intIndex++;
         }
         intArray[intIndex] = 99999;
@@ -6486,33 +6486,33 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             intArray[intIndex] = cardId[i];
             intIndex++;
-            intArray[intIndex] = cardKind[i];
+            intArray[intIndex] = enemyAttr[i];
             intIndex++;
-            intArray[intIndex] = cardStat1[i];
+            intArray[intIndex] = enemyPoisonTurns[i];
             intIndex++;
-            intArray[intIndex] = cardStat2[i];
+            intArray[intIndex] = enemyDebuffTurns[i];
             intIndex++;
-            intArray[intIndex] = cardStat3[i];
+            intArray[intIndex] = enemyStunTurns[i];
             intIndex++;
-            intArray[intIndex] = cardStat4[i];
+            intArray[intIndex] = enemySpellSeal[i];
             intIndex++;
-            intArray[intIndex] = buffValue[i];
+            intArray[intIndex] = enemyAttackBuff[i];
             intIndex++;
-            intArray[intIndex] = cardStat6[i];
+            intArray[intIndex] = enemyDefenseBuff[i];
             intIndex++;
-            intArray[intIndex] = cardStat7[i];
+            intArray[intIndex] = enemyHpMax[i];
             intIndex++;
             intArray[intIndex] = enemyHp[i];
             intIndex++;
-            intArray[intIndex] = cardStat9[i];
+            intArray[intIndex] = enemySpMax[i];
             intIndex++;
-            intArray[intIndex] = cardStat10[i];
+            intArray[intIndex] = enemySp[i];
             intIndex++;
             intArray[intIndex] = baseAtk[i];
             intIndex++;
             intArray[intIndex] = enemyDefense[i];
             intIndex++;
-            intArray[intIndex] = cardStat13[i];
+            intArray[intIndex] = enemySpellId[i];
             intIndex++;
         }
         intArray[intIndex] = 99999;
@@ -6623,15 +6623,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 intIndex++;
                 attrTypes[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat1[i] = Integer.parseInt(readCSV[intIndex]);
+                unitLv[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                attackBonus[i] = Integer.parseInt(readCSV[intIndex]);
+                unitPoisonTurns[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 debuffTurns[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat4[i] = Integer.parseInt(readCSV[intIndex]);
+                unitStunTurns[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat5[i] = Integer.parseInt(readCSV[intIndex]);
+                unitSpellSeal[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 attackBuff[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
@@ -6642,7 +6642,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 
                 hp[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat10[i] = Integer.parseInt(readCSV[intIndex]);
+                unitMaxSp[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 currentSp[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
@@ -6653,14 +6653,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 intIndex++;
                 enemyStat14[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat15[i] = Integer.parseInt(readCSV[intIndex]);
+                unitSpellId1[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
 
-                enemyStat16[i] = Integer.parseInt(readCSV[intIndex]);
+                unitSpellId2[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat17[i] = Integer.parseInt(readCSV[intIndex]);
+                unitSpellLv1[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                enemyStat18[i] = Integer.parseInt(readCSV[intIndex]);
+                unitSpellLv2[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
             }
 
@@ -6673,38 +6673,38 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 //ＩＤと種類
                 cardId[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardKind[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyAttr[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
 
-                cardStat1[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyPoisonTurns[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardStat2[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyDebuffTurns[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
 
                 //属性タイプ
-                cardStat3[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyStunTurns[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardStat4[i] = Integer.parseInt(readCSV[intIndex]);
+                enemySpellSeal[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                buffValue[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyAttackBuff[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
 
 
-                cardStat6[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyDefenseBuff[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardStat7[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyHpMax[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 enemyHp[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardStat9[i] = Integer.parseInt(readCSV[intIndex]);
+                enemySpMax[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardStat10[i] = Integer.parseInt(readCSV[intIndex]);
+                enemySp[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 baseAtk[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 enemyDefense[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                cardStat13[i] = Integer.parseInt(readCSV[intIndex]);
+                enemySpellId[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
             }
             // Skips the separator after the card section.
@@ -6782,13 +6782,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         Log.d("Debug","MainScene_free_start"); 
         
         a((org.andengine.c.c.c) null);
-        // Called while sceneLayer2 is still referenced, before it is cleared below.
-        sceneLayer2.a();
-        b(sceneLayer2);
+        // Called while frameTimer is still referenced, before it is cleared below.
+        frameTimer.a();
+        b(frameTimer);
         
-        sceneLayer2  = null;
+        frameTimer  = null;
         enemyBanner       = null;
-        overlaySprite      = null;
+        initEnemyTimer      = null;
         cardAreaBg     = null;
         chainTimer         = null;
         subSpriteLeft   = null;
@@ -6809,18 +6809,18 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         enemyChatSprite4 = null;
         enemyChatSprite5 = null;
         enemyChatSprite6 = null;
-        timerA          = null;
-        timerB          = null;
+        cutinFadeTimer          = null;
+        cutinRemoveTimer          = null;
         skillTimer     = null;
-        battleBg        = null;
-        exitButton      = null;
-        boardSprite     = null;
-        cursorSprite    = null;
-        helpSprite      = null;
-        bgSpriteMain    = null;
-        bgSpriteSub     = null;
+        spellEffectEndTimer        = null;
+        nextSlotTimer      = null;
+        healFlashTimer     = null;
+        healFlashEndTimer    = null;
+        partyRefreshTimer      = null;
+        enemyRefreshTimer    = null;
+        fireworksStartTimer     = null;
         blinkTimer          = null;
-        bgSpriteOverlay = null;
+        showResultsTimer = null;
         
         ah();
 

@@ -48,10 +48,10 @@ class ColumnClearCheck implements a
             // flagC equal to battleNum means the last battle and calls showResultBanner.
             // The battle before it passes true to battleAdvance, and any earlier battle passes
             // false.
-            if (this.owner.parent.parent.flagC == this.owner.parent.parent.battleNum) {
+            if (this.owner.parent.parent.currentBattle == this.owner.parent.parent.battleNum) {
                 this.owner.parent.parent.showResultBanner();
             }
-            else if (this.owner.parent.parent.flagC == this.owner.parent.parent.battleNum - 1) {
+            else if (this.owner.parent.parent.currentBattle == this.owner.parent.parent.battleNum - 1) {
                 this.owner.parent.parent.battleAdvance(true);
             }
             else {

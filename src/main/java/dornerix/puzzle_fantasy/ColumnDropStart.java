@@ -20,7 +20,7 @@ class ColumnDropStart implements a
                 this.owner.playEnemyAttack(i, true, true);
             }
         }
-        this.owner.panelSprite18 = new b(0.6f, new ColumnRemovalStep(this));
-        this.owner.a(this.owner.panelSprite18);
+        this.owner.defeatTimer = new b(0.6f, new ColumnRemovalStep(this));
+        this.owner.a(this.owner.defeatTimer);
     }
 }

@@ -22,7 +22,7 @@ class CreateBackground implements a
         this.owner.boardRect.a(new org.andengine.c.a.n(new org.andengine.c.a.e(0.5f), new org.andengine.c.a.f(0.5f)));
         // cursorSprite stores this b, not a sprite. BackgroundFinish later passes boardRect to
         // af() and calls updateDrops.
-        this.owner.cursorSprite = new b(1.0f, new BackgroundFinish(this));
-        this.owner.a(this.owner.cursorSprite);
+        this.owner.healFlashEndTimer = new b(1.0f, new BackgroundFinish(this));
+        this.owner.a(this.owner.healFlashEndTimer);
     }
 }

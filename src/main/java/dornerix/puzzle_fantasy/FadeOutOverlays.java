@@ -16,6 +16,6 @@ class FadeOutOverlays implements a
         // Makes the same two calls as ResetCombo, but leaves attackerIndex and battleEnded
         // untouched.
         this.owner.casterSprite.a(new org.andengine.c.a.f(1.0f));
-        this.owner.cartainSprite.a(new org.andengine.c.a.f(1.0f));
+        this.owner.curtainSprite.a(new org.andengine.c.a.f(1.0f));
     }
 }

@@ -39,10 +39,10 @@ class MainSceneCleanupStep implements org.andengine.b.b.b.a {
 		}
 		if(hasFinished){
 			//バトル終了
-			if(parent.parent.parent.flagC == parent.parent.parent.battleNum){
+			if(parent.parent.parent.currentBattle == parent.parent.parent.battleNum){
 				//ステージ終了
 				parent.parent.parent.showResultBanner();
-			}else if(parent.parent.parent.flagC == parent.parent.parent.battleNum - 1){
+			}else if(parent.parent.parent.currentBattle == parent.parent.parent.battleNum - 1){
 				//最終バトルへ
 				parent.parent.parent.battleAdvance(true);
 			}else{

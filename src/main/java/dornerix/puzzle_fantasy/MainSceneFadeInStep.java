@@ -13,8 +13,8 @@ class MainSceneFadeInStep implements org.andengine.b.b.b.a {
 		parent.bannerBg.a(new org.andengine.c.a.f(1));
 		parent.bannerText.a(new org.andengine.c.a.f(1));
 		
-		parent.timerB = new org.andengine.b.b.b.b(1.5f, new MainSceneFadeInEnd(this));
-		parent.a(parent.timerB);
+		parent.cutinRemoveTimer = new org.andengine.b.b.b.b(1.5f, new MainSceneFadeInEnd(this));
+		parent.a(parent.cutinRemoveTimer);
 	}
 
 }

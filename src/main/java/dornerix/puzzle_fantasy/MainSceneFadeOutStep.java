@@ -20,8 +20,8 @@ class MainSceneFadeOutStep implements org.andengine.b.b.b.a {
 			}
 		}
 		
-		parent.dialogScene = new org.andengine.b.b.b.b(1.0f, new MainSceneRemoveDestroyedStep(this));
-		parent.a(parent.dialogScene);
+		parent.playerAttackDefeatTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneRemoveDestroyedStep(this));
+		parent.a(parent.playerAttackDefeatTimer);
 	}
 
 }

@@ -24,7 +24,7 @@ class MainSceneInitEnemy implements org.andengine.b.b.b.a {
 		parent.parent.n();
 		
 		parent.parent.a(parent.parent);
-		parent.parent.a(parent.parent.sceneLayer2);
+		parent.parent.a(parent.parent.frameTimer);
 	}
 
 }

@@ -14,7 +14,7 @@ class MainSceneInitPuzzleBox implements org.andengine.b.b.b.a {
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
 		parent.boardRect.a(new org.andengine.c.a.f(1));
 		
-		parent.showBattleBanner(parent.flagC, parent.battleNum, false);
+		parent.showBattleBanner(parent.currentBattle, parent.battleNum, false);
 		
 		//ボードの生成
 		Log.d("Debug", "MainScene_init_puzzleBoxCreate");
@@ -23,19 +23,19 @@ class MainSceneInitPuzzleBox implements org.andengine.b.b.b.a {
 		//セーブ
 		parent.saveToDatabase();
 		
-		parent.flagB = 2;
+		parent.userQuestStatus = 2;
 		long nowTime = System.currentTimeMillis();
 		String updateSQL = "UPDATE user_t SET " 
-			+ "user_quest_status=" + parent.flagB + ", "
-			+ "user_quest_battle=" + parent.flagC + ", "
+			+ "user_quest_status=" + parent.userQuestStatus + ", "
+			+ "user_quest_battle=" + parent.currentBattle + ", "
 			+ "update_time=" + nowTime + " "
 			+ "WHERE user_id = 1 AND delete_flg = 0";
 	    Log.d("Debug", updateSQL);
 	    parent.database.execSQL(updateSQL);
 	    
 	    //objectの生成
-	    parent.overlaySprite = new org.andengine.b.b.b.b(0.2f, new MainSceneInitEnemy(this));
-		parent.a(parent.overlaySprite);
+	    parent.initEnemyTimer = new org.andengine.b.b.b.b(0.2f, new MainSceneInitEnemy(this));
+		parent.a(parent.initEnemyTimer);
 	}
 
 }

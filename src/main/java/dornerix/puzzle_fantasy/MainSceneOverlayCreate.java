@@ -19,8 +19,8 @@ class MainSceneOverlayCreate implements org.andengine.b.b.b.a {
 		parent.b(parent.boardRect);
 		parent.boardRect.a(new org.andengine.c.a.n(new org.andengine.c.a.e(0.5f), new org.andengine.c.a.f(0.5f)));
 		
-		parent.cursorSprite = new org.andengine.b.b.b.b(1.0f, new MainSceneOverlayRemove(this));
-		parent.a(parent.cursorSprite);
+		parent.healFlashEndTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneOverlayRemove(this));
+		parent.a(parent.healFlashEndTimer);
 	}
 
 }

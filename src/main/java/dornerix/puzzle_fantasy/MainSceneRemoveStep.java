@@ -19,7 +19,7 @@ class MainSceneRemoveStep implements org.andengine.b.b.b.a {
 			}
 		}
 		
-		parent.parent.panelSprite16 = new org.andengine.b.b.b.b(1, new MainSceneCleanupAltStep(this));
-		parent.parent.a(parent.parent.panelSprite16);
+		parent.parent.enemyAttackEndTimer = new org.andengine.b.b.b.b(1, new MainSceneCleanupAltStep(this));
+		parent.parent.a(parent.parent.enemyAttackEndTimer);
 	}
 }

@@ -12,7 +12,7 @@ class MainSceneResetStatus implements org.andengine.b.b.b.a {
 	public void a(org.andengine.b.b.b.b pSpawnPeriod) {
 		//ステータスをリセット
 		parent.casterSprite.a(new org.andengine.c.a.f(1));
-		parent.cartainSprite.a(new org.andengine.c.a.f(1));
+		parent.curtainSprite.a(new org.andengine.c.a.f(1));
 		
 		parent.attackerIndex = -1;
 	}

@@ -17,8 +17,8 @@ class MainSceneShowStep implements org.andengine.b.b.b.a {
 			}
 		}
 		
-		parent.panelSprite18 = new org.andengine.b.b.b.b(0.6f, new MainSceneShowStepEnd(this));
-		parent.a(parent.panelSprite18);
+		parent.defeatTimer = new org.andengine.b.b.b.b(0.6f, new MainSceneShowStepEnd(this));
+		parent.a(parent.defeatTimer);
 	}
 
 }

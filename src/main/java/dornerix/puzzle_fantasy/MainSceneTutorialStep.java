@@ -10,9 +10,9 @@ class MainSceneTutorialStep implements org.andengine.b.b.b.a {
 	
 	@Override
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
-		parent.engine.e();
+		parent.mapMoveSound.e();
 		
-		if(parent.tutorialNo == 1 && parent.flagC == 1){
+		if(parent.tutorialNo == 1 && parent.currentBattle == 1){
 			parent.systemSound49.d();
 			parent.showInfoDialog(10011, 1, "各ドロップは、フリックすることで\n縦または横のドロップと\n位置を入れ替えることができます。");
 		}else{

@@ -17,20 +17,20 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 	public void a(org.andengine.b.b.b.b timer) {
 		//カーソルの回転
 				if(0 <= parent.focusIndex){
-					parent.indexEA += 3;
-					if(360 <= parent.indexEA){
-						parent.indexEA = 0;
+					parent.targetCursorAngle += 3;
+					if(360 <= parent.targetCursorAngle){
+						parent.targetCursorAngle = 0;
 					}
-					parent.cursorSprite2.c(parent.indexEA);
+					parent.targetCursor.c(parent.targetCursorAngle);
 				}
 				if(0 <= parent.attackerIndex){
-					parent.turnCount += 3;
-					if(360 <= parent.turnCount){
-						parent.turnCount = 0;
+					parent.partyCursorAngle += 3;
+					if(360 <= parent.partyCursorAngle){
+						parent.partyCursorAngle = 0;
 					}
-					parent.cursorSpriteAlt.c(parent.turnCount);
+					parent.partyCursor.c(parent.partyCursorAngle);
 				}
-				if(parent.readyE && !parent.autoMode){
+				if(parent.gaugeRunning && !parent.autoMode){
 					if(!parent.chainPending || parent.chainCount == 0){
 						parent.gaugeStart--;
 					}
@@ -64,7 +64,7 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 				if(parent.autoMode && !parent.chainPending && !parent.cancelled){
 					//スワイプ不可
 					parent.canSwipe = false;
-					parent.readyE = false;
+					parent.gaugeRunning = false;
 					
 					//オートモードOFF
 					parent.autoMode = false;
@@ -82,23 +82,23 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 				
 				//ドロップ入れ替えアニメーション
 				if(parent.boardChanged){
-					if(parent.counterA == 1){
-						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac(), parent.dropSprites.get(parent.counterB).ad() - 8);
-						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac(), parent.dropSprites.get(parent.counterC).ad() + 8);
-					}else if(parent.counterA == 2){
-						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac(), parent.dropSprites.get(parent.counterB).ad() + 8);
-						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac(), parent.dropSprites.get(parent.counterC).ad() - 8);
-					}else if(parent.counterA == 3){
-						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac() - 8, parent.dropSprites.get(parent.counterB).ad());
-						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac() + 8, parent.dropSprites.get(parent.counterC).ad());
-					}else if(parent.counterA == 4){
-						parent.dropSprites.get(parent.counterB).a_(parent.dropSprites.get(parent.counterB).ac() + 8, parent.dropSprites.get(parent.counterB).ad());
-						parent.dropSprites.get(parent.counterC).a_(parent.dropSprites.get(parent.counterC).ac() - 8, parent.dropSprites.get(parent.counterC).ad());
+					if(parent.swapDirection == 1){
+						parent.dropSprites.get(parent.swapFromCell).a_(parent.dropSprites.get(parent.swapFromCell).ac(), parent.dropSprites.get(parent.swapFromCell).ad() - 8);
+						parent.dropSprites.get(parent.swapToCell).a_(parent.dropSprites.get(parent.swapToCell).ac(), parent.dropSprites.get(parent.swapToCell).ad() + 8);
+					}else if(parent.swapDirection == 2){
+						parent.dropSprites.get(parent.swapFromCell).a_(parent.dropSprites.get(parent.swapFromCell).ac(), parent.dropSprites.get(parent.swapFromCell).ad() + 8);
+						parent.dropSprites.get(parent.swapToCell).a_(parent.dropSprites.get(parent.swapToCell).ac(), parent.dropSprites.get(parent.swapToCell).ad() - 8);
+					}else if(parent.swapDirection == 3){
+						parent.dropSprites.get(parent.swapFromCell).a_(parent.dropSprites.get(parent.swapFromCell).ac() - 8, parent.dropSprites.get(parent.swapFromCell).ad());
+						parent.dropSprites.get(parent.swapToCell).a_(parent.dropSprites.get(parent.swapToCell).ac() + 8, parent.dropSprites.get(parent.swapToCell).ad());
+					}else if(parent.swapDirection == 4){
+						parent.dropSprites.get(parent.swapFromCell).a_(parent.dropSprites.get(parent.swapFromCell).ac() + 8, parent.dropSprites.get(parent.swapFromCell).ad());
+						parent.dropSprites.get(parent.swapToCell).a_(parent.dropSprites.get(parent.swapToCell).ac() - 8, parent.dropSprites.get(parent.swapToCell).ad());
 					}
 					
-					parent.counterD++;
-					if(10 <= parent.counterD){
-						parent.counterD = 0;
+					parent.swapFrame++;
+					if(10 <= parent.swapFrame){
+						parent.swapFrame = 0;
 						parent.boardChanged = false;
 						
 						parent.updateDrops();

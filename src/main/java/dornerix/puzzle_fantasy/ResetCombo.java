@@ -14,7 +14,7 @@ class ResetCombo implements a
     @Override
     public void a(final b timer) {
         this.owner.casterSprite.a(new org.andengine.c.a.f(1.0f));
-        this.owner.cartainSprite.a(new org.andengine.c.a.f(1.0f));
+        this.owner.curtainSprite.a(new org.andengine.c.a.f(1.0f));
         // -1 lies outside slots 0 to 5.
         this.owner.attackerIndex = -1;
         // cleared as soon as one enemy is still alive

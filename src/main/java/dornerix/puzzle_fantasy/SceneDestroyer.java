@@ -20,9 +20,9 @@ class SceneDestroyer implements Runnable
         Log.d("Debug", "MainScene_destroy_bgm");
         // Only battleTimer and bgmSecond are null-checked. Every unguarded call below assumes its
         // field is set.
-        if (this.owner.battleTimer != null) {
-            this.owner.battleTimer.f();
-            this.owner.battleTimer = null;
+        if (this.owner.mapBgm != null) {
+            this.owner.mapBgm.f();
+            this.owner.mapBgm = null;
         }
         if (this.owner.bgmSecond != null) {
             this.owner.bgmSecond.f();
@@ -31,30 +31,30 @@ class SceneDestroyer implements Runnable
         Log.d("Debug", "MainScene_destroy_sound");
         // Each object gets f() and is then nulled, so a second run() throws at the first unguarded
         // call.
-        this.owner.boardView.f();
-        this.owner.boardView = null;
+        this.owner.decisionStartSound.f();
+        this.owner.decisionStartSound = null;
         this.owner.powerShotSound.f();
         this.owner.powerShotSound = null;
         this.owner.attackSound.f();
         this.owner.attackSound = null;
-        this.owner.particleManager.f();
-        this.owner.particleManager = null;
+        this.owner.pityuSound.f();
+        this.owner.pityuSound = null;
         this.owner.bossAppealSound.f();
         this.owner.bossAppealSound = null;
-        this.owner.engine.f();
-        this.owner.engine = null;
+        this.owner.mapMoveSound.f();
+        this.owner.mapMoveSound = null;
         this.owner.clearJingleSound.f();
         this.owner.clearJingleSound = null;
         this.owner.decisionCheckSound.f();
         this.owner.decisionCheckSound = null;
-        this.owner.backgroundLayer.f();
-        this.owner.backgroundLayer = null;
+        this.owner.destroySound.f();
+        this.owner.destroySound = null;
         this.owner.systemSound49.f();
         this.owner.systemSound49 = null;
         this.owner.systemSound43.f();
         this.owner.systemSound43 = null;
-        this.owner.sceneLayer.f();
-        this.owner.sceneLayer = null;
+        this.owner.useSpellSound.f();
+        this.owner.useSpellSound = null;
         this.owner.plasmaSound.f();
         this.owner.plasmaSound = null;
         this.owner.rpgKiraSound.f();
@@ -83,57 +83,57 @@ class SceneDestroyer implements Runnable
         this.owner.backdrop.g();
         this.owner.backdrop = null;
         // atlasA alone gets c() before f().
-        this.owner.atlasA.c();
-        this.owner.atlasA.f();
-        this.owner.atlasA = null;
+        this.owner.numberFont.c();
+        this.owner.numberFont.f();
+        this.owner.numberFont = null;
         this.owner.blackFont.f();
         this.owner.blackFont = null;
         this.owner.font.f();
         this.owner.font = null;
-        this.owner.font2.f();
-        this.owner.font2 = null;
-        this.owner.font3.f();
-        this.owner.font3 = null;
+        this.owner.mediumFont.f();
+        this.owner.mediumFont = null;
+        this.owner.largeFont.f();
+        this.owner.largeFont = null;
         Log.d("Debug", "MainScene_destroy_int/float/double");
         // These arrays are only dropped. ColumnClearCheck, ColumnRemovalEnd, ResetCombo and
         // RefillBoard read enemyHp, hp or boardGrid, and they throw if they run after this.
         this.owner.angleCache = null;
         this.owner.damageDealt = null;
         this.owner.baseAtk = null;
-        this.owner.cardKind = null;
+        this.owner.enemyAttr = null;
         this.owner.enemyDefense = null;
         this.owner.enemyHp = null;
         this.owner.cardId = null;
-        this.owner.cardStat7 = null;
-        this.owner.cardStat9 = null;
+        this.owner.enemyHpMax = null;
+        this.owner.enemySpMax = null;
         this.owner.enemyCounter = null;
-        this.owner.cardStat10 = null;
-        this.owner.cardStat13 = null;
-        this.owner.cardStat1 = null;
-        this.owner.cardStat2 = null;
-        this.owner.cardStat3 = null;
-        this.owner.cardStat4 = null;
-        this.owner.buffValue = null;
-        this.owner.cardStat6 = null;
+        this.owner.enemySp = null;
+        this.owner.enemySpellId = null;
+        this.owner.enemyPoisonTurns = null;
+        this.owner.enemyDebuffTurns = null;
+        this.owner.enemyStunTurns = null;
+        this.owner.enemySpellSeal = null;
+        this.owner.enemyAttackBuff = null;
+        this.owner.enemyDefenseBuff = null;
         this.owner.comboCounts = null;
         this.owner.attack = null;
         this.owner.attrTypes = null;
         this.owner.atkBase = null;
         this.owner.hp = null;
         this.owner.enemyId = null;
-        this.owner.enemyStat1 = null;
+        this.owner.unitLv = null;
         this.owner.maxHp = null;
-        this.owner.enemyStat10 = null;
+        this.owner.unitMaxSp = null;
         this.owner.enemyStat14 = null;
         this.owner.currentSp = null;
-        this.owner.enemyStat15 = null;
-        this.owner.enemyStat16 = null;
-        this.owner.enemyStat17 = null;
-        this.owner.enemyStat18 = null;
-        this.owner.attackBonus = null;
+        this.owner.unitSpellId1 = null;
+        this.owner.unitSpellId2 = null;
+        this.owner.unitSpellLv1 = null;
+        this.owner.unitSpellLv2 = null;
+        this.owner.unitPoisonTurns = null;
         this.owner.debuffTurns = null;
-        this.owner.enemyStat4 = null;
-        this.owner.enemyStat5 = null;
+        this.owner.unitStunTurns = null;
+        this.owner.unitSpellSeal = null;
         this.owner.attackBuff = null;
         this.owner.defenseBuff = null;
         this.owner.boardGrid = null;
@@ -153,8 +153,8 @@ class SceneDestroyer implements Runnable
         this.owner.scrollSpriteA = null;
         this.owner.scrollSpriteB.ap();
         this.owner.scrollSpriteB = null;
-        this.owner.cartainSprite.ap();
-        this.owner.cartainSprite = null;
+        this.owner.curtainSprite.ap();
+        this.owner.curtainSprite = null;
         this.owner.boardRect.ap();
         this.owner.boardRect = null;
         this.owner.puzzleBgSprite.ap();
@@ -182,8 +182,8 @@ class SceneDestroyer implements Runnable
             this.owner.headerText.ap();
             this.owner.changeButton.ap();
             this.owner.cancelButton.ap();
-            this.owner.hudTextA.ap();
-            this.owner.hudTextB.ap();
+            this.owner.spellText1.ap();
+            this.owner.spellText2.ap();
             this.owner.infoText.ap();
             for (int i = 0; i < 2; ++i) {
                 this.owner.enemySprites.get(i).ap();
@@ -193,8 +193,8 @@ class SceneDestroyer implements Runnable
         this.owner.headerText = null;
         this.owner.changeButton = null;
         this.owner.cancelButton = null;
-        this.owner.hudTextA = null;
-        this.owner.hudTextB = null;
+        this.owner.spellText1 = null;
+        this.owner.spellText2 = null;
         this.owner.infoText = null;
         this.owner.enemySprites.clear();
         this.owner.enemySprites = null;
@@ -244,9 +244,9 @@ class SceneDestroyer implements Runnable
         this.owner.subtitleText = null;
         this.owner.timeGaugeBar = null;
         this.owner.statusSprite = null;
-        this.owner.cursorSpriteAlt = null;
-        this.owner.cursorSprite2 = null;
-        this.owner.battleController = null;
+        this.owner.partyCursor = null;
+        this.owner.targetCursor = null;
+        this.owner.gaugeSprite = null;
         this.owner.listHolder = null;
         Log.d("Debug", "MainScene_destroy_arrayObject");
         // e() on owner runs before the per-slot lists are handled.

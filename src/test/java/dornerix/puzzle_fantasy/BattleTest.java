@@ -76,9 +76,9 @@ public class BattleTest extends GameTestBase
 		board(battle, CHAIN);
 		swipe(2, 4, 1, 0);
 		run(2);
-		assertTrue(battle.readyE);
+		assertTrue(battle.gaugeRunning);
 		assertTrue(battle.timeGaugeBar.d() < 360);
-		await(() -> !battle.readyE, 5);
+		await(() -> !battle.gaugeRunning, 5);
 		assertTrue(describe().contains("battle/bullet2.png"));
 		assertEquals(6, battle.bulletSprites.size());
 		assertTrue(sum(battle.enemyHp) < enemyHp);
@@ -90,15 +90,15 @@ public class BattleTest extends GameTestBase
 	{
 		BattleScene battle = battle();
 		// the boss's spell (enemy_m.enemy_spell 1) on slot 0, its gauge full
-		battle.cardStat13[0] = 1;
-		battle.cardStat9[0] = 3;
-		battle.cardStat10[0] = 3;
+		battle.enemySpellId[0] = 1;
+		battle.enemySpMax[0] = 3;
+		battle.enemySp[0] = 3;
 		int partyHp = sum(battle.hp);
 		board(battle, NO_MATCH);
 		swipe(0, 0, 1, 0);
 		run(3.3f);
 		assertTrue(texts().contains("「タックル」"));
-		assertEquals(0, battle.cardStat10[0]);
+		assertEquals(0, battle.enemySp[0]);
 		await(() -> describe().contains("battle/effect/1.png"), 1);
 		assertTrue(sum(battle.hp) < partyHp);
 		await(() -> battle.canSwipe, 8);
@@ -181,8 +181,8 @@ public class BattleTest extends GameTestBase
 		BattleScene battle = battle();
 		touch(0, 320, 160);
 		assertEquals(1, battle.focusIndex);
-		assertEquals(296, battle.cursorSprite2.ac(), 0);
-		assertEquals(132, battle.cursorSprite2.ad(), 0);
+		assertEquals(296, battle.targetCursor.ac(), 0);
+		assertEquals(132, battle.targetCursor.ad(), 0);
 		touch(0, 400, 60);
 		assertEquals(-1, battle.focusIndex);
 		touch(0, 320, 160);
@@ -191,7 +191,7 @@ public class BattleTest extends GameTestBase
 		board(battle, CHAIN);
 		swipe(2, 4, 1, 0);
 		run(1);
-		await(() -> !battle.readyE, 5);
+		await(() -> !battle.gaugeRunning, 5);
 		assertTrue(battle.hitFlags[1]);
 		assertFalse(battle.hitFlags[0]);
 	}
@@ -209,7 +209,7 @@ public class BattleTest extends GameTestBase
 		await(() -> battle.canSwipe, 4);
 		defeatEnemies(battle);
 		awaitText("ボス出現！！", 12);
-		assertEquals(3, battle.flagC);
+		assertEquals(3, battle.currentBattle);
 		assertTrue(describe().contains("battle/warning.png"));
 		assertEquals(105, battle.cardId[0]);
 		assertEquals("3,", column("SELECT user_quest_battle FROM user_t"));
@@ -224,7 +224,7 @@ public class BattleTest extends GameTestBase
 		menu();
 		db().execSQL("UPDATE user_t SET user_stone=?", new Object[] { 7 });
 		BattleScene battle = quest(6.5f);
-		battle.flagC = battle.battleNum;
+		battle.currentBattle = battle.battleNum;
 		defeatEnemies(battle);
 		awaitText("Ｓｔａｇｅ Ｃｌｅａｒ！", 12);
 		awaitText("新コダマゲット！", 3);
@@ -248,7 +248,7 @@ public class BattleTest extends GameTestBase
 		assertTrue(texts().contains("■未クリアステージのため、"));
 		assertEquals("1,1,0,0,1,", column("SELECT user_rank, user_exp, user_quest_now, user_quest_status, user_quest_battle FROM user_t"));
 		assertEquals("43,4,5,", column("SELECT kodama_id FROM user_kodama_t ORDER BY user_kodama_id"));
-		assertEquals(0, battle.flagB);
+		assertEquals(0, battle.userQuestStatus);
 		tap(10001);
 		runUntil(MenuScene.class, 5);
 	}
@@ -330,7 +330,7 @@ public class BattleTest extends GameTestBase
 		tap(2);
 		runUntil(BattleScene.class, 15);
 		BattleScene after = (BattleScene) scene();
-		assertEquals(2, after.flagB);
+		assertEquals(2, after.userQuestStatus);
 		assertArrayEquals(before.hp, after.hp);
 		assertArrayEquals(before.cardId, after.cardId);
 		assertArrayEquals(before.enemyHp, after.enemyHp);
@@ -393,7 +393,7 @@ public class BattleTest extends GameTestBase
 		db().execSQL("INSERT INTO user_progress_t (user_id, area_id, stage_progress, stage5_diff) VALUES (?, ?, ?, ?)", new Object[] { 1, 1, 5, 1 });
 		db().execSQL("UPDATE user_t SET user_difficult=?, user_stone=?", new Object[] { 2, 7 });
 		BattleScene battle = quest(6.5f);
-		battle.flagC = battle.battleNum;
+		battle.currentBattle = battle.battleNum;
 		defeatEnemies(battle);
 		awaitText("ハード初クリア！", 15);
 		assertTrue(texts().contains("秘封石を1個"));
@@ -414,7 +414,7 @@ public class BattleTest extends GameTestBase
 			f.setAccessible(true);
 			f.setInt(battle, Integer.parseInt(field[1]));
 		}
-		battle.flagC = battle.battleNum;
+		battle.currentBattle = battle.battleNum;
 		defeatEnemies(battle);
 		awaitText("秘封石を61個獲得しました。", 15);
 		assertEquals("68,120,", column("SELECT user_stone, min_turn FROM user_t"));
@@ -430,7 +430,7 @@ public class BattleTest extends GameTestBase
 		battle.attackBuff[0] = 203020;
 		battle.debuffTurns[1] = 2;
 		battle.enemyHp[0] = 5;
-		battle.cardStat10[1] = 42;
+		battle.enemySp[1] = 42;
 		battle.unitNames[2] = "x";
 		battle.saveToDatabase();
 		int[] hp = battle.hp.clone();
@@ -440,7 +440,7 @@ public class BattleTest extends GameTestBase
 		battle.attackBuff[0] = 0;
 		battle.debuffTurns[1] = 0;
 		battle.enemyHp[0] = 1;
-		battle.cardStat10[1] = 0;
+		battle.enemySp[1] = 0;
 		battle.unitNames[2] = "y";
 		battle.boardGrid[0][0] = 9;
 		battle.loadFromDatabase();
@@ -449,7 +449,7 @@ public class BattleTest extends GameTestBase
 		assertEquals(123, battle.currentSp[2]);
 		assertEquals(203020, battle.attackBuff[0]);
 		assertEquals(2, battle.debuffTurns[1]);
-		assertEquals(42, battle.cardStat10[1]);
+		assertEquals(42, battle.enemySp[1]);
 		assertEquals("x", battle.unitNames[2]);
 		assertEquals(3, battle.boardGrid[0][0]);
 		assertEquals(2, battle.boardGrid[2][4]);
@@ -545,7 +545,7 @@ public class BattleTest extends GameTestBase
 		battle.comboCounts[0] = 3;
 		battle.attrTypes[0] = attribute;
 		battle.enemyHp[0] = 10000;
-		battle.cardKind[0] = kind;
+		battle.enemyAttr[0] = kind;
 		battle.enemyDefense[0] = defence;
 		battle.playerAttackRound();
 		return battle.damageDealt[0];
@@ -559,7 +559,7 @@ public class BattleTest extends GameTestBase
 		battle.hp[0] = 10000;
 		battle.attrTypes[0] = attribute;
 		battle.enemyHp[0] = 1;
-		battle.cardKind[0] = kind;
+		battle.enemyAttr[0] = kind;
 		battle.baseAtk[0] = 90;
 		battle.currentSlot = 6;
 		battle.chargeSkills();
