@@ -286,7 +286,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		/* 生成処理を投げる */
 		try
 		{
-			this.getGame().a(new UserScene(this));
+			this.getGame().a(new UserCodeRequestTask(this));
 		}
 		catch (Exception exception)
 		{
@@ -302,7 +302,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		/* データ削除を投げる */
 		try
 		{
-			this.getGame().a(new TimestampCheckTask(this));
+			this.getGame().a(new DataDeleteTask(this));
 		}
 		catch (Exception exception)
 		{

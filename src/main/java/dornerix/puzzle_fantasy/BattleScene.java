@@ -1158,9 +1158,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 // 汎用カウンタを上げる
                 spellEffectCount++;
             }
-            // MainSceneOverlayCreate is scheduled 1 s later, apart from the flag-driven timers
+            // UnitSpellHealFlash is scheduled 1 s later, apart from the flag-driven timers
             // below. healFlashTimer is replaced on each heal.
-            healFlashTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneOverlayCreate(this));
+            healFlashTimer = new org.andengine.b.b.b.b(1.0f, new UnitSpellHealFlash(this));
             a(healFlashTimer);
             animationDuration = 1.0f;
         } else if (effectId == 12) {
@@ -1298,37 +1298,37 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     needsReload = true;
                 }
             }
-            // MainSceneHideAll fires 1 s later. spellDamageTimer is also assigned on the needsFix
+            // UnitSpellHealDisplay fires 1 s later. spellDamageTimer is also assigned on the needsFix
             // path, but needsFix is set only in the branches for ids 1 to 7, so both never assign
             // it in one call.
-            spellDamageTimer = new org.andengine.b.b.b.b(1.0f, new MainSceneHideAll(this));
+            spellDamageTimer = new org.andengine.b.b.b.b(1.0f, new UnitSpellHealDisplay(this));
             a(spellDamageTimer);
             // 20 frames at 50 ms each = 1000 ms.
             animationDuration = 1.0f;
         }
-        // MainSceneShowStep waits for the full animation time. It is scheduled only if at least
+        // UnitSpellHitStep waits for the full animation time. It is scheduled only if at least
         // one hit sprite was created.
         if (needsFix) {
-            spellDamageTimer = new org.andengine.b.b.b.b(animationDuration, new MainSceneShowStep(this));
+            spellDamageTimer = new org.andengine.b.b.b.b(animationDuration, new UnitSpellHitStep(this));
             a(spellDamageTimer);
         }
         // This can be true through the 100 offset alone, even when no sprite was shown because no
         // hitFlags entry was set.
         if (needsReload) {
             Log.d("Debug", "MainScene_unitSpellEffect_unitRefresh");
-            partyRefreshTimer = new org.andengine.b.b.b.b(animationDuration, new ReloadAfterLoad(this));
+            partyRefreshTimer = new org.andengine.b.b.b.b(animationDuration, new UnitSpellPartyRefresh(this));
             a(partyRefreshTimer);
         }
         if (needsEnemyRefresh) {
             Log.d("Debug", "MainScene_unitSpellEffect_enemyRefresh");
-            enemyRefreshTimer = new org.andengine.b.b.b.b(animationDuration, new HideAfterReset(this));
+            enemyRefreshTimer = new org.andengine.b.b.b.b(animationDuration, new UnitSpellEnemyRefresh(this));
             a(enemyRefreshTimer);
         }
-        // Cleanup fires when the animation window ends. ResetCombo fires 1.5 s after that: 1.0 +
+        // Cleanup fires when the animation window ends. UnitSpellEffectEnd fires 1.5 s after that: 1.0 +
         // 1.5 = 2.5 s after the call for every matched id.
-        skillTimer = new org.andengine.b.b.b.b(animationDuration, new ClearSpriteList(this));
+        skillTimer = new org.andengine.b.b.b.b(animationDuration, new UnitSpellEffectClear(this));
         a(skillTimer);
-        spellEffectEndTimer = new org.andengine.b.b.b.b(animationDuration + 1.5f, new ResetCombo(this));
+        spellEffectEndTimer = new org.andengine.b.b.b.b(animationDuration + 1.5f, new UnitSpellEffectEnd(this));
         a(spellEffectEndTimer);
     }
 
@@ -1408,7 +1408,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}else if (effectId==11) {
 				healSound.d();//ヒール
 				// Heal draws one sprite at a fixed spot regardless of hitFlags, so none of the
-				// three flags is set. CreateBackground is its own follow-up at 1.0 s.
+				// three flags is set. EnemySpellHealFlash is its own follow-up at 1.0 s.
 				spellEffectSprites.add(spellEffectCount, getGame().getGameContext().getAnimatedSprite("battle/effect/"+ effectId +".png", 5, 4));//オブジェクトアレイリストに追加(カウントと同じ)
 				int getPixelX = 192;
 				int getPixelY = 592;
@@ -1417,7 +1417,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				spellEffectSprites.get(spellEffectCount).d(3f);//拡大率設定
 				b((c_2) spellEffectSprites.get(spellEffectCount));
 				spellEffectCount++;
-				healEffectTimer = new org.andengine.b.b.b.b(1.0f,new CreateBackground(this));
+				healEffectTimer = new org.andengine.b.b.b.b(1.0f,new EnemySpellHealFlash(this));
 				a(healEffectTimer);
 			}else if(effectId == 12){
 				statusDownSound.d();//デバフ攻撃音
@@ -1479,9 +1479,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						recoveryAssist = true;
 					}
 				}
-				// Effect 23 schedules ReleaseColumns here and ResetBoardState below, both at the
+				// Effect 23 schedules EnemySpellHealDisplay here and EnemySpellEnemyRefresh below, both at the
 				// same delay.
-				spellDamageTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ReleaseColumns(this));
+				spellDamageTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellHealDisplay(this));
 				a(spellDamageTimer);
 			}else{
 				spellEffectTimer = 0.0f;
@@ -1489,20 +1489,20 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// Each kind of effect schedules its own follow-up. None is scheduled when no slot was
 			// hit.
 			if(targetExist){
-				spellDamageTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ColumnDropStart(this));
+				spellDamageTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellHitStep(this));
 				a(spellDamageTimer);
 			}
 			if(assistExist){
-				partyRefreshTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ReloadState(this));
+				partyRefreshTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellPartyRefresh(this));
 				a(partyRefreshTimer);
 			}
 			if(recoveryAssist){
-				enemyRefreshTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ResetBoardState(this));
+				enemyRefreshTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellEnemyRefresh(this));
 				a(enemyRefreshTimer);
 			}
 			// The teardown is staggered: sprite buffer at the effect delay, overlays 1.5 s later,
 			// counter refresh 2 s later. Keep that order when changing the delays.
-			skillTimer = new org.andengine.b.b.b.b(spellEffectTimer,new ClearSpriteBuffer(this));
+			skillTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellEffectClear(this));
 			a(skillTimer);
 			spellEffectEndTimer = new org.andengine.b.b.b.b(spellEffectTimer + 1.5f,new FadeOutOverlays(this));
 			a(spellEffectEndTimer);
@@ -2415,9 +2415,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		// Both timers start now. The scale-in handler fires at 2.5 s and the detach handler at 3
 		// s, so the banner lasts about that long.
-		endTimer = new org.andengine.b.b.b.b(2.5f, new SpriteScaleInHandler(this));
+		endTimer = new org.andengine.b.b.b.b(2.5f, new BattleBannerFadeOut(this));
 		a(endTimer);
-		flashTimer = new org.andengine.b.b.b.b(3, new SpriteDetachHandler(this));
+		flashTimer = new org.andengine.b.b.b.b(3, new BattleBannerDetach(this));
 		a(flashTimer);
 
 		if(warnFlag == true){
@@ -2426,7 +2426,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			b((c_2) warningSprite);
 			// The warning blinks three times, and its own 4 s timer starts only for boss rounds.
 			warningSprite.a(new org.andengine.c.a.i(new org.andengine.c.a.f(1.0f), 3));
-			bossWarningTimer = new org.andengine.b.b.b.b(4, new DialogCloseHandler(this));
+			bossWarningTimer = new org.andengine.b.b.b.b(4, new BossWarningEndHandler(this));
 			a(bossWarningTimer);
 		}
 	}
@@ -2784,7 +2784,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	}
 
     /**
-     * Shows the spell-name cutin over the caster and schedules MainSceneFadeInStep after 1.5 s.
+     * Shows the spell-name cutin over the caster and schedules CutinBannerFadeOut after 1.5 s.
      * isSide true uses the ally-side positions.
      */
     private void showCutin(final boolean isSide , final int attackerId , final String spellName )
@@ -2827,7 +2827,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         bannerBg.a(new org.andengine.c.a.e(0.5f));
         bannerText.a(new org.andengine.c.a.l(new org.andengine.c.a.m(0.5f,5f,1.0f),new org.andengine.c.a.e(0.5f)));
 
-        cutinFadeTimer = new org.andengine.b.b.b.b(1.5f,new MainSceneFadeInStep(this));
+        cutinFadeTimer = new org.andengine.b.b.b.b(1.5f,new CutinBannerFadeOut(this));
         this.a(cutinFadeTimer);
     }
 
@@ -3520,7 +3520,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             // SP is already deducted and state refreshed before this timer. Copy leaves cleared
             // unset, so the unit can still act.
-            unitSpellTimer = new org.andengine.b.b.b.b(0.5F, new MainSceneStartTurn(this));
+            unitSpellTimer = new org.andengine.b.b.b.b(0.5F, new UnitSpellEffectStart(this));
             this.a(unitSpellTimer);
         }
 
@@ -4081,7 +4081,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             	// Every non-zero type, including codes no branch matches, ends the turn after 0.5
             	// s. Type 0 instead advances the turn after 1 s.
-            	enemySpellTimer = new org.andengine.b.b.b.b(0.5f, new MainSceneEndTurn(this));
+            	enemySpellTimer = new org.andengine.b.b.b.b(0.5f, new EnemySpellEffectStart(this));
             	a(enemySpellTimer);
 	    	}
 
@@ -4520,7 +4520,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // The 0.5 s timer matches the bullet flight time before the next step runs.
         if (attackDone) {
             this.powerShotSound.d();
-            this.playerAttackTimer = new org.andengine.b.b.b.b(0.5f, new MainSceneFadeOutStep(this));
+            this.playerAttackTimer = new org.andengine.b.b.b.b(0.5f, new PlayerAttackHitStep(this));
             a(this.playerAttackTimer);
         } else {
             // With no player attack, skill charging starts directly from slot 0; chargeSkills
@@ -4624,7 +4624,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         }
         if (attackDone) {
             this.powerShotSound.d();
-            this.enemyAttackTimer = new org.andengine.b.b.b.b(0.5f, new MainSceneFadeOutUnits(this));
+            this.enemyAttackTimer = new org.andengine.b.b.b.b(0.5f, new EnemyAttackHitStep(this));
             a(this.enemyAttackTimer);
         } else if (this.hp[0] > 0 || this.hp[1] > 0 || this.hp[2] > 0 || this.hp[3] > 0 || this.hp[4] > 0 || this.hp[5] > 0) {
             endTurn();
@@ -5169,7 +5169,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (button.aa() == 99997) {
                 this.systemSound49.d();
                 this.database.execSQL("UPDATE user_t SET user_quest_now=?, user_quest_status=?, user_quest_battle=? WHERE user_id = 1", new Object[] { 0, 0, 1 });
-                this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new SceneEndLogger(this));
+                this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new RetireSceneEnd(this));
                 this.a(this.sceneEndTimer);
                 // getNativeHeapAllocatedSize reports bytes, so dividing by 1024 logs kilobytes.
                 Log.d("Debug", "MainScene_end:nativeHeap_" + (Debug.getNativeHeapAllocatedSize() / 1024) + "KB");
@@ -5230,7 +5230,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 this.systemSound43.d();
             } else if (button.aa() == 10001) {
                 // The ad is shown again before the fade starts. The fade rectangle covers the full
-                // 480×800 area, and the scene end is deferred 2.0 s to SceneEndLogger2.
+                // 480×800 area, and the scene end is deferred 2.0 s to ResultSceneEnd.
                 this.showAdLayout();
                 this.decisionCheckSound.d();
                 this.boardRect.af();
@@ -5239,7 +5239,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 this.boardRect.e(0.0F);
                 this.b(this.boardRect);
                 this.boardRect.a(new org.andengine.c.a.e(1.0F));
-                this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new SceneEndLogger2(this));
+                this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new ResultSceneEnd(this));
                 this.a(this.sceneEndTimer);
             } else if (button.aa() == 20000) {
                 this.systemSound43.d();
@@ -6164,7 +6164,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 						chainBannerTimer = new org.andengine.b.b.b.b(
 							dropTimeAverage,
-					   			new FadeInHud(this));
+					   			new ChainBannerFadeOut(this));
 						a(chainBannerTimer);
 						
 					}

@@ -115,7 +115,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
 
     /** ローディング表示。 */
     private void showLoadingMessage() {
-        getGame().runOnUiThread(new ShowLoadingMessageTask(this));
+        getGame().runOnUiThread(new RestoreCredentialsDialogTask(this));
     }
 
     /** リザルトダイアログ表示。 */

@@ -13,7 +13,7 @@ class FadeOutOverlays implements a
 
     @Override
     public void a(final b timer) {
-        // Makes the same two calls as ResetCombo, but leaves attackerIndex and battleEnded
+        // Makes the same two calls as UnitSpellEffectEnd, but leaves attackerIndex and battleEnded
         // untouched.
         this.owner.casterSprite.a(new org.andengine.c.a.f(1.0f));
         this.owner.curtainSprite.a(new org.andengine.c.a.f(1.0f));

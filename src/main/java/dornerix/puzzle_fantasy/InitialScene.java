@@ -362,7 +362,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		loadAd();
 
 		// 3秒後のタイマー
-		this.a(new org.andengine.b.b.b.b(3.0f, new InitTimerCallback(
+		this.a(new org.andengine.b.b.b.b(3.0f, new TitleFadeInHandler(
 				this)));
 
 		// 終了

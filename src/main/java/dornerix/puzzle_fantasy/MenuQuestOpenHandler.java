@@ -88,8 +88,8 @@ class MenuQuestOpenHandler implements a {
         Log.d("Debug", "MenuScene_init_commonHandler2");
         // カーテンを消す
         scene.curtain.a(new f(0.5f));
-        // CartainDetachHandler finishes the curtain after 0.5, matching the f(0.5f) just applied.
-        scene.curtainTimer = new b(0.5f, new CartainDetachHandler(MenuQuestOpenHandler.this));
+        // CurtainDetachHandler finishes the curtain after 0.5, matching the f(0.5f) just applied.
+        scene.curtainTimer = new b(0.5f, new CurtainDetachHandler(MenuQuestOpenHandler.this));
         scene.a(scene.curtainTimer);
         // BGMを再開
         if (scene.bgmSound != null) {

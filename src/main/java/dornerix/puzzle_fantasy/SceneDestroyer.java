@@ -95,7 +95,7 @@ class SceneDestroyer implements Runnable
         this.owner.largeFont.f();
         this.owner.largeFont = null;
         Log.d("Debug", "MainScene_destroy_int/float/double");
-        // These arrays are only dropped. ColumnClearCheck, ColumnRemovalEnd, ResetCombo and
+        // These arrays are only dropped. UnitSpellCleanupStep, EnemySpellCleanupStep, UnitSpellEffectEnd and
         // RefillBoard read enemyHp, hp or boardGrid, and they throw if they run after this.
         this.owner.angleCache = null;
         this.owner.damageDealt = null;
@@ -141,7 +141,7 @@ class SceneDestroyer implements Runnable
         this.owner.statusText = null;
         this.owner.bannerText = null;
         this.owner.messageText = null;
-        // enemyBars2 is nulled here, which ColumnClearCheck and ColumnRemovalEnd both read.
+        // enemyBars2 is nulled here, which UnitSpellCleanupStep and EnemySpellCleanupStep both read.
         this.owner.enemyBars2 = null;
         this.owner.unitNames = null;
         Log.d("Debug", "MainScene_destroy_object");

@@ -11,9 +11,9 @@ import org.apache.http.util.EntityUtils;
 
 class UserCodeResponseHandler implements ResponseHandler<String>
 {
-	final UserScene owner;
+	final UserCodeRequestTask owner;
 
-	UserCodeResponseHandler(final UserScene owner1)
+	UserCodeResponseHandler(final UserCodeRequestTask owner1)
 	{
 		owner = owner1;
 	}

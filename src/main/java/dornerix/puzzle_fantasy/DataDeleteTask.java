@@ -1,0 +1,69 @@
+package dornerix.puzzle_fantasy;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/** タイムスタンプチェック（リモートデータ確認）Httpタスク。 */
+class DataDeleteTask implements Runnable {
+    final BackupScene scene;
+
+    DataDeleteTask(final BackupScene backupScene) {
+        scene = backupScene;
+    }
+
+    @Override
+    public void run() {
+        URI uri = null;
+
+        // 送信データ
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        final String serverAsksKey = "title";
+        final String serverSaysValue = "3";
+        params.add(new BasicNameValuePair(serverAsksKey, serverSaysValue));
+        final String serverUserCodeKey = "user_id";
+        final String commitServerUserCodeValue = scene.userCode;
+        params.add(new BasicNameValuePair(serverUserCodeKey, commitServerUserCodeValue));
+        final String serverUserPasswordKey = "user_pw";
+        final String commitServerUserPasswordValue = scene.userPassword;
+        params.add(new BasicNameValuePair(serverUserPasswordKey, commitServerUserPasswordValue));
+
+        try {
+            uri = new URI("http://www.game-server.example/com/delete_data.html");
+        } catch (final URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        final HttpPost httppost = new HttpPost(uri);
+
+        try {
+            httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+        } catch (final UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        Log.d("Debug", "DataRestore_timeStampCheck_httpClient");
+        // DefaultHttpClientの生成
+        final DefaultHttpClient httpClient = new DefaultHttpClient();
+
+        try {
+            // POSTの実行。レスポンスはTimestampCheckResponseHandlerで処理する
+            httpClient.execute(httppost, new DataDeleteResponseHandler(this));
+        } catch (final IOException e) {
+            e.printStackTrace();
+        } finally {
+            // 接続を開放する
+            httpClient.getConnectionManager().shutdown();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package dornerix.puzzle_fantasy;
+
+import org.andengine.b.b.b.a;
+import org.andengine.b.b.b.b;
+
+/**
+ * Checks the six slots against enemyHp and the ally sprite lists. Once all six are at or below
+ * zero, it sets pendingAdvance and picks how the battle ends.
+ */
+class UnitSpellCleanupStep implements a
+{
+    final UnitSpellDefeatStep owner;
+
+    UnitSpellCleanupStep(final UnitSpellDefeatStep mainSceneShowStepEnd)
+    {
+        this.owner = mainSceneShowStepEnd;
+    }
+
+    @Override
+    public void a(final b timer) {
+        for (int i = 0; i < 6; ++i) {
+            if (this.owner.parent.parent.hitFlags[i]) {
+                this.owner.parent.parent.enemyBars2[i].af();
+            }
+            // A hit slot with no enemyHp left has all eight of its per-slot objects passed to
+            // af(). A hit slot that still has HP only touches enemyBars2.
+            if (this.owner.parent.parent.hitFlags[i] && this.owner.parent.parent.enemyHp[i] <= 0) {
+                this.owner.parent.parent.allyFrames.get(i).af();
+                this.owner.parent.parent.allyIconsExtra.get(i).af();
+                this.owner.parent.parent.allyHpBars.get(i).af();
+                this.owner.parent.parent.allyAtkBars.get(i).af();
+                this.owner.parent.parent.allyIcons.get(i).af();
+                this.owner.parent.parent.allyShadows.get(i).af();
+                this.owner.parent.parent.allyBars[i].af();
+                this.owner.parent.parent.allyLabels[i].af();
+            }
+        }
+        // set only when every enemy is down
+        int n = 1;
+        for (int j = 0; j < 6; ++j) {
+            if (this.owner.parent.parent.enemyHp[j] > 0) {
+                n = 0;
+                break;
+            }
+        }
+        if (n != 0) {
+            this.owner.parent.parent.pendingAdvance = true;
+            // flagC equal to battleNum means the last battle and calls showResultBanner.
+            // The battle before it passes true to battleAdvance, and any earlier battle passes
+            // false.
+            if (this.owner.parent.parent.currentBattle == this.owner.parent.parent.battleNum) {
+                this.owner.parent.parent.showResultBanner();
+            }
+            else if (this.owner.parent.parent.currentBattle == this.owner.parent.parent.battleNum - 1) {
+                this.owner.parent.parent.battleAdvance(true);
+            }
+            else {
+                this.owner.parent.parent.battleAdvance(false);
+            }
+        }
+    }
+}
