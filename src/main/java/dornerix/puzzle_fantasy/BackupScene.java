@@ -26,8 +26,8 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	org.andengine.c.e.d okButton;
 	org.andengine.c.e.d ngButton;
 	
-	org.andengine.a.c.a_2 bgmSound;
-	org.andengine.a.c.a_2 seSound;
+	org.andengine.a.c.a_2 selectSound;
+	org.andengine.a.c.a_2 cancelSound;
 	
 	private final boolean backupEnabled = true;
 	
@@ -35,9 +35,9 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	private final int revision = 124;
 	
 	/**
-	 * setSoundMuted gives volume 1 only while state is 1; any other value keeps both sounds at 0.
+	 * setSoundMuted gives volume 1 only while soundFlag is 1; any other value keeps both sounds at 0.
 	 */
-	private int state = 1;
+	private int soundFlag = 1;
 	
 	/*-----------------------------------------------*
 	 * SQLite関連
@@ -143,8 +143,8 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	{
 	    try
 	    {
-			this.bgmSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem49.ogg");
-			this.seSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem43.ogg");
+			this.selectSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem49.ogg");
+			this.cancelSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem43.ogg");
 		}
 	    catch (IOException exception)
 	    {
@@ -155,42 +155,42 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	/* 消音 */
 	public void setSoundMuted(boolean muted)
 	{
-		if(this.state == 1 && muted != true)
+		if(this.soundFlag == 1 && muted != true)
 		{
-			this.bgmSound.a(1);
-			this.seSound.a(1);
+			this.selectSound.a(1);
+			this.cancelSound.a(1);
 		}
 		else
 		{
-			this.bgmSound.a(0);
-			this.seSound.a(0);
+			this.selectSound.a(0);
+			this.cancelSound.a(0);
 		}
 	}
 	
 	/* ボタン処理 */
 	@Override
-	public void a(org.andengine.c.e.d targetd, float touchx, float touchy)
+	public void a(org.andengine.c.e.d button, float touchx, float touchy)
 	{		
 		/* いいえが押された時 */
-		if(targetd.aa() == 0)
+		if(button.aa() == 0)
 		{
 			/* 操作音再生 */
-			this.bgmSound.d();
+			this.selectSound.d();
 			
 			/* 解放して処理を投げる */
 			this.freeResources();
 			// This runs after freeResources, so database and helper are already null here.
-			this.requestDataLoad();
+			this.goToMenuScene();
 			
 			/* GameContext更新 */
 			GameContext.getInstance(this.getGame()).releaseResources();
 		}
 		
 		/* はいが押された時 */
-		if(targetd.aa() == 1)
+		if(button.aa() == 1)
 		{
 			/* 操作音再生 */
-			this.bgmSound.d();
+			this.selectSound.d();
 			
 			// Both buttons are taken down before the request starts, so the choice cannot be made
 			// twice while the wait text shows.
@@ -230,7 +230,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 			userCursor.close();
 		}
 		/* メッセージ確認後のOKが押された時 */
-		else if(targetd.aa() == 2)
+		else if(button.aa() == 2)
 		{
 			/* GameContext更新 */
 			GameContext.getInstance(this.getGame()).releaseResources();
@@ -327,7 +327,7 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 	}
 	
 	/* 処理を投げる */
-	public void requestDataLoad()
+	public void goToMenuScene()
 	{
 		try
 		{
@@ -409,14 +409,14 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 		 *-----------------------------------------------*/
 		this.dataBuffer += "#";
 		
-		Cursor statCursor = database.rawQuery("SELECT u.user_kodama_id, u.kodama_id, u.kodama_attr, u.cost, u.max_lv, u.lv, u.exp, u.hp, u.atk, u.def, u.spell1, u.spell_lv1, u.spell2, u.spell_lv2, u.protect_flg, u.engage_flg FROM user_kodama_t u ORDER BY u.user_kodama_id ASC", null);
+		Cursor kodamaCursor = database.rawQuery("SELECT u.user_kodama_id, u.kodama_id, u.kodama_attr, u.cost, u.max_lv, u.lv, u.exp, u.hp, u.atk, u.def, u.spell1, u.spell_lv1, u.spell2, u.spell_lv2, u.protect_flg, u.engage_flg FROM user_kodama_t u ORDER BY u.user_kodama_id ASC", null);
 		
 		/* レコードカウンタ */
 		int counter = 0;
 		
 		// dataBuffer is only appended to and starts empty from the constructor, so a second call
 		// on the same scene would repeat the earlier content.
-		while(statCursor.moveToNext())
+		while(kodamaCursor.moveToNext())
 		{
 			// The query has 16 columns, and ORDER BY user_kodama_id keeps the row order the same
 			// between runs.
@@ -435,24 +435,24 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 					this.dataBuffer += "_";
 				}
 				
-				this.dataBuffer += statCursor.getInt(columncount);
+				this.dataBuffer += kodamaCursor.getInt(columncount);
 			}
 			
 			counter++;
 		}
-		statCursor.close();
+		kodamaCursor.close();
 		
 		/*-----------------------------------------------*
 		 * 進捗
 		 *-----------------------------------------------*/
 		this.dataBuffer += "#";
 		
-		Cursor modifyCursor = database.rawQuery("SELECT u.user_progress_id, u.area_id, u.stage_progress, u.stage1_diff, u.stage2_diff, u.stage3_diff, u.stage4_diff, u.stage5_diff FROM user_progress_t u ORDER BY u.user_progress_id ASC", null);
+		Cursor progressCursor = database.rawQuery("SELECT u.user_progress_id, u.area_id, u.stage_progress, u.stage1_diff, u.stage2_diff, u.stage3_diff, u.stage4_diff, u.stage5_diff FROM user_progress_t u ORDER BY u.user_progress_id ASC", null);
 		
 		/* レコードカウンタ */
 		counter = 0;
 		
-		while(modifyCursor.moveToNext())
+		while(progressCursor.moveToNext())
 		{	
 			// 8 columns, matching the progress SELECT.
 			int columnNumber = 8;
@@ -470,12 +470,12 @@ public class BackupScene extends BaseScene implements org.andengine.c.c.c, org.a
 					this.dataBuffer += "_";
 				}
 				
-				this.dataBuffer += modifyCursor.getInt(columncount);
+				this.dataBuffer += progressCursor.getInt(columncount);
 			}
 
 			counter++;
 		}
-		modifyCursor.close();
+		progressCursor.close();
 		
 		/* バックアップリクエストを投げる */
 		this.requestDataBackup();

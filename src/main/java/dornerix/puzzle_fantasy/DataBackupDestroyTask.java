@@ -18,10 +18,10 @@ class DataBackupDestroyTask implements Runnable {
 	public void run() {
 		//サウンド解放
 		Log.d("Debug", "DataBackup_destroy_sound");
-		scene.bgmSound.f();
-		scene.bgmSound = null;
-		scene.seSound.f();
-		scene.seSound = null;
+		scene.selectSound.f();
+		scene.selectSound = null;
+		scene.cancelSound.f();
+		scene.cancelSound = null;
 
 		//フォントの解放
 		Log.d("Debug", "DataBackup_destroy_font");

@@ -31,7 +31,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
     private SharedPreferences.Editor preferencesEditor;
 
     //変数
-    private int dialogState = 1;
+    private int soundFlag = 1;
 
     //リソース
     a_2 texture;
@@ -114,7 +114,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
     }
 
     /** ローディング表示。 */
-    private void showLoadingMessage() {
+    private void askBackupCredentials() {
         getGame().runOnUiThread(new RestoreCredentialsDialogTask(this));
     }
 
@@ -124,7 +124,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
     }
 
     public void initScene() {
-        setSoundsEnabled(false);
+        setSoundsMuted(false);
 
         //現在のユーザーデータ
         final Cursor cursor = database.rawQuery("SELECT u.user_code, u.user_password FROM user_t u", null);
@@ -217,7 +217,7 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
             b(messageText);
 
             //ロード
-            showLoadingMessage();
+            askBackupCredentials();
 
         } else if (button.aa() == 2) {
             GameContext.getInstance(getGame()).releaseResources();
@@ -225,8 +225,8 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
         }
     }
 
-    public void setSoundsEnabled(final boolean muted) {
-        if (dialogState == 1 && !muted) {
+    public void setSoundsMuted(final boolean muted) {
+        if (soundFlag == 1 && !muted) {
             soundSelect.a(1);
             soundCancel.a(1);
         } else {
@@ -264,8 +264,8 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
 
             //user_party_t
             String sqlPartyInsert;
-            final Cursor cursor_party = database.rawQuery("SELECT * FROM user_party_t WHERE user_id = 1", null);
-            if (!cursor_party.moveToFirst()) {
+            final Cursor partyCursor = database.rawQuery("SELECT * FROM user_party_t WHERE user_id = 1", null);
+            if (!partyCursor.moveToFirst()) {
                 for (int i = 1; i < 10; i++) {
                     for (int j = 0; j < 18; j++) {
                         sqlPartyInsert = "INSERT INTO user_party_t (user_id, user_party_no, user_party_position, user_kodama_id, create_time, update_time, delete_time, delete_flg) VALUES (1, " + i + ", " + j + ", 0, " + System.currentTimeMillis() + ", " + System.currentTimeMillis() + ", 0, 0)";
@@ -273,21 +273,21 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
                     }
                 }
             }
-            cursor_party.close();
+            partyCursor.close();
 
             //user_t
             String[] restoreUserSplit = restoreTokens[1].split("_");
-            Object restoreUserExtra1;
-            Object restoreUserExtra2;
+            Object engageNum;
+            Object minTurn;
             if (14 <= restoreUserSplit.length) {
-            	restoreUserExtra1 = restoreUserSplit[12];
-            	restoreUserExtra2 = restoreUserSplit[13];
+            	engageNum = restoreUserSplit[12];
+            	minTurn = restoreUserSplit[13];
             } else if (13 <= restoreUserSplit.length) {
-            	restoreUserExtra1 = restoreUserSplit[12];
-            	restoreUserExtra2 = 999;
+            	engageNum = restoreUserSplit[12];
+            	minTurn = 999;
             } else {
-            	restoreUserExtra1 = 0;
-            	restoreUserExtra2 = 999;
+            	engageNum = 0;
+            	minTurn = 999;
             }
             
             String sqlRestoreUser =
@@ -297,22 +297,22 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
             database.execSQL(sqlRestoreUser, new Object[] {
                     restoreUserSplit[0], restoreUserSplit[1], restoreUserSplit[2], restoreUserSplit[3], restoreUserSplit[4], restoreUserSplit[5],
                     restoreUserSplit[6], restoreUserSplit[7], restoreUserSplit[8], restoreUserSplit[9], restoreUserSplit[10],
-                    restoreUserExtra1, restoreUserExtra2 });
+                    engageNum, minTurn });
 
             //user_kodama_t
-            final String[] restoreKodamaSplit0 = restoreTokens[2].isEmpty() ? new String[0] : restoreTokens[2].split(":");
-            String[] restoreKodamaSplit;
+            final String[] kodamaRows = restoreTokens[2].isEmpty() ? new String[0] : restoreTokens[2].split(":");
+            String[] kodamaFields;
             String sqlKodamaInsert;
-            for (int i = 0; i < restoreKodamaSplit0.length; i++) {
-                restoreKodamaSplit = restoreKodamaSplit0[i].split("_");
+            for (int i = 0; i < kodamaRows.length; i++) {
+                kodamaFields = kodamaRows[i].split("_");
                 final List<Object> kodamaArgs = new ArrayList<Object>();
                 for (int k = 0; k < 15; k++) {
-                    kodamaArgs.add(restoreKodamaSplit[k]);
+                    kodamaArgs.add(kodamaFields[k]);
                 }
                 StringBuilder kodamaSb = new StringBuilder();
-                if (16 <= restoreKodamaSplit.length) {
+                if (16 <= kodamaFields.length) {
                 	kodamaSb.append(", ?");
-                	kodamaArgs.add(restoreKodamaSplit[15]);
+                	kodamaArgs.add(kodamaFields[15]);
                 }
 
                 sqlKodamaInsert = "INSERT INTO user_kodama_t VALUES (" +
@@ -323,17 +323,17 @@ public class DataRestoreScene extends BaseScene implements org.andengine.c.c.c, 
             }
 
             //user_progress_t
-            final String[] restoreProgressSplit0 = restoreTokens[3].isEmpty() ? new String[0] : restoreTokens[3].split(":");
-            String[] restoreProgressSplit;
+            final String[] progressRows = restoreTokens[3].isEmpty() ? new String[0] : restoreTokens[3].split(":");
+            String[] progressFields;
             String sqlProgressInsert;
-            for (int i = 0; i < restoreProgressSplit0.length; i++) {
-                restoreProgressSplit = restoreProgressSplit0[i].split("_");
+            for (int i = 0; i < progressRows.length; i++) {
+                progressFields = progressRows[i].split("_");
 
                 sqlProgressInsert = "INSERT INTO user_progress_t VALUES (?, 1, ?, ?, ?, ?, ?, ?, ?);";
 
                 database.execSQL(sqlProgressInsert, new Object[] {
-                        restoreProgressSplit[0], restoreProgressSplit[1], restoreProgressSplit[2], restoreProgressSplit[3],
-                        restoreProgressSplit[4], restoreProgressSplit[5], restoreProgressSplit[6], restoreProgressSplit[7] });
+                        progressFields[0], progressFields[1], progressFields[2], progressFields[3],
+                        progressFields[4], progressFields[5], progressFields[6], progressFields[7] });
             }
 
             database.setTransactionSuccessful();

@@ -20,7 +20,7 @@ import org.andengine.c.f.b_2;
 
 /**
  * Title scene; button clicks arrive in a(...) and are routed by the state number stored on each
- * button. Field initializers run after super(game) and before init2(), so getGame() must already
+ * button. Field initializers run after super(game) and before buildTitleScreen(), so getGame() must already
  * work there.
  */
 public class InitialScene extends BaseScene implements org.andengine.c.e.e {
@@ -43,10 +43,10 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		}
 	}
 
-	public void setBgmEnabled(boolean bgmFlag) {
+	public void setBgmMuted(boolean muted) {
 		// Volume 1 only when the saved flag is 1 and the argument is false. Passing true always
-		// mutes, so init2() passes false to apply the saved setting.
-		if (this.bgmFlag == 1 && false == bgmFlag) {
+		// mutes, so buildTitleScreen() passes false to apply the saved setting.
+		if (this.bgmFlag == 1 && false == muted) {
 			if (this.music != null) {
 				this.music.a(1.00f);
 			}
@@ -57,10 +57,10 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		}
 	}
 
-	public void setSoundEnabled(boolean soundFlag) {
-		// Same rule as setBgmEnabled: full volume only when the saved flag is 1 and the argument
+	public void setSoundMuted(boolean muted) {
+		// Same rule as setBgmMuted: full volume only when the saved flag is 1 and the argument
 		// is false.
-		if (this.soundFlag == 1 && false == soundFlag) {
+		if (this.soundFlag == 1 && false == muted) {
 			this.soundEffect.a(1.00f);
 		} else {
 			this.soundEffect.a(0.00f);
@@ -83,7 +83,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 	public InitialScene(BaseGameActivity game) {
 		super(game);
-		this.init2();
+		this.buildTitleScreen();
 	}
 
 	private final boolean debugFlag = false;// デバッグ用
@@ -115,7 +115,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 	org.andengine.c.e.d ngButton;
 	org.andengine.c.e.d resetButton;
 
-	org.andengine.c.b.a_2 background;
+	org.andengine.c.b.a_2 blackCover;
 
 	org.andengine.opengl.a.e font;
 
@@ -133,7 +133,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 	/**
 	 * Opened during field initialization, so the database is ready before the constructor calls
-	 * init2().
+	 * buildTitleScreen().
 	 */
 	DatabaseHelper dbHelper = new DatabaseHelper(this.getGame());
 	SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -227,7 +227,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 	}
 
 	// タイトル画面の初期化
-	public void init2() {
+	public void buildTitleScreen() {
 
 		// メモリ使用量
 		long MemAllocation = Debug.getNativeHeapAllocatedSize() / 1024;
@@ -247,8 +247,8 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.dbRevision = this.prefs.getInt("dbRev", 0);
 
 		Log.d("Debug", "InitialScene_init_bgmChange");
-		this.setBgmEnabled(false);
-		this.setSoundEnabled(false);
+		this.setBgmMuted(false);
+		this.setSoundMuted(false);
 
 		Log.d("Debug", "InitialScene_init_bgmPlay");
 		if (this.music != null) {
@@ -266,14 +266,14 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		// ======================================================================================================
 
 		Log.d("Debug", "InitialScene_init_font");
-		org.andengine.opengl.c.a_2 font2 = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024,
+		org.andengine.opengl.c.a_2 fontTexture = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024,
 				1024, org.andengine.opengl.c.f.b);
 
 		this.font = org.andengine.opengl.a.f.a(
-				this.getGame().r(), font2,
+				this.getGame().r(), fontTexture,
 				this.getGame().getGameContext().getTypeface(), 24, true,
 				Color.rgb(255, 255, 255));
-		font2.g();
+		fontTexture.g();
 
 		// ======================================================================================================
 
@@ -330,12 +330,12 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 		// DB存在チェック
 		// user_daily_tテーブルの存在チェック
-		Cursor cDb = database.rawQuery(
+		Cursor dailyTableCursor = database.rawQuery(
 				"SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name='user_daily_t'", null);
 		// The daily table is created here if missing, because the login bonus in startGame()
 		// updates user_daily_t unconditionally.
-		if (cDb.moveToFirst()) {// true
-			if (cDb.getInt(0) == 0) {// 存在しない
+		if (dailyTableCursor.moveToFirst()) {// true
+			if (dailyTableCursor.getInt(0) == 0) {// 存在しない
 				// テーブル作成
 				this.dbHelper.createDailyTable(this.database);
 			}
@@ -343,7 +343,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 			// テーブル作成
 			this.dbHelper.createDailyTable(this.database);
 		}
-		cDb.close();
+		dailyTableCursor.close();
 
 		// ..........................................................................................................
 		// タイトルロゴ
@@ -353,21 +353,21 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 
 		// ..........................................................................................................
 		// テキスト背景
-		this.background = new org.andengine.c.b.a_2(0.0f, 0.0f,
+		this.blackCover = new org.andengine.c.b.a_2(0.0f, 0.0f,
 				480.0f, 800.0f, this.getGame().p());
-		this.background.a(0.0f, 0.0f, 0.0f);
-		this.b(this.background);
+		this.blackCover.a(0.0f, 0.0f, 0.0f);
+		this.b(this.blackCover);
 
 		// 広告の読み込み
-		loadAd();
+		requestDayPuzzle();
 
 		// 3秒後のタイマー
 		this.a(new org.andengine.b.b.b.b(3.0f, new TitleFadeInHandler(
 				this)));
 
 		// 終了
-		if (cDb != null) {
-			cDb.close();
+		if (dailyTableCursor != null) {
+			dailyTableCursor.close();
 		}
 	}
 
@@ -814,7 +814,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 	// ====================
 	// 広告
 	// ====================
-	private void loadAd() {
+	private void requestDayPuzzle() {
 		try {
 			this.getGame().a(new DayPuzzleRequestTask(this));
 		} catch (Exception e) {
@@ -832,7 +832,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 		this.getGame().showView(R.id.adLayout2);
 	}
 
-	public void scheduleBackgroundTask() {
+	public void requestDestroy() {
 		try {
 			this.getGame().a(new InitialSceneDestroyTask(this));
 		} catch (Exception e) {

@@ -33,8 +33,8 @@ class InitialSceneDestroyTask implements Runnable {
 		
 		//スプライトの解放
 		Log.d("Debug", "InitialScene_destroy_object");
-		parent.background.ap();
-		parent.background = null;
+		parent.blackCover.ap();
+		parent.blackCover = null;
 
 		parent.titleBackground.ap();
 		parent.titleBackground = null;

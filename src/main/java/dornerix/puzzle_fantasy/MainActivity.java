@@ -132,10 +132,10 @@ public class MainActivity extends BaseGameActivity
 			if(this.o().d() instanceof InitialScene)
 			{
 				/* BGMオフ */
-				((InitialScene)this.o().d()).setBgmEnabled(true);
+				((InitialScene)this.o().d()).setBgmMuted(true);
 				
 				/* SEオフ */
-				((InitialScene)this.o().d()).setSoundEnabled(true);
+				((InitialScene)this.o().d()).setSoundMuted(true);
 			}
 			/* 戦闘シーンなら */
 			else if(this.o().d() instanceof BattleScene)
@@ -168,10 +168,10 @@ public class MainActivity extends BaseGameActivity
 		if(this.o().d() instanceof InitialScene)
 		{
 			/* BGMオン */
-			((InitialScene)this.o().d()).setBgmEnabled(false);
+			((InitialScene)this.o().d()).setBgmMuted(false);
 				
 			/* SEオン */
-			((InitialScene)this.o().d()).setSoundEnabled(false);
+			((InitialScene)this.o().d()).setSoundMuted(false);
 		}
 		/* 戦闘シーンなら */
 		else if(this.o().d() instanceof BattleScene)

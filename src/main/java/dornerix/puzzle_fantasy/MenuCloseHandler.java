@@ -11,13 +11,13 @@ class MenuCloseHandler implements a {
     @Override
     public void a(b pTimerHandler) {
         // 左右のパネルを外す
-        scene.leftPanel.af();
-        scene.rightPanel.af();
+        scene.backupButton.af();
+        scene.restoreButton.af();
         // タッチ処理のクリア
         scene.clearTouchAreas();
 
         // コールバック解放
-        scene.resetCallbacks();
+        scene.requestDestroy();
         // ゲームコンテキストの削除
         GameContext.getInstance(scene.getGame()).releaseResources();
     }

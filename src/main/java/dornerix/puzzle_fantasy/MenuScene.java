@@ -31,13 +31,13 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 			this.tickSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionCheck.ogg");
 			this.decisionSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamDecisionStart.ogg");
 			this.cancelSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/Pityu.ogg");
-			this.menuSoundA = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MapMove.ogg");
-			this.menuSoundB = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/extend.ogg");
-			this.menuSoundC = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamWind.ogg");
-			this.menuSoundD = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamGyao.ogg");
-			this.seSoundA = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem43.ogg");
-			this.seSoundB = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem49.ogg");
-			this.seSoundC = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/useSpell.ogg");
+			this.mapMoveSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MapMove.ogg");
+			this.extendSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/extend.ogg");
+			this.windSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamWind.ogg");
+			this.gyaoSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/TamGyao.ogg");
+			this.systemSound43 = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem43.ogg");
+			this.systemSound49 = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/MaouSystem49.ogg");
+			this.useSpellSound = org.andengine.a.c.b.a(this.getGame().s(), this.getGame(), "sound/useSpell.ogg");
 		}
 		catch (IOException e)
 		{
@@ -48,7 +48,7 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 	// 状態
 	int menuState;// 1: カーテンが消えて受付中
 	int tutorialStep;
-	boolean tutorialActive;// ダイアログ表示中
+	boolean dialogOpen;// ダイアログ表示中
 	int sceneType;// 0 戦闘, 1 バックアップ, 2 復元
 	boolean finished;
 	int phase;
@@ -61,7 +61,7 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 	// 霊力と回復時刻（秒）
 	int userSp;
 	int maxUserSp;
-	long baseTime;// 回復基準時刻, 0 = 未設定
+	long spRestoreTime;// 回復基準時刻, 0 = 未設定
 	long serverTime;
 	long restoreInterval;
 	int elapsedTicks;
@@ -89,16 +89,16 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 	b_2 userSpText;
 	b_2 timerText;
 	org.andengine.c.b.a_2 userSpBar;
-	org.andengine.c.b.a_2 bonusBar;// 霊力バーの下地
-	org.andengine.c.e.d pieceSprites;// クエストボタン
-	org.andengine.c.e.d leftPanel;// バックアップボタン
-	org.andengine.c.e.d rightPanel;// 復元ボタン
-	org.andengine.c.e.h cacheSprite;// ダイアログ背景
+	org.andengine.c.b.a_2 userSpBarBg;// 霊力バーの下地
+	org.andengine.c.e.d questButton;// クエストボタン
+	org.andengine.c.e.d backupButton;// バックアップボタン
+	org.andengine.c.e.d restoreButton;// 復元ボタン
+	org.andengine.c.e.h dialogBg;// ダイアログ背景
 	b_2 messageText;// ダイアログ文
-	org.andengine.c.e.d pieceSelections;// ダイアログOK
-	org.andengine.c.e.d cancelSprite;// ダイアログNG
-	org.andengine.c.b.a_2 statusIcon;// 送信中の背景
-	b_2 textCache;// 送信中の文
+	org.andengine.c.e.d dialogOkButton;// ダイアログOK
+	org.andengine.c.e.d dialogNgButton;// ダイアログNG
+	org.andengine.c.b.a_2 sendingBg;// 送信中の背景
+	b_2 sendingText;// 送信中の文
 
 	// 演出用（このメニューでは表示しない）
 	org.andengine.c.e.a_2 effectSprite;
@@ -114,11 +114,11 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 
 	org.andengine.opengl.a.e font;
 	org.andengine.opengl.a.a_2 fontLarge, fontMedium, fontSmall;
-	org.andengine.opengl.c.a_2 bannerA, bannerB, bannerC;
+	org.andengine.opengl.c.a_2 fontTexture, bannerB, bannerC;
 
 	org.andengine.a.b.a_2 bgmSound;
-	org.andengine.a.c.a_2 tutorialSound, growSound, tickSound, decisionSound, cancelSound, menuSoundA, menuSoundB, menuSoundC, menuSoundD,
-			seSoundA, seSoundB, seSoundC;
+	org.andengine.a.c.a_2 tutorialSound, growSound, tickSound, decisionSound, cancelSound, mapMoveSound, extendSound, windSound, gyaoSound,
+			systemSound43, systemSound49, useSpellSound;
 
 	public MenuScene(BaseGameActivity game)
 	{
@@ -140,7 +140,7 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 			this.userCode = this.cursor.getString(0);
 			this.userSp = this.cursor.getInt(1);
 			this.maxUserSp = this.cursor.getInt(2);
-			this.baseTime = this.cursor.getLong(3);
+			this.spRestoreTime = this.cursor.getLong(3);
 		}
 		this.cursor.close();
 		this.timerRunning = this.userSp < this.maxUserSp;
@@ -154,12 +154,12 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.cursor.close();
 
 		// フォント
-		this.bannerA = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
+		this.fontTexture = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 1024, 1024, org.andengine.opengl.c.f.b);
 		this.bannerB = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 512, 512, org.andengine.opengl.c.f.b);
 		this.bannerC = new org.andengine.opengl.c.a.a.a_2(this.getGame().q(), 512, 512, org.andengine.opengl.c.f.b);
-		this.font = org.andengine.opengl.a.f.a(this.getGame().r(), this.bannerA, this.getGame().getGameContext().getTypeface(), 24, true, Color.rgb(255, 255, 255));
+		this.font = org.andengine.opengl.a.f.a(this.getGame().r(), this.fontTexture, this.getGame().getGameContext().getTypeface(), 24, true, Color.rgb(255, 255, 255));
 		this.font.e();
-		this.bannerA.g();
+		this.fontTexture.g();
 		this.fontLarge = new org.andengine.opengl.a.a_2(this.getGame().q(), this.getGame().getAssets(), "font/numG.fnt");
 		this.fontMedium = new org.andengine.opengl.a.a_2(this.getGame().q(), this.getGame().getAssets(), "font/numG.fnt");
 		this.fontSmall = new org.andengine.opengl.a.a_2(this.getGame().q(), this.getGame().getAssets(), "font/numG.fnt");
@@ -175,9 +175,9 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.b(this.userSpText);
 		this.timerText = new b_2(450.0f, 72.0f, this.font, "\u3000", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
 		this.b(this.timerText);
-		this.bonusBar = new org.andengine.c.b.a_2(7.0f, 104.0f, 466.0f, 12.0f, this.getGame().p());
-		this.bonusBar.a(0.2f, 0.2f, 0.2f);
-		this.b(this.bonusBar);
+		this.userSpBarBg = new org.andengine.c.b.a_2(7.0f, 104.0f, 466.0f, 12.0f, this.getGame().p());
+		this.userSpBarBg.a(0.2f, 0.2f, 0.2f);
+		this.b(this.userSpBarBg);
 		this.userSpBar = new org.andengine.c.b.a_2(7.0f, 104.0f, 466.0f, 12.0f, this.getGame().p());
 		this.userSpBar.a(0.3f, 0.6f, 1.0f);
 		if (0 != this.maxUserSp && this.maxUserSp >= this.userSp)
@@ -185,35 +185,35 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.b(this.userSpBar);
 
 		// ボタン
-		this.pieceSprites = this.getGame().getGameContext().getButtonSprite("button/menu_quest.png", "button/menu_quest_p.png");
-		this.placeCentered(this.pieceSprites, 540.0f);
-		this.pieceSprites.k(1);
-		this.pieceSprites.a(this);
-		this.b((c_2) this.pieceSprites);
-		this.leftPanel = this.getGame().getGameContext().getButtonSprite("button/menu_backup.png", "button/menu_backup_p.png");
-		this.leftPanel.a_(30.0f, 680.0f);
-		this.leftPanel.k(2);
-		this.leftPanel.a(this);
-		this.b((c_2) this.leftPanel);
-		this.rightPanel = this.getGame().getGameContext().getButtonSprite("button/menu_restore.png", "button/menu_restore_p.png");
-		this.rightPanel.a_(250.0f, 680.0f);
-		this.rightPanel.k(3);
-		this.rightPanel.a(this);
-		this.b((c_2) this.rightPanel);
+		this.questButton = this.getGame().getGameContext().getButtonSprite("button/menu_quest.png", "button/menu_quest_p.png");
+		this.placeCentered(this.questButton, 540.0f);
+		this.questButton.k(1);
+		this.questButton.a(this);
+		this.b((c_2) this.questButton);
+		this.backupButton = this.getGame().getGameContext().getButtonSprite("button/menu_backup.png", "button/menu_backup_p.png");
+		this.backupButton.a_(30.0f, 680.0f);
+		this.backupButton.k(2);
+		this.backupButton.a(this);
+		this.b((c_2) this.backupButton);
+		this.restoreButton = this.getGame().getGameContext().getButtonSprite("button/menu_restore.png", "button/menu_restore_p.png");
+		this.restoreButton.a_(250.0f, 680.0f);
+		this.restoreButton.k(3);
+		this.restoreButton.a(this);
+		this.b((c_2) this.restoreButton);
 
 		// ダイアログの部品（showDialogで付ける）
-		this.cacheSprite = this.getGame().getGameContext().getSprite("bg/confirm.png");
-		this.placeCentered(this.cacheSprite, 120.0f);
+		this.dialogBg = this.getGame().getGameContext().getSprite("bg/confirm.png");
+		this.placeCentered(this.dialogBg, 120.0f);
 		this.messageText = new b_2(40.0f, 144.0f, this.font, "\u3000", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
-		this.pieceSelections = this.getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
-		this.placeCentered(this.pieceSelections, 524.0f);
-		this.pieceSelections.a(this);
-		this.cancelSprite = this.getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
-		this.placeCentered(this.cancelSprite, 624.0f);
-		this.cancelSprite.a(this);
-		this.statusIcon = new org.andengine.c.b.a_2(20.0f, 340.0f, 440.0f, 120.0f, this.getGame().p());
-		this.statusIcon.a(0.0f, 0.0f, 0.0f);
-		this.textCache = new b_2(40.0f, 384.0f, this.font, "記録を送信しています。", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
+		this.dialogOkButton = this.getGame().getGameContext().getButtonSprite("button/information_ok.png", "button/information_ok_p.png");
+		this.placeCentered(this.dialogOkButton, 524.0f);
+		this.dialogOkButton.a(this);
+		this.dialogNgButton = this.getGame().getGameContext().getButtonSprite("button/information_ng.png", "button/information_ng_p.png");
+		this.placeCentered(this.dialogNgButton, 624.0f);
+		this.dialogNgButton.a(this);
+		this.sendingBg = new org.andengine.c.b.a_2(20.0f, 340.0f, 440.0f, 120.0f, this.getGame().p());
+		this.sendingBg.a(0.0f, 0.0f, 0.0f);
+		this.sendingText = new b_2(40.0f, 384.0f, this.font, "記録を送信しています。", new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), this.getGame().p());
 
 		// 演出用の部品とリスト
 		this.unitSprite = this.attackBuffIcon = this.defenseBuffIcon = this.comboEffects = this.gemSprites = this.pieceEffects = this.angleCache
@@ -247,14 +247,14 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 	{
 		float volume = this.getGame().getSharedPreferences("PrefrencesFile", Context.MODE_PRIVATE).getInt("soundFlg", 1) == 1 && !muted ? 1.00f : 0.00f;
 		for (org.andengine.a.c.a_2 sound : new org.andengine.a.c.a_2[] { this.tutorialSound, this.growSound, this.tickSound, this.decisionSound,
-				this.cancelSound, this.menuSoundA, this.menuSoundB, this.menuSoundC, this.menuSoundD, this.seSoundA, this.seSoundB, this.seSoundC })
+				this.cancelSound, this.mapMoveSound, this.extendSound, this.windSound, this.gyaoSound, this.systemSound43, this.systemSound49, this.useSpellSound })
 		{
 			sound.a(volume);
 		}
 	}
 
 	// 未送信の記録があれば名前を聞く
-	public void setupMenu()
+	public void promptRecordName()
 	{
 		if (this.recordData != null)
 		{
@@ -270,44 +270,44 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 
 	public void setInputEnabled(boolean enabled)
 	{
-		this.b((org.andengine.c.c.d) this.pieceSprites);
-		this.b((org.andengine.c.c.d) this.leftPanel);
-		this.b((org.andengine.c.c.d) this.rightPanel);
+		this.b((org.andengine.c.c.d) this.questButton);
+		this.b((org.andengine.c.c.d) this.backupButton);
+		this.b((org.andengine.c.c.d) this.restoreButton);
 		if (enabled)
 		{
-			this.a(this.pieceSprites);
-			this.a(this.leftPanel);
-			this.a(this.rightPanel);
+			this.a(this.questButton);
+			this.a(this.backupButton);
+			this.a(this.restoreButton);
 		}
 	}
 
 	// メニューのボタンを止めてダイアログを出す（ngExistでNGボタン）
 	public void showDialog(String text, int okTag, int ngTag, boolean ngExist)
 	{
-		this.tutorialActive = true;
+		this.dialogOpen = true;
 		this.setInputEnabled(false);
-		this.b((c_2) this.cacheSprite);
+		this.b((c_2) this.dialogBg);
 		this.messageText.a(text);
 		this.b(this.messageText);
-		this.pieceSelections.k(okTag);
-		this.b((c_2) this.pieceSelections);
-		this.a(this.pieceSelections);
+		this.dialogOkButton.k(okTag);
+		this.b((c_2) this.dialogOkButton);
+		this.a(this.dialogOkButton);
 		if (ngExist)
 		{
-			this.cancelSprite.k(ngTag);
-			this.b((c_2) this.cancelSprite);
-			this.a(this.cancelSprite);
+			this.dialogNgButton.k(ngTag);
+			this.b((c_2) this.dialogNgButton);
+			this.a(this.dialogNgButton);
 		}
 	}
 
 	public void dismissSaveDialog()
 	{
-		this.statusIcon.af();
-		this.textCache.af();
+		this.sendingBg.af();
+		this.sendingText.af();
 	}
 
 	// UIスレッドから: 名前を記録に付けて、更新スレッドで送信
-	public void refreshUserDisplay()
+	public void sendRecord()
 	{
 		this.recordData = this.userCode + "_" + this.recordData;
 		this.getGame().a(new Runnable()
@@ -316,8 +316,8 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 			public void run()
 			{
 				setInputEnabled(false);
-				b(statusIcon);
-				b(textCache);
+				b(sendingBg);
+				b(sendingText);
 				getGame().a(new SaveRecordTask(MenuScene.this));
 			}
 		});
@@ -331,7 +331,7 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 			@Override
 			public void run()
 			{
-				if (menuState == 1 && !tutorialActive)
+				if (menuState == 1 && !dialogOpen)
 				{
 					showDialog("アプリを終了します。\nよろしいですか？", 4, 10000003, true);
 				}
@@ -350,12 +350,12 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 		this.ah();
 	}
 
-	public void resetCallbacks()
+	public void requestDestroy()
 	{
 		this.getGame().a(new MenuSceneDestroyer(this));
 	}
 
-	public void goToNextScene()
+	public void logDestroyEnd()
 	{
 		Log.d("Debug", "MenuScene_destroy_end");
 	}
@@ -421,13 +421,13 @@ public class MenuScene extends BaseScene implements org.andengine.c.e.e
 
 		case 10000003:
 			// ダイアログを閉じる
-			this.tutorialActive = false;
-			this.cacheSprite.af();
+			this.dialogOpen = false;
+			this.dialogBg.af();
 			this.messageText.af();
-			this.pieceSelections.af();
-			this.b((org.andengine.c.c.d) this.pieceSelections);
-			this.cancelSprite.af();
-			this.b((org.andengine.c.c.d) this.cancelSprite);
+			this.dialogOkButton.af();
+			this.b((org.andengine.c.c.d) this.dialogOkButton);
+			this.dialogNgButton.af();
+			this.b((org.andengine.c.c.d) this.dialogNgButton);
 			this.setInputEnabled(true);
 			break;
 

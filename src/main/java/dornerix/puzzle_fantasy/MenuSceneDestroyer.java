@@ -24,14 +24,14 @@ class MenuSceneDestroyer implements Runnable
 		scene.decisionSound = null;
 		scene.cancelSound.f();
 		scene.cancelSound = null;
-		scene.menuSoundA.f();
-		scene.menuSoundA = null;
-		scene.menuSoundB.f();
-		scene.menuSoundB = null;
-		scene.menuSoundC.f();
-		scene.menuSoundC = null;
-		scene.menuSoundD.f();
-		scene.menuSoundD = null;
+		scene.mapMoveSound.f();
+		scene.mapMoveSound = null;
+		scene.extendSound.f();
+		scene.extendSound = null;
+		scene.windSound.f();
+		scene.windSound = null;
+		scene.gyaoSound.f();
+		scene.gyaoSound = null;
 
 		Log.d("Debug", "MenuScene_destroy_font");
 		scene.fontLarge.c();
@@ -43,14 +43,14 @@ class MenuSceneDestroyer implements Runnable
 		scene.fontSmall.c();
 		scene.fontSmall.f();
 		scene.fontSmall = null;
-		scene.seSoundA.f();
-		scene.seSoundA = null;
-		scene.seSoundB.f();
-		scene.seSoundB = null;
-		scene.seSoundC.f();
-		scene.seSoundC = null;
-		scene.bannerA.g();
-		scene.bannerA = null;
+		scene.systemSound43.f();
+		scene.systemSound43 = null;
+		scene.systemSound49.f();
+		scene.systemSound49 = null;
+		scene.useSpellSound.f();
+		scene.useSpellSound = null;
+		scene.fontTexture.g();
+		scene.fontTexture = null;
 		scene.bannerB.g();
 		scene.bannerB = null;
 		scene.bannerC.g();
@@ -65,8 +65,8 @@ class MenuSceneDestroyer implements Runnable
 		scene.attackBuffIcon = null;
 		scene.defenseBuffIcon.ap();
 		scene.defenseBuffIcon = null;
-		scene.statusIcon.ap();
-		scene.statusIcon = null;
+		scene.sendingBg.ap();
+		scene.sendingBg = null;
 		scene.extraStat = null;
 		scene.comboEffects.ap();
 		scene.comboEffects = null;
@@ -86,18 +86,18 @@ class MenuSceneDestroyer implements Runnable
 		scene.allyShadows = null;
 		scene.bossIcon.ap();
 		scene.bossIcon = null;
-		scene.pieceSprites.ap();
-		scene.pieceSprites = null;
-		scene.pieceSelections.ap();
-		scene.pieceSelections = null;
-		scene.bonusBar.ap();
-		scene.bonusBar = null;
+		scene.questButton.ap();
+		scene.questButton = null;
+		scene.dialogOkButton.ap();
+		scene.dialogOkButton = null;
+		scene.userSpBarBg.ap();
+		scene.userSpBarBg = null;
 		scene.chainEffect.ap();
 		scene.chainEffect = null;
-		scene.cacheSprite.ap();
-		scene.cacheSprite = null;
-		scene.cancelSprite.ap();
-		scene.cancelSprite = null;
+		scene.dialogBg.ap();
+		scene.dialogBg = null;
+		scene.dialogNgButton.ap();
+		scene.dialogNgButton = null;
 		if (scene.hasGemBoard) {
 			scene.gemActive.ap();
 			scene.gemBoardShadow.ap();
@@ -157,7 +157,7 @@ class MenuSceneDestroyer implements Runnable
 
 		//Text
 		Log.d("Debug", "MenuScene_destroy_Text");
-		scene.textCache = null;
+		scene.sendingText = null;
 		scene.bgSprite = null;
 		//配列オブジェクト
 		Log.d("Debug", "MenuScene_destroy_arrayObject");
@@ -193,6 +193,6 @@ class MenuSceneDestroyer implements Runnable
 		}
 		scene.getGame().o().a(nextScene);
 		scene.getGame().switchScene(nextScene);
-		scene.goToNextScene();
+		scene.logDestroyEnd();
 	}
 }

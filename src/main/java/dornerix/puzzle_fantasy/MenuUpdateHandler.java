@@ -50,7 +50,7 @@ class MenuUpdateHandler implements a {
         if (scene.timerRunning && scene.timeReceived) {
             // Countdown is baseTime + 360 minus all ticks so far. For example, baseTime 1000,
             // serverTime 500 and elapsedTicks 200 give 660.
-            scene.remainingSeconds = Math.round(scene.baseTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
+            scene.remainingSeconds = Math.round(scene.spRestoreTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
             if (scene.remainingSeconds <= 0) {
                 Log.d("Debug", "MenuScene_menuUpdateHandler:" + scene.elapsedTicks + "/" + scene.remainingSeconds);
                 // Counts the 360-tick periods that have passed, at least 1. For example, remaining
@@ -65,7 +65,7 @@ class MenuUpdateHandler implements a {
                     // 霊力回復を終了
                     scene.timerRunning = false;
                     // 回復基準時刻クリア
-                    scene.baseTime = 0L;
+                    scene.spRestoreTime = 0L;
                     // 残り時間リセット
                     scene.remainingSeconds = 0;
                 }
@@ -73,11 +73,11 @@ class MenuUpdateHandler implements a {
                     // For example, remaining -400 gives span 2, so 720 is added and the new
                     // remaining is 320.
                     final int add = Math.round(span * 360);
-                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.baseTime + "/" + scene.remainingSeconds + "/" + span * 360 + "/" + add);
-                    scene.baseTime += add;
+                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.spRestoreTime + "/" + scene.remainingSeconds + "/" + span * 360 + "/" + add);
+                    scene.spRestoreTime += add;
                     // 残り時間を再計算
-                    scene.remainingSeconds = Math.round(scene.baseTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
-                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.baseTime + "/" + scene.remainingSeconds + "/" + span * 360);
+                    scene.remainingSeconds = Math.round(scene.spRestoreTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
+                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.spRestoreTime + "/" + scene.remainingSeconds + "/" + span * 360);
                 }
                 // 霊力表示とＤＢを更新
                 Log.d("Debug", "MenuScene_menuUpdateHandler_userSpText:" + scene.userSp + "/" + scene.maxUserSp);
@@ -100,7 +100,7 @@ class MenuUpdateHandler implements a {
                 // sp and baseTime are written in one statement so the stored restore time matches
                 // the stored sp. This always targets user_id 1.
                 final String sql = "UPDATE user_t SET user_sp= " + scene.userSp +
-                        ", user_sp_restore_time=" + scene.baseTime +
+                        ", user_sp_restore_time=" + scene.spRestoreTime +
                         ", update_time=" + System.currentTimeMillis() +
                         " WHERE user_id = 1";
                 Log.d("Debug", sql);

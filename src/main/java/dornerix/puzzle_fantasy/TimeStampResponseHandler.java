@@ -28,9 +28,9 @@ class TimeStampResponseHandler implements ResponseHandler<String>
 			task.scene.timeReceived = true;
 
 			//回復時刻が未設定でSPが上限未満なら回復時刻を設定
-			if (task.scene.baseTime == 0L &&
+			if (task.scene.spRestoreTime == 0L &&
 			task.scene.userSp < task.scene.maxUserSp) {
-				task.scene.baseTime = task.scene.serverTime +
+				task.scene.spRestoreTime = task.scene.serverTime +
 				task.scene.restoreInterval;
 				String sql = "UPDATE user_t SET user_sp_restore_time=" +
 				(task.scene.serverTime + task.scene.restoreInterval) +

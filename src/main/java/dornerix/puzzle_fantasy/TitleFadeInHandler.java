@@ -16,6 +16,6 @@ class TitleFadeInHandler implements org.andengine.b.b.b.a
 	public void a(org.andengine.b.b.b.b event)
 	{
 		Log.d("Debug", "InitialScene_init_titleFadeIn");
-		this.scene.background.a(new org.andengine.c.a.f(0.5f));
+		this.scene.blackCover.a(new org.andengine.c.a.f(0.5f));
 	}
 }

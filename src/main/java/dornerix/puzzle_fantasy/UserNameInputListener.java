@@ -28,6 +28,6 @@ class UserNameInputListener implements org.andengine.e.c.a
 			inputedName = "Nameless";
 		}
 		this.dialog.scene.userCode = inputedName + "_" + this.dialog.scene.userCode;
-		this.dialog.scene.refreshUserDisplay();
+		this.dialog.scene.sendRecord();
 	}
 }

@@ -34,7 +34,7 @@ class UserStatusListener implements org.andengine.b.b.b.a
 		/* 操作ボタン有効化 */
 		this.gameStart.scene.releaseResources();
 		
-		this.gameStart.scene.scheduleBackgroundTask();
+		this.gameStart.scene.requestDestroy();
 		
 		/* GameContext更新 */
 		GameContext.getInstance(this.gameStart.scene.getGame()).releaseResources();

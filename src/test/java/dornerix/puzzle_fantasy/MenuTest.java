@@ -29,7 +29,7 @@ public class MenuTest extends GameTestBase
 		toMenu();
 		run(1);
 		MenuScene menu = (MenuScene) scene();
-		assertTrue(menu.tutorialActive);
+		assertTrue(menu.dialogOpen);
 		assertNotNull(button(10000004));
 		String screen = describe();
 		for(String kodama : new String[] { "88,374 unit/43m.png", "208,374 unit/4m.png", "328,374 unit/5m.png" })
@@ -48,7 +48,7 @@ public class MenuTest extends GameTestBase
 		assertEquals(1, prefs().getInt("tutorialNo", 0));
 		assertNull(button(10000004));
 		assertFalse(describe().contains("unit/4m.png"));
-		assertFalse(((MenuScene) scene()).tutorialActive);
+		assertFalse(((MenuScene) scene()).dialogOpen);
 		assertFalse(describe().contains("bg/cartain.png"));
 	}
 
@@ -62,7 +62,7 @@ public class MenuTest extends GameTestBase
 		assertEquals(5, prefs().getInt("tutorialNo", 0));
 		tap(10000003);
 		assertNull(button(10000003));
-		assertFalse(((MenuScene) scene()).tutorialActive);
+		assertFalse(((MenuScene) scene()).dialogOpen);
 		toMenu();
 		run(1);
 		assertNull(button(10000003));

@@ -32,9 +32,9 @@ public class StartTest extends GameTestBase
 		assertTrue(describe().contains("title.png"));
 		assertNotNull(button(1));
 		run(2.5f);
-		assertTrue(title.background.isVisible());
+		assertTrue(title.blackCover.isVisible());
 		run(1);
-		assertFalse(title.background.isVisible());
+		assertFalse(title.blackCover.isVisible());
 		assertEquals("HttpRequestOk", title.httpResult);
 		assertEquals(10, title.serverDate.length());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adLayout2).getVisibility());
