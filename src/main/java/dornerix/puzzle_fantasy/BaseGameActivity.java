@@ -31,8 +31,8 @@ public abstract class BaseGameActivity extends org.andengine.d.a.h
 		this.getNavigationStack().clear();
 		GameContext.getInstance(this).releaseResources();
 		Uri uri = Uri.parse(url);
-		Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-		this.startActivity(intent1);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		this.startActivity(intent);
 		this.finish();
 	}
 

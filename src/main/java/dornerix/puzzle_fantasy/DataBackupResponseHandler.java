@@ -8,10 +8,10 @@ import org.apache.http.util.EntityUtils;
 
 /** バックアップHttpレスポンス処理。 */
 class DataBackupResponseHandler implements ResponseHandler {
-    final DataBackupTask outer;
+    final DataBackupTask task;
 
     DataBackupResponseHandler(final DataBackupTask task) {
-        outer = task;
+        this.task = task;
     }
 
     public String handleStatusResponse(final HttpResponse response) throws IOException {
@@ -23,17 +23,17 @@ class DataBackupResponseHandler implements ResponseHandler {
 
                 if (server_result.equals("OK")) {
                     // 保管成功：ID・パスワードを表示
-                    outer.scene.showMessage(
+                    task.scene.showMessage(
                             "バックアップデータを更新しました。" + "\n\n" +
-                            "ID：" + outer.scene.userCode + "\n" +
-                            "パスワード：" + outer.scene.userPassword + "\n\n" +
+                            "ID：" + task.scene.userCode + "\n" +
+                            "パスワード：" + task.scene.userPassword + "\n\n" +
                             "IDとパスワードをメモできましたら、" + "\n" +
                             "アプリを終了してください。" + "\n\n" +
                             "なおIDおよびパスワード紛失には" + "\n" +
                             "対応致しかねますのでご注意ください。"
                     );
                 } else {
-                    outer.scene.showMessage(
+                    task.scene.showMessage(
                             "Error_dataBackupHttp_1" + "\n\n" +
                             "データの保管に失敗しました。" + "\n" +
                             "お手数ですが再起動して" + "\n" +
@@ -43,7 +43,7 @@ class DataBackupResponseHandler implements ResponseHandler {
                 break;
             case 404:
             default:
-                outer.scene.showMessage(
+                task.scene.showMessage(
                         "Error_dataBackupHttp_2" + "\n\n" +
                         "データの保管に失敗しました。" + "\n" +
                         "お手数ですが再起動して" + "\n" +

@@ -19,9 +19,9 @@ class DataBackupTask implements Runnable
 {
 	final BackupScene scene;
 
-	DataBackupTask(final BackupScene scene1)
+	DataBackupTask(final BackupScene scene)
 	{
-		this.scene = scene1;
+		this.scene = scene;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import org.apache.http.util.EntityUtils;
 
 /** タイムスタンプチェック（リモートデータ確認）Httpレスポンス処理。 */
 class DataDeleteResponseHandler implements ResponseHandler {
-    final DataDeleteTask outer;
+    final DataDeleteTask task;
 
     DataDeleteResponseHandler(final DataDeleteTask task) {
-        outer = task;
+        this.task = task;
     }
 
     public String handleStatusResponse(final HttpResponse response) throws IOException {
@@ -23,17 +23,17 @@ class DataDeleteResponseHandler implements ResponseHandler {
 
                 if (serverSays.equals("OK")) {
                     // ユーザコード作成リクエスト
-                    outer.scene.requestUserCodeCreate();
+                    task.scene.requestUserCodeCreate();
                 } else {
                     // 引き継ぎ済み：案内を表示
-                    outer.scene.showMessage(
+                    task.scene.showMessage(
                             "本アプリのデータは"+ "\n" +
                             "既に引き継ぎ完了済みです。"
                     );
                 }
                 break;
             case 404:
-                outer.scene.showMessage(
+                task.scene.showMessage(
                         "データの保管に失敗しました。" + "\n" +
                         "お手数ですが再起動して" + "\n" +
                         "再度操作をお願いします。"

@@ -36,16 +36,16 @@ class DayPuzzleRequestTask implements Runnable{
 		}
 		
 		//Entityにパラメータをセット
-		List<NameValuePair> entity = new ArrayList<NameValuePair>();
-		entity.add(new BasicNameValuePair("title", "3"));
-		entity.add(new BasicNameValuePair("user_id", parent.userCode));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("title", "3"));
+		params.add(new BasicNameValuePair("user_id", parent.userCode));
 
 	    //HttpPost(uri)を作成
 	    HttpPost httpPost = new HttpPost(uri);
 	    
 	    // Postデータをセット
 	    try {
-			httpPost.setEntity(new UrlEncodedFormEntity(entity, HTTP.UTF_8));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

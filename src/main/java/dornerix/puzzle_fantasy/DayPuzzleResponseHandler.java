@@ -35,7 +35,7 @@ class DayPuzzleResponseHandler implements ResponseHandler{
 				if(parent.parent.serverDate.equals("END")){
 					//タイトルロゴを隠し、引き継ぎ済みの表示
 					parent.parent.titleLogo.af();
-					parent.parent.showDialog(16, false, "本アプリのデータは\n別端末へ引き継ぎ済みです。");
+					parent.parent.showDialog(parent.parent.stateExit, false, "本アプリのデータは\n別端末へ引き継ぎ済みです。");
 				}					
 			}
 			break;

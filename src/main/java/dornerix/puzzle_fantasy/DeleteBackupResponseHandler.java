@@ -5,10 +5,10 @@ import org.apache.http.client.ResponseHandler;
 
 /** リモートデータ削除Httpレスポンス処理（バックアップID・現ID共通）。 */
 class DeleteBackupResponseHandler implements ResponseHandler {
-    final Runnable outer;
+    final Runnable task;
 
     DeleteBackupResponseHandler(final Runnable task) {
-        outer = task;
+        this.task = task;
     }
 
     public String handleStatusResponse(final HttpResponse response) {

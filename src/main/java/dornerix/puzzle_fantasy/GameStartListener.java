@@ -70,36 +70,36 @@ class GameStartListener implements org.andengine.b.b.b.a
 			new DbHelper(this.scene.getGame()).initialize(this.scene.database);
 			
 			this.scene.waitText.af();
-			// Keep 121 here, at 775 and in the test at 778 equal when raising the revision.
+			// Keep 121 here and above equal when raising the revision.
 			this.scene.prefsEditor.putInt("dbRev", 121);
 			this.scene.prefsEditor.commit();
 		}
 
 		/* 戦闘データ行(user_id=1)確保 */
-		Cursor tempCursor = this.scene.database.rawQuery("SELECT u.data FROM user_battle_t u WHERE u.user_id=1", null);
+		Cursor battleCursor = this.scene.database.rawQuery("SELECT u.data FROM user_battle_t u WHERE u.user_id=1", null);
 		
 	    // Rows for user_id 1 and 2 are created with the text 'NULL', not SQL NULL, so later reads
 	    // of data always find a row.
-	    if(!(tempCursor.moveToFirst()))
+	    if(!(battleCursor.moveToFirst()))
 	    {
 	        Log.d("Debug", "INSERT INTO user_battle_t (user_id, data) VALUES(1, 'NULL')");
 	        this.scene.database.execSQL("INSERT INTO user_battle_t (user_id, data) VALUES(1, 'NULL')");
 	    }
 	    
 	    /* 戦闘データ行(user_id=2)確保 */
-	    tempCursor.close();
-	    tempCursor = this.scene.database.rawQuery("SELECT u.data FROM user_battle_t u WHERE u.user_id=2", null);
+	    battleCursor.close();
+	    battleCursor = this.scene.database.rawQuery("SELECT u.data FROM user_battle_t u WHERE u.user_id=2", null);
 	    
-	    if(!(tempCursor.moveToFirst()))
+	    if(!(battleCursor.moveToFirst()))
 	    {
 	        Log.d("Debug", "INSERT INTO user_battle_t (user_id, data) VALUES(2, 'NULL')");
 	        this.scene.database.execSQL("INSERT INTO user_battle_t (user_id, data) VALUES(2, 'NULL')");
 	    }
 	    
 	    /* 解放 */
-	    if(tempCursor != null)
+	    if(battleCursor != null)
 	    {
-	    	tempCursor.close();
+	    	battleCursor.close();
 	    }
 	    
 	    /* ユーザー状態確認タイマー */

@@ -7,10 +7,10 @@ class HideViewRunnable implements Runnable
 	final HideViewTask task;
 	private final int viewId;
 
-	HideViewRunnable(HideViewTask task1, int viewId1)
+	HideViewRunnable(HideViewTask task, int viewId)
 	{
-		this.task = task1;
-		this.viewId = viewId1;
+		this.task = task;
+		this.viewId = viewId;
 	}
 
 	/// スレッド

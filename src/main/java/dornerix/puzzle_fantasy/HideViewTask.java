@@ -5,10 +5,10 @@ class HideViewTask implements Runnable
 	final BaseGameActivity activity;
 	private final int viewId;
 
-	HideViewTask(BaseGameActivity activity1, int viewId1)
+	HideViewTask(BaseGameActivity activity, int viewId)
 	{
-		this.activity = activity1;
-		this.viewId = viewId1;
+		this.activity = activity;
+		this.viewId = viewId;
 	}
 
 	///スレッド

@@ -101,7 +101,7 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 	private final int stateCancel = 13;// キャンセル
 	private final int stateResetConfirm = 14;// リセット確認
 	private final int stateReset = 15;// リセット実行
-	private final int stateExit = 16;// ゲーム終了
+	final int stateExit = 16;// ゲーム終了
 
 	org.andengine.c.e.h titleBackground;// バックグランドテクスチャ
 	org.andengine.c.e.h titleLogo;

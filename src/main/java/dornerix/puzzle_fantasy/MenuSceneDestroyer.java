@@ -6,9 +6,9 @@ class MenuSceneDestroyer implements Runnable
 {
 	final MenuScene scene;
 
-	MenuSceneDestroyer(final MenuScene scene1)
+	MenuSceneDestroyer(final MenuScene scene)
 	{
-		this.scene = scene1;
+		this.scene = scene;
 	}
 
 	@Override

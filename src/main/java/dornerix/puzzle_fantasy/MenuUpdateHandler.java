@@ -28,16 +28,16 @@ class MenuUpdateHandler implements a {
                     // the first match counts per tick.
                     if (2 <= scene.tickCounter) {
                         scene.tickCounter = 0;
-                        int barMax;
+                        int spGain;
                         // Values above 20000 lose 20000 and anything else loses 10000. For
                         // example, 20150 gives 150, 10030 gives 30, and exactly 20000 gives 10000.
                         if (20000 < scene.drops.get(i).aa())
-                            barMax = scene.drops.get(i).aa() - 20000;
+                            spGain = scene.drops.get(i).aa() - 20000;
                         else
-                            barMax = scene.drops.get(i).aa() - 10000;
-                        if (barMax != 0) {
+                            spGain = scene.drops.get(i).aa() - 10000;
+                        if (spGain != 0) {
                             scene.tickSound.d();
-                            scene.adjustUserSp(barMax, true);
+                            scene.adjustUserSp(spGain, true);
                         }
                     }
                     break;
@@ -55,8 +55,8 @@ class MenuUpdateHandler implements a {
                 Log.d("Debug", "MenuScene_menuUpdateHandler:" + scene.elapsedTicks + "/" + scene.remainingSeconds);
                 // Counts the 360-tick periods that have passed, at least 1. For example, remaining
                 // 0 gives 1, -360 gives 2 and -400 gives 2.
-                final float span = (int)Math.floor(-1f * scene.remainingSeconds / 360f) + 1;
-                scene.userSp += span;
+                final float periodsPassed = (int)Math.floor(-1f * scene.remainingSeconds / 360f) + 1;
+                scene.userSp += periodsPassed;
                 // Reaching max clamps sp and stops the timer. The else branch instead pushes
                 // baseTime forward.
                 if (scene.maxUserSp <= scene.userSp) {
@@ -70,14 +70,14 @@ class MenuUpdateHandler implements a {
                     scene.remainingSeconds = 0;
                 }
                 else {
-                    // For example, remaining -400 gives span 2, so 720 is added and the new
+                    // For example, remaining -400 gives periodsPassed 2, so 720 is added and the new
                     // remaining is 320.
-                    final int add = Math.round(span * 360);
-                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.spRestoreTime + "/" + scene.remainingSeconds + "/" + span * 360 + "/" + add);
+                    final int add = Math.round(periodsPassed * 360);
+                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.spRestoreTime + "/" + scene.remainingSeconds + "/" + periodsPassed * 360 + "/" + add);
                     scene.spRestoreTime += add;
                     // 残り時間を再計算
                     scene.remainingSeconds = Math.round(scene.spRestoreTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
-                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.spRestoreTime + "/" + scene.remainingSeconds + "/" + span * 360);
+                    Log.d("Debug", "MenuScene_menuUpdateHandler_userSpRestoreTime:" + scene.spRestoreTime + "/" + scene.remainingSeconds + "/" + periodsPassed * 360);
                 }
                 // 霊力表示とＤＢを更新
                 Log.d("Debug", "MenuScene_menuUpdateHandler_userSpText:" + scene.userSp + "/" + scene.maxUserSp);

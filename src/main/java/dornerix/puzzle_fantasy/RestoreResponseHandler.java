@@ -8,10 +8,10 @@ import org.apache.http.util.EntityUtils;
 
 /** バックアップデータ復元Httpレスポンス処理。 */
 class RestoreResponseHandler implements ResponseHandler {
-    final RestoreDataTask outer;
+    final RestoreDataTask task;
 
     RestoreResponseHandler(final RestoreDataTask task) {
-        outer = task;
+        this.task = task;
     }
 
     public String handleStatusResponse(final HttpResponse response) throws IOException {
@@ -20,18 +20,18 @@ class RestoreResponseHandler implements ResponseHandler {
         switch (statusCode) {
             case 200:
                 final String s = EntityUtils.toString(response.getEntity(), "UTF-8");
-                outer.scene.restoreTokens = s.split("#", -1);
+                task.scene.restoreTokens = s.split("#", -1);
 
-                if (outer.scene.restoreTokens[0].equals("END")) {
-                    outer.scene.readMessage("データロードに失敗しました。" + "\n" +
+                if (task.scene.restoreTokens[0].equals("END")) {
+                    task.scene.readMessage("データロードに失敗しました。" + "\n" +
                             "\n" +
                             "このバックアップデータは" + "\n" +
                             "別端末へ以降済みです。"
                     );
-                } else if (outer.scene.restoreTokens[0].equals("OK")) {
-                    outer.scene.restoreData();
+                } else if (task.scene.restoreTokens[0].equals("OK")) {
+                    task.scene.restoreData();
                 } else {
-                    outer.scene.readMessage(
+                    task.scene.readMessage(
                             "Error_DataRestoreHttp" + "\n" +
                             "\n" +
                             "データロードに失敗しました。" + "\n" +
@@ -44,7 +44,7 @@ class RestoreResponseHandler implements ResponseHandler {
                 break;
             case 404:
             default:
-                outer.scene.readMessage(
+                task.scene.readMessage(
                         "Error_DataRestoreHttp" + "\n" +
                         "\n" +
                         "通信に失敗しました。" + "\n" +

@@ -2,51 +2,51 @@ package dornerix.puzzle_fantasy;
 
 /** タイトルシーンへの移行タスク。 */
 class ReturnToTitleTask implements Runnable {
-    final DataRestoreScene s;
+    final DataRestoreScene restoreScene;
 
     ReturnToTitleTask(final DataRestoreScene restoreScene) {
-        s = restoreScene;
+        this.restoreScene = restoreScene;
     }
 
     @Override
     public void run() {
         //効果音
-        s.soundSelect.f();
-        s.soundSelect = null;
-        s.soundCancel.f();
-        s.soundCancel = null;
+        restoreScene.soundSelect.f();
+        restoreScene.soundSelect = null;
+        restoreScene.soundCancel.f();
+        restoreScene.soundCancel = null;
 
         //フォント
-        s.font.f();
-        s.font = null;
+        restoreScene.font.f();
+        restoreScene.font = null;
 
         //背景
-        s.backgroundInitial.ap();
-        s.backgroundInitial = null;
+        restoreScene.backgroundInitial.ap();
+        restoreScene.backgroundInitial = null;
 
         //確認ダイアログ
-        s.backgroundConfirm.ap();
-        s.backgroundConfirm = null;
+        restoreScene.backgroundConfirm.ap();
+        restoreScene.backgroundConfirm = null;
 
         //ボタン
-        s.buttonNg.ap();
-        s.buttonNg = null;
+        restoreScene.buttonNg.ap();
+        restoreScene.buttonNg = null;
 
-        s.buttonOk.ap();
-        s.buttonOk = null;
+        restoreScene.buttonOk.ap();
+        restoreScene.buttonOk = null;
 
         //文字列
-        s.messageText.ap();
-        s.messageText = null;
+        restoreScene.messageText.ap();
+        restoreScene.messageText = null;
 
         //サウンド
-        s.getGame().s().d();
+        restoreScene.getGame().s().d();
 
         //タイトル
-        final MenuScene scene = new MenuScene(s.getGame());
+        final MenuScene scene = new MenuScene(restoreScene.getGame());
 
         //シーン移行
-        s.getGame().o().a(scene);
-        s.getGame().switchScene(scene);
+        restoreScene.getGame().o().a(scene);
+        restoreScene.getGame().switchScene(scene);
     }
 }

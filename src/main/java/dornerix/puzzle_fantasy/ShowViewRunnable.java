@@ -7,10 +7,10 @@ class ShowViewRunnable implements Runnable
 	final ShowViewTask task;
 	private final int viewId;
 
-	ShowViewRunnable(ShowViewTask task1, int viewId1)
+	ShowViewRunnable(ShowViewTask task, int viewId)
 	{
-		this.task = task1;
-		this.viewId = viewId1;
+		this.task = task;
+		this.viewId = viewId;
 	}
 
 	/// スレッド

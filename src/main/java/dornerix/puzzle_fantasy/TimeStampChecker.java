@@ -19,9 +19,9 @@ class TimeStampChecker implements Runnable
 {
 	final MenuScene scene;
 
-	TimeStampChecker(final MenuScene scene1)
+	TimeStampChecker(final MenuScene scene)
 	{
-		this.scene = scene1;
+		this.scene = scene;
 	}
 
 	@Override

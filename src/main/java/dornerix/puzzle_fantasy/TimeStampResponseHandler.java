@@ -13,9 +13,9 @@ class TimeStampResponseHandler implements ResponseHandler<String>
 {
 	final TimeStampChecker task;
 
-	TimeStampResponseHandler(final TimeStampChecker task1)
+	TimeStampResponseHandler(final TimeStampChecker task)
 	{
-		this.task = task1;
+		this.task = task;
 	}
 
 	public String parseTimeResponse (final HttpResponse res) throws IOException

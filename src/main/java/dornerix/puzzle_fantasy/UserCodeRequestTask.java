@@ -20,9 +20,9 @@ class UserCodeRequestTask implements Runnable
 {
 	final BackupScene backupScene;
 
-	UserCodeRequestTask(final BackupScene scene1)
+	UserCodeRequestTask(final BackupScene scene)
 	{
-		this.backupScene = scene1;
+		this.backupScene = scene;
 	}
 
 	@Override

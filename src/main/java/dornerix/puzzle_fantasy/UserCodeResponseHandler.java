@@ -13,9 +13,9 @@ class UserCodeResponseHandler implements ResponseHandler<String>
 {
 	final UserCodeRequestTask owner;
 
-	UserCodeResponseHandler(final UserCodeRequestTask owner1)
+	UserCodeResponseHandler(final UserCodeRequestTask owner)
 	{
-		owner = owner1;
+		this.owner = owner;
 	}
 
 	public String parseUserCodeResponse (HttpResponse res) throws IOException

@@ -4,9 +4,9 @@ class UserNameInputListener implements org.andengine.e.c.a
 {
 	final UserRegistDialogTask dialog;
 
-	UserNameInputListener(final UserRegistDialogTask dialog1)
+	UserNameInputListener(final UserRegistDialogTask dialog)
 	{
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

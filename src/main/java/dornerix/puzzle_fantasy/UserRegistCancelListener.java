@@ -6,9 +6,9 @@ class UserRegistCancelListener implements DialogInterface.OnCancelListener
 {
 	final UserRegistDialogTask dialog;
 
-	UserRegistCancelListener(final UserRegistDialogTask dialog1)
+	UserRegistCancelListener(final UserRegistDialogTask dialog)
 	{
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

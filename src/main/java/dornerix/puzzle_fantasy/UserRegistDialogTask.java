@@ -4,9 +4,9 @@ class UserRegistDialogTask implements Runnable
 {
 	final MenuScene scene;
 
-	UserRegistDialogTask(final MenuScene scene1)
+	UserRegistDialogTask(final MenuScene scene)
 	{
-		this.scene = scene1;
+		this.scene = scene;
 	}
 
 	@Override
