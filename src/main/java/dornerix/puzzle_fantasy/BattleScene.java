@@ -1676,7 +1676,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		b((c_2) bannerBg);
 		String resultStr;
 		// Only codes from 30001 to 39999 save with currentBattle as the lead value. 40022 saves only at
-		// difficulty 3. The string is lead + 18 "_enemyId_enemyStat1" pairs + "_areaId", e.g.
+		// difficulty 3. The string is lead + 18 "_enemyId_unitLv" pairs + "_areaId", e.g.
 		// "5_12_0_..._3".
 		if((30000<battleBonusCode)&&(battleBonusCode<40000)){
 			resultStr = "Ｂａｔｔｌｅ"+ currentBattle +"達成";

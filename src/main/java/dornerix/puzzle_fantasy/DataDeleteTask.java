@@ -28,15 +28,9 @@ class DataDeleteTask implements Runnable {
 
         // 送信データ
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        final String serverAsksKey = "title";
-        final String serverSaysValue = "3";
-        params.add(new BasicNameValuePair(serverAsksKey, serverSaysValue));
-        final String serverUserCodeKey = "user_id";
-        final String commitServerUserCodeValue = scene.userCode;
-        params.add(new BasicNameValuePair(serverUserCodeKey, commitServerUserCodeValue));
-        final String serverUserPasswordKey = "user_pw";
-        final String commitServerUserPasswordValue = scene.userPassword;
-        params.add(new BasicNameValuePair(serverUserPasswordKey, commitServerUserPasswordValue));
+        params.add(new BasicNameValuePair("title", "3"));
+        params.add(new BasicNameValuePair("user_id", scene.userCode));
+        params.add(new BasicNameValuePair("user_pw", scene.userPassword));
 
         try {
             uri = new URI("http://www.game-server.example/com/delete_data.html");
@@ -57,7 +51,7 @@ class DataDeleteTask implements Runnable {
         final DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try {
-            // POSTの実行。レスポンスはTimestampCheckResponseHandlerで処理する
+            // POSTの実行。レスポンスはDataDeleteResponseHandlerで処理する
             httpClient.execute(httppost, new DataDeleteResponseHandler(this));
         } catch (final IOException e) {
             e.printStackTrace();

@@ -26,15 +26,9 @@ class DeleteCurrentRemoteTask implements Runnable {
 
         // 送信データ
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        final String serverAsksKey = "title";
-        final String serverSaysValue = "3";
-        params.add(new BasicNameValuePair(serverAsksKey, serverSaysValue));
-        final String serverUserCodeKey = "user_id";
-        final String commitServerUserCodeValue = scene.userId;
-        params.add(new BasicNameValuePair(serverUserCodeKey, commitServerUserCodeValue));
-        final String serverUserPasswordKey = "user_pw";
-        final String commitServerUserPasswordValue = scene.userPassword;
-        params.add(new BasicNameValuePair(serverUserPasswordKey, commitServerUserPasswordValue));
+        params.add(new BasicNameValuePair("title", "3"));
+        params.add(new BasicNameValuePair("user_id", scene.userId));
+        params.add(new BasicNameValuePair("user_pw", scene.userPassword));
 
         try {
             uri = new URI("http://www.game-server.example/com/delete_data.html");

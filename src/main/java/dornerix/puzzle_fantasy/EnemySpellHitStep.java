@@ -14,7 +14,7 @@ class EnemySpellHitStep implements a
     @Override
     public void a(final b timer) {
         // Hit slots go to playEnemyAttack with true, true. EnemySpellDefeatStep follows, chained with
-        // 0.6f through panelSprite18.
+        // 0.6f through defeatTimer.
         for (int i = 0; i < 6; ++i) {
             if (this.owner.hitFlags[i]) {
                 this.owner.playEnemyAttack(i, true, true);

@@ -18,7 +18,7 @@ class MenuQuestOpenHandler implements a {
 
     @Override
     public void a(b pTimerHandler) {
-        // menuState 1 skips setupMenu.
+        // menuState 1 skips promptRecordName.
         if (scene.menuState != 1) scene.promptRecordName();
         Log.d("Debug", "MenuScene_init_menuQuestOpen");
         scene.setInputEnabled(true);

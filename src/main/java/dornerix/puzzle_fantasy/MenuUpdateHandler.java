@@ -48,7 +48,7 @@ class MenuUpdateHandler implements a {
             scene.tickCounter = 0;
         ++scene.elapsedTicks;
         if (scene.timerRunning && scene.timeReceived) {
-            // Countdown is baseTime + 360 minus all ticks so far. For example, baseTime 1000,
+            // Countdown is spRestoreTime + 360 minus all ticks so far. For example, spRestoreTime 1000,
             // serverTime 500 and elapsedTicks 200 give 660.
             scene.remainingSeconds = Math.round(scene.spRestoreTime - (scene.serverTime + scene.elapsedTicks) + 360.0F);
             if (scene.remainingSeconds <= 0) {
@@ -58,7 +58,7 @@ class MenuUpdateHandler implements a {
                 final float periodsPassed = (int)Math.floor(-1f * scene.remainingSeconds / 360f) + 1;
                 scene.userSp += periodsPassed;
                 // Reaching max clamps sp and stops the timer. The else branch instead pushes
-                // baseTime forward.
+                // spRestoreTime forward.
                 if (scene.maxUserSp <= scene.userSp) {
                     Log.d("Debug", "MenuScene_menuUpdateHandler_userMaxSp");
                     scene.userSp = scene.maxUserSp;
@@ -97,7 +97,7 @@ class MenuUpdateHandler implements a {
                 else
                     scene.userSpBar.g(466.0F);
                 Log.d("Debug", "MenuScene_menuUpdateHandler_userSpText_userSpVar.getWidth:" + scene.userSpBar.d());
-                // sp and baseTime are written in one statement so the stored restore time matches
+                // sp and spRestoreTime are written in one statement so the stored restore time matches
                 // the stored sp. This always targets user_id 1.
                 final String sql = "UPDATE user_t SET user_sp= " + scene.userSp +
                         ", user_sp_restore_time=" + scene.spRestoreTime +

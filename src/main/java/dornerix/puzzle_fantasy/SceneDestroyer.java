@@ -18,7 +18,7 @@ class SceneDestroyer implements Runnable
     @Override
     public void run() {
         Log.d("Debug", "MainScene_destroy_bgm");
-        // Only battleTimer and bgmSecond are null-checked. Every unguarded call below assumes its
+        // Only mapBgm and bgmSecond are null-checked. Every unguarded call below assumes its
         // field is set.
         if (this.owner.mapBgm != null) {
             this.owner.mapBgm.f();
@@ -82,7 +82,7 @@ class SceneDestroyer implements Runnable
         this.owner.atlas = null;
         this.owner.backdrop.g();
         this.owner.backdrop = null;
-        // atlasA alone gets c() before f().
+        // numberFont alone gets c() before f().
         this.owner.numberFont.c();
         this.owner.numberFont.f();
         this.owner.numberFont = null;

@@ -45,7 +45,7 @@ class UnitSpellCleanupStep implements a
         }
         if (n != 0) {
             this.owner.parent.parent.pendingAdvance = true;
-            // flagC equal to battleNum means the last battle and calls showResultBanner.
+            // currentBattle equal to battleNum means the last battle and calls showResultBanner.
             // The battle before it passes true to battleAdvance, and any earlier battle passes
             // false.
             if (this.owner.parent.parent.currentBattle == this.owner.parent.parent.battleNum) {
