@@ -5171,7 +5171,6 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 this.database.execSQL("UPDATE user_t SET user_quest_now=?, user_quest_status=?, user_quest_battle=? WHERE user_id = 1", new Object[] { 0, 0, 1 });
                 this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new RetireSceneEnd(this));
                 this.a(this.sceneEndTimer);
-                // getNativeHeapAllocatedSize reports bytes, so dividing by 1024 logs kilobytes.
                 Log.d("Debug", "MainScene_end:nativeHeap_" + (Debug.getNativeHeapAllocatedSize() / 1024) + "KB");
             } else {
                 this.systemSound43.d();

@@ -413,7 +413,6 @@ public class InitialScene extends BaseScene implements org.andengine.c.e.e {
 			}
 
 			String message = "";
-			message = "";
 			message += "▽Ver2.5.0\n";
 			message += "・通信機能を修正\n\n";
 			message += "＜注意＞\n";

@@ -19,8 +19,8 @@ class RestoreResponseHandler implements ResponseHandler {
 
         switch (statusCode) {
             case 200:
-                final String s = EntityUtils.toString(response.getEntity(), "UTF-8");
-                task.scene.restoreTokens = s.split("#", -1);
+                final String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+                task.scene.restoreTokens = body.split("#", -1);
 
                 if (task.scene.restoreTokens[0].equals("END")) {
                     task.scene.readMessage("データロードに失敗しました。" + "\n" +

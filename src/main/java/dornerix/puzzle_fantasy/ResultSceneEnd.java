@@ -19,8 +19,6 @@ class ResultSceneEnd implements a
         this.owner.freeResources();
         this.owner.resetScene();
         GameContext.getInstance(this.owner.getGame()).releaseResources();
-        // Same sequence as RetireSceneEnd. The KB figure uses integer division, so 1023 bytes
-        // shows as 0KB.
         Log.d("Debug", "MainScene_end:nativeHeap_" + Debug.getNativeHeapAllocatedSize() / 1024L + "KB");
     }
 }

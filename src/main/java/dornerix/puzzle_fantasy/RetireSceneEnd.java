@@ -16,8 +16,6 @@ class RetireSceneEnd implements a
 
     @Override
     public void a(final b timer) {
-        // Resources are freed and the scene reset before GameContext is released. The log divides
-        // bytes by 1024, so 5242880 bytes shows as 5120KB.
         this.owner.freeResources();
         this.owner.resetScene();
         GameContext.getInstance(this.owner.getGame()).releaseResources();
