@@ -80,7 +80,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private final int slotCount = 6;
     private final int partyB = 5;
     private final int partyC = 6;
-    int goldAmount = 10000;
+    int nextZIndex = 10000;
     private int mapLevel = 1;
     private int mapBgmId = 1;
 
@@ -91,8 +91,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private int stageImageId = 1;
     int battleNum = 0;
     private int clearExp = 0;
-    private int countC = 0;
-    private int bonusPoints = 1;
+    private int bestFloorReached = 0;
+    private int turnCount = 1;
     private int bestTurns = 999;
     private int bgmFlag = 1;
     private int soundEffectFlag = 1;
@@ -103,7 +103,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     float dropTimeFast = 0.5f;
     float dropTimeSlow = 0.5f;
     float dropTimeAverage = 0.5f;
-    private int battleBonusCode = 0;
+    private int currentQuestId = 0;
     int userQuestStatus = 0;
     int currentBattle = 0;
 
@@ -115,7 +115,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * クリアフラグ
      */
-    private boolean[] cleared = new boolean[18];
+    private boolean[] spellUsed = new boolean[18];
     /* セーブデータ用：その他 */
     /**
      * コイン数
@@ -140,12 +140,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ゲーム設定
     // ===========================================================
     boolean canSwipe = false;
-    private int bonusPercent = 1;
+    private int totalChainCount = 1;
     boolean chainActive = false;
     boolean cancelled = false;
 
     // =========  ドロップ状態 ==========
-    boolean boardChanged = false;
+    boolean swapAnimating = false;
     boolean chainPending = false;
     boolean gaugeRunning = false;
 
@@ -179,7 +179,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * 倍率
      */
-    private int bonusRate = 0;
+    private int erasedDropTotal = 0;
 
     // =========================
 // セレクトパネル・表示系
@@ -250,7 +250,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     //---------------
     org.andengine.b.b.b.b cutinFadeTimer;
     org.andengine.b.b.b.b cutinRemoveTimer;
-    org.andengine.b.b.b.b skillTimer;
+    org.andengine.b.b.b.b spellEffectClearTimer;
     /**
      * バトル背景スプライト
      */
@@ -279,12 +279,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b healFlashEndTimer;
     org.andengine.b.b.b.b ctrlTimer;
     org.andengine.b.b.b.b fireworksStartTimer;
-    org.andengine.b.b.b.b blinkTimer;
+    org.andengine.b.b.b.b fireworksStopTimer;
     /**
      * アプリ初回起動時スプライト
      */
     org.andengine.b.b.b.b showResultsTimer;
-    org.andengine.b.b.b.b updateTimer;
+    org.andengine.b.b.b.b puzzleBoxInitTimer;
     /*UIオブジェクト*/
     /**
      * 1枚目の背景スプライト
@@ -304,7 +304,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * 連鎖表示プレート
      */
-    org.andengine.b.b.b.b chainTimer;
+    org.andengine.b.b.b.b refillTimer;
     org.andengine.b.b.b.b resultTimer;
     org.andengine.b.b.b.b touchTimer;
     org.andengine.b.b.b.b scrollTimer;
@@ -312,7 +312,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b spellDamageTimer;
     org.andengine.b.b.b.b enemyAttackEndTimer;
     org.andengine.b.b.b.b defeatTimer;
-    org.andengine.b.b.b.b buffTimer;
+    org.andengine.b.b.b.b spellCleanupTimer;
     org.andengine.b.b.b.b messageTimer;
     org.andengine.b.b.b.b fadeTimer;
     org.andengine.b.b.b.b shakeTimer;
@@ -332,7 +332,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
     org.andengine.a.b.a_2 mapBgm;
 
-    org.andengine.a.b.a_2 bgmSecond;
+    org.andengine.a.b.a_2 bossBgm;
 
     SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -358,7 +358,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     private int userRank;
     private int userExp;
     private int userCost;
-    private int baseSp;
+    private int currentUserSp;
     private int maxSp;
     private int difficulty;
 
@@ -411,7 +411,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     // ===========================================
     ArrayList<org.andengine.c.e.a_2> partyAnimated;
     ArrayList<org.andengine.c.e.a_2> hexSprites;
-    ArrayList<org.andengine.c.e.h> enemyHpBars;
+    ArrayList<org.andengine.c.e.h> partyAilmentIcons;
     ArrayList<org.andengine.c.e.h> atkStatusIcons;
 
     private int userStone;
@@ -420,12 +420,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int attackerIndex;
     int currentSlot;
 
-    ArrayList<org.andengine.c.e.d> tileSprites;
-    ArrayList<org.andengine.c.e.h> comboEffects;
-    ArrayList<org.andengine.c.e.h> gemSprites;
-    ArrayList<org.andengine.c.e.h> pieceSprites;
-    ArrayList<org.andengine.c.e.h> pieceSelections;
-    ArrayList<org.andengine.c.e.h> pieceEffects;
+    ArrayList<org.andengine.c.e.d> unitCardButtons;
+    ArrayList<org.andengine.c.e.h> cardAilmentIcons;
+    ArrayList<org.andengine.c.e.h> cardAtkBuffIcons;
+    ArrayList<org.andengine.c.e.h> cardDefBuffIcons;
+    ArrayList<org.andengine.c.e.h> cardAttrIcons;
+    ArrayList<org.andengine.c.e.h> cardBarBgs;
     org.andengine.c.b.a_2[] pieceBars;
     org.andengine.c.b.a_2[] pieceLabels;
 
@@ -436,7 +436,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.c.e.h gaugeSprite;
     org.andengine.c.b.a_2 timeGaugeBar;
     int gaugeStep;
-    float gaugeStart;
+    float gaugeRemaining;
 
     int chainCount;
 
@@ -447,7 +447,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     /**
      * カードのID
      */
-    int[] cardId;
+    int[] enemyKodamaIds;
     // 敵ステータス
     /**
      * カード種類
@@ -477,7 +477,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      */
     int[] attack;
     int[] enemyAttack;
-    int[] atkBase;
+    int[] unitDef;
     int[] unitLevels;
     int[] unitAttributes;
     int[] unitCosts;
@@ -503,7 +503,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      */
     int[] enemyAttackBuff;
     int[] defenseBonus;
-    int[] enemyId;
+    int[] unitKodamaIds;
     // 味方ステータス
     int[] attrTypes;
     int[] enemyDefenseBuff;
@@ -511,23 +511,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int[] enemyHp;
     int[] enemySpMax;
     int[] enemySp;
-    int[] baseAtk;
+    int[] enemyAtk;
     int[] enemyDefense;    // 敵防御力
     int[] enemyCounter;
 
     ArrayList<org.andengine.c.e.h> defenseIcons;
-    ArrayList<org.andengine.c.e.h> enemyIcons;
-    ArrayList<org.andengine.c.e.h> enemyShadows;
-    org.andengine.c.b.a_2 enemyBars[];
-    org.andengine.c.b.a_2 enemyLabels[];
-    ArrayList<org.andengine.c.e.a_2> allyFrames;
-    ArrayList<org.andengine.c.e.h> allyHpBars;
-    ArrayList<org.andengine.c.e.h> allyAtkBars;
-    ArrayList<org.andengine.c.e.h> allyIcons;
-    ArrayList<org.andengine.c.e.h> allyIconsExtra;
-    ArrayList<org.andengine.c.e.h> allyShadows;
-    org.andengine.c.b.a_2 allyBars[];
-    org.andengine.c.b.a_2 allyLabels[];
+    ArrayList<org.andengine.c.e.h> partyAttributeIcons;
+    ArrayList<org.andengine.c.e.h> partyBarBackgrounds;
+    org.andengine.c.b.a_2 partyHpGauges[];
+    org.andengine.c.b.a_2 partySpGauges[];
+    ArrayList<org.andengine.c.e.a_2> enemyUnitSprites;
+    ArrayList<org.andengine.c.e.h> enemyAilmentIcons;
+    ArrayList<org.andengine.c.e.h> enemyAtkBuffIcons;
+    ArrayList<org.andengine.c.e.h> enemyDefBuffIcons;
+    ArrayList<org.andengine.c.e.h> enemyAttributeIcons;
+    ArrayList<org.andengine.c.e.h> enemyBarBackgrounds;
+    org.andengine.c.b.a_2 enemyHpGauges[];
+    org.andengine.c.b.a_2 enemySpGauges[];
 
     org.andengine.c.e.h unitListBg;
 
@@ -556,9 +556,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.c.e.d changeButton;
     org.andengine.c.e.d cancelButton;
 
-    ArrayList<org.andengine.c.e.d> enemySprites;
+    ArrayList<org.andengine.c.e.d> spellUseButtons;
 
-    ArrayList<org.andengine.c.e.h> enemyEffects;
+    ArrayList<org.andengine.c.e.h> spellPanelSprites;
 
     org.andengine.c.b.a_2 targetFrame;
     org.andengine.c.e.h targetSprite;
@@ -581,7 +581,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     int spellEffectCount;
 
 	
-	org.andengine.b.b.b.b commandTimer;
+	org.andengine.b.b.b.b chainBannerDetachTimer;
 	org.andengine.b.b.b.b healEffectTimer;
 	org.andengine.c.e.h selectedPanelSprite;
 	int[] unitLv;
@@ -591,12 +591,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	 * HP
 	 */
 	int[] hp;
-	org.andengine.b.b.b.b endTimer;
+	org.andengine.b.b.b.b battleBannerFadeTimer;
 	org.andengine.c.e.h bannerBg;
 	b_2 bannerText;
-	ArrayList<org.andengine.c.e.a_2> heroSprites;
-	org.andengine.b.b.b.b flashTimer;
-	boolean heroSpritesLoaded;
+	ArrayList<org.andengine.c.e.a_2> fireworksSprites;
+	org.andengine.b.b.b.b battleBannerDetachTimer;
+	boolean fireworksCreated;
 	org.andengine.b.b.b.b effectTimer;
 	org.andengine.b.b.b.b enemyTimer;
 	org.andengine.b.b.b.b waitTimer;
@@ -605,7 +605,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	b_2 messageText;
 
-	org.andengine.c.b.a_2 headerText;
+	org.andengine.c.b.a_2 unitInfoShade;
 
 	int[] unitSpellId1;
 	int[] unitSpellId2;
@@ -624,7 +624,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	org.andengine.b.b.b.b bossWarningTimer;
 	org.andengine.c.e.h expSprite;
 	org.andengine.c.e.h warningSprite;   // Boss warning flash
-	String statusText;
+	String newUnitName;
 
     // UIAtlas
     a_2 mUIAtlas;
@@ -643,7 +643,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	a_2 backgroundTexture;
 	a_2 overlayTexture;
 	int[] unitSpellSeal;
-	org.andengine.b.b.b.b animationTimer;
+	org.andengine.b.b.b.b enemyAttackDefeatTimer;
 	org.andengine.b.b.b.b enemySpellTimer;
     a_2 glResource;
     ArrayList<org.andengine.c.e.h> bulletSprites;
@@ -652,10 +652,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.b.b.b.b phaseTimer;
 	ArrayList<org.andengine.c.e.a_2> dropSprites;
 	int[] enemyStat14;
-	org.andengine.c.b.a_2[] gemBoard;
-	org.andengine.c.b.a_2[] gemBoardShadow;
+	org.andengine.c.b.a_2[] cardHpBars;
+	org.andengine.c.b.a_2[] cardSpBars;
 	org.andengine.c.e.d retireButton;
-	org.andengine.c.b.a_2 boardRect;
+	org.andengine.c.b.a_2 screenFadeRect;
 	org.andengine.c.e.h confirmBackground;
 	b_2 confirmText;
 
@@ -667,7 +667,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     org.andengine.a.c.a_2 mapMoveSound;
     org.andengine.b.b.b.b bannerTimer;
     org.andengine.b.b.b.b sceneEndTimer;
-    org.andengine.b.b.b.b idleTimer;
+    org.andengine.b.b.b.b refillFinishTimer;
     org.andengine.b.b.b.b enemyTurnTimer;
     org.andengine.b.b.b.b clearTimer;
     org.andengine.b.b.b.b dialogTimer;
@@ -1326,8 +1326,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         }
         // Cleanup fires when the animation window ends. UnitSpellEffectEnd fires 1.5 s after that: 1.0 +
         // 1.5 = 2.5 s after the call for every matched id.
-        skillTimer = new org.andengine.b.b.b.b(animationDuration, new UnitSpellEffectClear(this));
-        a(skillTimer);
+        spellEffectClearTimer = new org.andengine.b.b.b.b(animationDuration, new UnitSpellEffectClear(this));
+        a(spellEffectClearTimer);
         spellEffectEndTimer = new org.andengine.b.b.b.b(animationDuration + 1.5f, new UnitSpellEffectEnd(this));
         a(spellEffectEndTimer);
     }
@@ -1502,8 +1502,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			}
 			// The teardown is staggered: sprite buffer at the effect delay, overlays 1.5 s later,
 			// counter refresh 2 s later. Keep that order when changing the delays.
-			skillTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellEffectClear(this));
-			a(skillTimer);
+			spellEffectClearTimer = new org.andengine.b.b.b.b(spellEffectTimer,new EnemySpellEffectClear(this));
+			a(spellEffectClearTimer);
 			spellEffectEndTimer = new org.andengine.b.b.b.b(spellEffectTimer + 1.5f,new FadeOutOverlays(this));
 			a(spellEffectEndTimer);
 			nextSlotTimer = new org.andengine.b.b.b.b(spellEffectTimer + 2f,new IncrementCounterAndRefresh(this));
@@ -1523,17 +1523,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	
 	private void turnEndCommon(){//ターン終了メソッド
 		Log.d("Debug","MainScene_turnEndCommon");
-		// Chain state and bonusPercent return to their start values every turn, whether or not a
+		// Chain state and totalChainCount return to their start values every turn, whether or not a
 		// chain happened.
 		chainActive = false;//チェイン廃止
-		bonusPercent = 1;
+		totalChainCount = 1;
 		//状態異常有効化・無効化用フラグ
 		boolean useUnitDelete = false;
 		// Every per-unit counter drops by one turn. A unit only sets a rebuild flag when a counter
 		// reaches 0 this turn, so the sprites are rebuilt once after all loops and not once per
 		// unit.
 		for(int i=0;i<18;i++){
-			cleared[i] = false;
+			spellUsed[i] = false;
 			if((unitPoisonTurns[i]>0)){
 				if(i < 6 && 1 < hp[i]){
 				// Each afflicted unit loses a twelfth of its current HP, rounded half up, and
@@ -1654,7 +1654,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}
 		// Counts finished turns. At difficulty 3 this value leads the saved string in
 		// showResultBanner.
-		bonusPoints++;
+		turnCount++;
 		Log.d("Debug", "MemoryCheck_nativeHeap:" + Debug.getNativeHeapAllocatedSize() / 1024 + "KB");
 		// Integer division of longs, so the percentage is truncated before Math.round sees it.
 		Log.d("Debug", "MemoryCheck_javaHeap:freeMemory[KB] = " + (int)(runtime.freeMemory() / 1024) + "/" + (int)(runtime.totalMemory() / 1024) + "（" + Math.round((runtime.freeMemory() * 100) / runtime.totalMemory()) + "%）");
@@ -1665,8 +1665,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         if(this.mapBgm != null){
         	mapBgm.e();
         }
-        if(bgmSecond != null){
-        	bgmSecond.e();
+        if(bossBgm != null){
+        	bossBgm.e();
         }
         clearJingleSound.d();
 		bannerBg = getGame().getGameContext().getSprite("battle/BattleTextBg.png");
@@ -1676,25 +1676,25 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		b((c_2) bannerBg);
 		String resultStr;
 		// Only codes from 30001 to 39999 save with currentBattle as the lead value. 40022 saves only at
-		// difficulty 3. The string is lead + 18 "_enemyId_unitLv" pairs + "_areaId", e.g.
+		// difficulty 3. The string is lead + 18 "_kodamaId_lv" pairs + "_areaId", e.g.
 		// "5_12_0_..._3".
-		if((30000<battleBonusCode)&&(battleBonusCode<40000)){
+		if((30000<currentQuestId)&&(currentQuestId<40000)){
 			resultStr = "Ｂａｔｔｌｅ"+ currentBattle +"達成";
 		    String dataString =  String.valueOf(currentBattle);
 		    for(int i=0;i<18;i++){
-		    	dataString += ("_"+enemyId[i]+"_"+unitLv[i]);
+		    	dataString += ("_"+unitKodamaIds[i]+"_"+unitLv[i]);
 	    	}
 		    dataString += "_" + areaId;
 		     database.execSQL("UPDATE user_battle_t SET data='" + dataString + "' WHERE user_id = "	+ 2);
 		     // recSend goes back to 0 only when a row was just written.
 		     prefsEditor.putInt("recSend", 0);
 		     prefsEditor.commit();
-		}else if(battleBonusCode == 40022){
+		}else if(currentQuestId == 40022){
 			resultStr = "Ｓｔａｇｅ Ｃｌｅａｒ！";
 				if(difficulty == 3){
-				     String dataString =  String.valueOf(bonusPoints);
+				     String dataString =  String.valueOf(turnCount);
 				     for(int i=0;i<18;i++){
-				    	 dataString += ("_"+enemyId[i]+"_"+unitLv[i]);
+				    	 dataString += ("_"+unitKodamaIds[i]+"_"+unitLv[i]);
 				     }
 				     dataString += "_" + areaId;
 				     database.execSQL("UPDATE user_battle_t SET data='" + dataString + "' WHERE user_id = "	+ 2);
@@ -1715,7 +1715,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		new org.andengine.c.a.m(1.5f,5f,1f),
 		new org.andengine.c.a.e(1.5f)));
 		//花火エフェクト
-		heroSprites =  new ArrayList();
+		fireworksSprites =  new ArrayList();
 		int getPixelX;
 		int getPixelY;
 		// The first three use sheets 1 to 3 in the top band (x from i*96 plus up to 95, y from 0
@@ -1723,29 +1723,29 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// 287.
 		for(int i=0;i<6;i++){
 			if(i<3){
-				heroSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (i+1) +".png", 11, 1));
+				fireworksSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (i+1) +".png", 11, 1));
 			    getPixelX = (i*96)+ random.nextInt(96);
 			    getPixelY = random.nextInt(96);
-			    heroSprites.get(i).a_(getPixelX, getPixelY);
+			    fireworksSprites.get(i).a_(getPixelX, getPixelY);
 			}else{
-				heroSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (7-i) +".png", 11, 1));
+				fireworksSprites.add(i, getGame().getGameContext().getAnimatedSprite("battle/fireworks"+ (7-i) +".png", 11, 1));
 			    getPixelX = ((i-3)*144)+ random.nextInt(96);
 			    getPixelY = random.nextInt(96)+192;
-			    heroSprites.get(i).a_(getPixelX, getPixelY);
+			    fireworksSprites.get(i).a_(getPixelX, getPixelY);
 			}
 		}
 		fireworksStartTimer = new org.andengine.b.b.b.b(1f,new StartSpriteAnimations(this));
 		a(fireworksStartTimer);
-		blinkTimer = new org.andengine.b.b.b.b(2f,new StopSpriteAnimations(this));
-		// Set before blinkTimer is registered, so the flag is already true when the 2 s callback
+		fireworksStopTimer = new org.andengine.b.b.b.b(2f,new StopSpriteAnimations(this));
+		// Set before fireworksStopTimer is registered, so the flag is already true when the 2 s callback
 		// runs.
-		heroSpritesLoaded = true;
-		a(blinkTimer);
+		fireworksCreated = true;
+		a(fireworksStopTimer);
     }
 
 	private void clearSpellButtons() {
 
-		headerText.af();
+		unitInfoShade.af();
 		infoText.af();
 
 		spellText1.af();
@@ -1760,9 +1760,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		if(!unitCardsShown) {
 			// Slot sprites are removed only while unitCardsShown is false.
 			for (int ii = 0; ii < 2; ii++) {
-				enemyEffects.get(ii).af();
-				enemySprites.get(ii).af();
-				b((org.andengine.c.c.d)enemySprites.get(ii));
+				spellPanelSprites.get(ii).af();
+				spellUseButtons.get(ii).af();
+				b((org.andengine.c.c.d)spellUseButtons.get(ii));
 			}
 		}
 
@@ -1782,9 +1782,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		System.currentTimeMillis();
 		int lastSp = 0;
 
-		// bonusRate is in half-tenths of a percent. bonusRate 50 scales exp by 1.1, so 200 becomes
+		// erasedDropTotal is in half-tenths of a percent. erasedDropTotal 50 scales exp by 1.1, so 200 becomes
 		// 220.
-		clearExp = Math.round(clearExp * (1000f + 2 * bonusRate) / 1000f);
+		clearExp = Math.round(clearExp * (1000f + 2 * erasedDropTotal) / 1000f);
 
 		Log.d("Debug", "MainScene_clearResult_rankUp");
 		userExp += clearExp;
@@ -1827,10 +1827,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			+ " WHERE u.area_id=" + areaId;
 		Cursor cursor = this.database.rawQuery(sql, null);
 		if (cursor.moveToFirst()) {
-			this.countC = cursor.getInt(5);
+			this.bestFloorReached = cursor.getInt(5);
 			lastAreaNo = cursor.getInt(0);
 			// Columns 1..5 are stage1_diff..stage5_diff, so stageId indexes its own column
-			// directly and must be 1..5. Column 5 is also read as countC, the stored value
+			// directly and must be 1..5. Column 5 is also read as bestFloorReached, the stored value
 			// compared against currentBattle.
 			lastStageDiff = cursor.getInt(stageId);
 
@@ -1860,7 +1860,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		} else {
 			isFirst = true;
-			this.countC = 0;
+			this.bestFloorReached = 0;
 			if (10001 <= areaId && areaId < 50000) {
 				if (1 <= difficulty) {
 					firstClearStones += 1;
@@ -1887,14 +1887,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		try { //DBの書き換え開始
 
 			if (30000 <= areaId && areaId <= 40000) {
-				if (this.countC < currentBattle) {
-					// This local shadows the field. It pays 2 stones per level gained past countC,
-					// so countC 4 and currentBattle 7 give 6. Passing level 6 also inserts unit 20042.
-					int stonesGained = (currentBattle - this.countC) * 2;
+				if (this.bestFloorReached < currentBattle) {
+					// This local shadows the field. It pays 2 stones per level gained past bestFloorReached,
+					// so bestFloorReached 4 and currentBattle 7 give 6. Passing level 6 also inserts unit 20042.
+					int stonesGained = (currentBattle - this.bestFloorReached) * 2;
 					this.userStone += stonesGained;
 
-					this.resultMessage = "　　　到達階層：" + this.countC + "→" + currentBattle + "\n　　秘封石" + stonesGained + "個";
-					if (this.countC < 6 && 6 <= currentBattle) {
+					this.resultMessage = "　　　到達階層：" + this.bestFloorReached + "→" + currentBattle + "\n　　秘封石" + stonesGained + "個";
+					if (this.bestFloorReached < 6 && 6 <= currentBattle) {
 						insertUserKodama(20042);
 						this.resultMessage += "と限定コダマ";
 					}
@@ -1905,23 +1905,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				// This pays 2 stones per turn saved, with the previous best capped at 100. A best
 				// of 999 is shown as no previous record, and 40 turns then give (100 - 40) * 2 =
 				// 120. A clear in more than 100 turns pays none.
-				if (this.bonusPoints < this.bestTurns) {
+				if (this.turnCount < this.bestTurns) {
 					int turnCap = 100;
 					if (this.bestTurns < turnCap) {
 						turnCap = this.bestTurns;
 					}
-					int stonesGained = Math.max(0, (turnCap - this.bonusPoints) * 2);
+					int stonesGained = Math.max(0, (turnCap - this.turnCount) * 2);
 					this.userStone += stonesGained;
 
 					if (this.bestTurns == 999) {
-						this.resultMessage = "　　　クリアターン数：" + this.bonusPoints + "\n";
+						this.resultMessage = "　　　クリアターン数：" + this.turnCount + "\n";
 					} else {
-						this.resultMessage = "　　　クリアターン数：" + this.bestTurns + "→" + this.bonusPoints + "\n";
+						this.resultMessage = "　　　クリアターン数：" + this.bestTurns + "→" + this.turnCount + "\n";
 					}
 					this.resultMessage += "タイムボーナス！秘封石" + stonesGained + "個を獲得！";
-					this.bestTurns = this.bonusPoints;
+					this.bestTurns = this.turnCount;
 				} else {
-					this.resultMessage = "　　　今回ターン数：" + this.bonusPoints + "\n最短ターン数：" + this.bestTurns + "\n";
+					this.resultMessage = "　　　今回ターン数：" + this.turnCount + "\n最短ターン数：" + this.bestTurns + "\n";
 				}
 			}
 			if (isFirst) {
@@ -1931,13 +1931,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				}
 			}
 			String sql2 = "UPDATE user_t SET user_rank=" + userRank + ", user_exp=" + userExp;
-			// Cost and SP columns are written only on a rank-up, and SP is refilled to baseSp +
+			// Cost and SP columns are written only on a rank-up, and SP is refilled to currentUserSp +
 			// maxSp.
 			if (isLevelUp) {
 				sql2 += ", user_cost=" + userCost;
 			}
 			if (isLevelUp) {
-				sql2 += ", user_sp=" + (baseSp+maxSp);
+				sql2 += ", user_sp=" + (currentUserSp+maxSp);
 				sql2 += ", user_max_sp=" + maxSp;
 				sql2 += ", user_sp_restore_time=" + 0;
 			}
@@ -1959,11 +1959,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 
 			// A stage_progress of 0 is treated as having no row yet, so a row is inserted. For
-			// areas 30000..40000 stage5_diff is seeded with the higher of countC and currentBattle.
+			// areas 30000..40000 stage5_diff is seeded with the higher of bestFloorReached and currentBattle.
 			if (lastAreaNo == 0) {
 				int defaultLimit = 0;
 				if (30000 <= areaId && areaId <= 40000) {
-					defaultLimit = this.countC < currentBattle ? currentBattle : this.countC;
+					defaultLimit = this.bestFloorReached < currentBattle ? currentBattle : this.bestFloorReached;
 				}
 				String sql3 = "INSERT INTO user_progress_t (user_id, area_id, stage_progress"
 					+ ", stage1_diff, stage2_diff, stage3_diff, stage4_diff, stage5_diff)"
@@ -1971,7 +1971,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					+ ", " + difficulty + ", " + 0 + ", " + 0 + ", " + 0 + ", " + defaultLimit + ")";
 				this.database.execSQL(sql3);
 			} else if (30000 <= areaId && areaId <= 40000) {
-				if (this.countC < currentBattle) {
+				if (this.bestFloorReached < currentBattle) {
 					String sql3 = "UPDATE user_progress_t SET stage5_diff=" + currentBattle + " WHERE user_id = 1 AND area_id=" + areaId;
 					this.database.execSQL(sql3);
 				}
@@ -2033,7 +2033,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	final void showBattleIntro() {
 		// Codes strictly between 30000 and 40000 take the special battle path. Otherwise the
 		// banner fades in over 2 s and ShowResults fires after 5 s.
-		if((30000 < battleBonusCode)&&(battleBonusCode<40000)) {
+		if((30000 < currentQuestId)&&(currentQuestId<40000)) {
 			this.showResultBanner();
 		}else {
 
@@ -2041,8 +2041,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				mapBgm.e();
 			}
 
-			if(bgmSecond != null){
-				bgmSecond.e();
+			if(bossBgm != null){
+				bossBgm.e();
 			}
 
 			destroySound.d();
@@ -2110,7 +2110,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 			drawnUnit = drawUnit(false);
 
-			clearExp = Math.round(clearExp * (1000f + 2 * bonusRate) / 1000f);
+			clearExp = Math.round(clearExp * (1000f + 2 * erasedDropTotal) / 1000f);
 			userExp += clearExp;
 			string = "";
 
@@ -2165,7 +2165,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			sql2 += ", user_cost=" + this.userCost;
 		}
 		if(isRankUp) {
-			sql2 += ", user_sp=" + (this.baseSp + this.maxSp);
+			sql2 += ", user_sp=" + (this.currentUserSp + this.maxSp);
 			sql2 += ", user_max_sp=" + maxSp;
 			sql2 += ", user_sp_restore_time=" + 0;
 		}
@@ -2195,9 +2195,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		int spellType = 0;
 		float spCost = 0f;
 		for(int ii = 0; ii < 2; ii++) {
-			enemyEffects.add(ii, getGame().getGameContext().getSprite("button/button_spell.png"));
-			enemyEffects.get(ii).a_(0f, 200 * ii + 400);
-			b((c_2)enemyEffects.get(ii));
+			spellPanelSprites.add(ii, getGame().getGameContext().getSprite("button/button_spell.png"));
+			spellPanelSprites.get(ii).a_(0f, 200 * ii + 400);
+			b((c_2)spellPanelSprites.get(ii));
 
 			String string = "■スペル：なし";
 
@@ -2268,23 +2268,23 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// on SP, then usable. Only a usable button gets tag 20001 or 20002 for its slot; all
 			// others get 20000.
 			if((spellId == 0)||(spellType == 0)||(1 <= unitStunTurns[attackerIndex])||((6 <= copyCount)&&(spellType == 70001))){
-				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_ng.png", "button/button_use_ng.png"));
-				enemySprites.get(ii).k(20000);
-			}else if(this.cleared[attackerIndex]){
-				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_used.png", "button/button_use_used.png"));
-				enemySprites.get(ii).k(20000);
+				this.spellUseButtons.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_ng.png", "button/button_use_ng.png"));
+				spellUseButtons.get(ii).k(20000);
+			}else if(this.spellUsed[attackerIndex]){
+				this.spellUseButtons.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_used.png", "button/button_use_used.png"));
+				spellUseButtons.get(ii).k(20000);
 			}else if(currentSp[attackerIndex] < Math.round(spCost)){
-				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_sp.png", "button/button_use_sp.png"));
-				enemySprites.get(ii).k(20000);
+				this.spellUseButtons.add(ii, getGame().getGameContext().getButtonSprite("button/button_use_sp.png", "button/button_use_sp.png"));
+				spellUseButtons.get(ii).k(20000);
 			}else{
-				this.enemySprites.add(ii, getGame().getGameContext().getButtonSprite("button/button_use.png", "button/button_use_p.png"));
-				enemySprites.get(ii).k(20000 + ii + 1);
+				this.spellUseButtons.add(ii, getGame().getGameContext().getButtonSprite("button/button_use.png", "button/button_use_p.png"));
+				spellUseButtons.get(ii).k(20000 + ii + 1);
 			}
 
-			this.enemySprites.get(ii).a_(266f,(ii * 200 + 400 + 122));
-			enemySprites.get(ii).a(this);
-			b((c_2)enemySprites.get(ii));
-			a(enemySprites.get(ii));
+			this.spellUseButtons.get(ii).a_(266f,(ii * 200 + 400 + 122));
+			spellUseButtons.get(ii).a(this);
+			b((c_2)spellUseButtons.get(ii));
+			a(spellUseButtons.get(ii));
 		}
 
 	}
@@ -2415,10 +2415,10 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		// Both timers start now. The scale-in handler fires at 2.5 s and the detach handler at 3
 		// s, so the banner lasts about that long.
-		endTimer = new org.andengine.b.b.b.b(2.5f, new BattleBannerFadeOut(this));
-		a(endTimer);
-		flashTimer = new org.andengine.b.b.b.b(3, new BattleBannerDetach(this));
-		a(flashTimer);
+		battleBannerFadeTimer = new org.andengine.b.b.b.b(2.5f, new BattleBannerFadeOut(this));
+		a(battleBannerFadeTimer);
+		battleBannerDetachTimer = new org.andengine.b.b.b.b(3, new BattleBannerDetach(this));
+		a(battleBannerDetachTimer);
 
 		if(warnFlag == true){
 			warningSprite = getGame().getGameContext().getSprite("battle/warning.png");
@@ -2438,7 +2438,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		if (ownSide) {
 			attackSound.d();
 			Log.d("Debug", "MainScene_unitAttackEffect_moveBy");
-			allyFrames.get(unitIdx).a(
+			enemyUnitSprites.get(unitIdx).a(
 				new org.andengine.c.a.n(
 					new org.andengine.c.a.j(0.04f, 3, 0),
 					new org.andengine.c.a.j(0.04f, -6, 0),
@@ -2497,15 +2497,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			ratio = ((Number) (curHP / maxHP)).floatValue();
 		}
 		// Card UI HP bar
-		allyBars[unitIdx].g(62 * ratio);
+		enemyHpGauges[unitIdx].g(62 * ratio);
 		// Thresholds are inclusive. For 30/100 the width is 18.6 and the color is yellow; exactly
 		// 20% is already red.
 		if (ratio <= 0.2f) {
-			allyBars[unitIdx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
+			enemyHpGauges[unitIdx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
 		} else if (ratio <= 0.5) {
-			allyBars[unitIdx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
+			enemyHpGauges[unitIdx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
 		} else {
-			allyBars[unitIdx].a(0.051f, 0.941f, 0.145f);  // Good (green)
+			enemyHpGauges[unitIdx].a(0.051f, 0.941f, 0.145f);  // Good (green)
 		}
 	}
 
@@ -2570,13 +2570,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			ratio = ((Number) (curHP / maxHP)).floatValue();
 		}
 		// Enemy UI HP bar
-		enemyBars[idx].g(62 * ratio);
+		partyHpGauges[idx].g(62 * ratio);
 		if (ratio <= 0.2f) {
-			enemyBars[idx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
+			partyHpGauges[idx].a(0.965f, 0.216f, 0.153f);  // Dangerous (red)
 		} else if (ratio <= 0.5) {
-			enemyBars[idx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
+			partyHpGauges[idx].a(1.0f, 0.918f, 0.365f); // Caution (yellow)
 		} else {
-			enemyBars[idx].a(0.051f, 0.941f, 0.145f);  // Good (green)
+			partyHpGauges[idx].a(0.051f, 0.941f, 0.145f);  // Good (green)
 		}
 	}
 
@@ -2589,7 +2589,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		b((c_2) confirmSprite);
 		
 		if (1 <= unlockedUnit) {
-			String msg = "　　　「" + statusText + "」のコダマと\n　　　契約できました。\n" + resultMessage;
+			String msg = "　　　「" + newUnitName + "」のコダマと\n　　　契約できました。\n" + resultMessage;
 			b(new b_2(40, 100, font, msg, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()));
 		} 
 
@@ -2756,7 +2756,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		hitFlags[unitIdx] = true;  // Flash flag
 	}
 
-	// Gauge bar update (true = enemyLabels / false = allyLabels)
+	// Gauge bar update (true = partySpGauges / false = enemySpGauges)
 	private void updateUnitBar(boolean enemySide, int idx) {
 		float curVal;
 		float maxVal;
@@ -2777,9 +2777,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			ratio = Math.round(62 * curVal / maxVal);  // 62 = full bar length
 		}
 		if (enemySide) {
-			enemyLabels[idx].g(ratio);
+			partySpGauges[idx].g(ratio);
 		} else {
-			allyLabels[idx].g(ratio);
+			enemySpGauges[idx].g(ratio);
 		}
 	}
 
@@ -3330,8 +3330,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                         for(int i = 0 ; i < 6 ; i++){
                             if(hitFlags[i] && hp[i] > 0){
-                                float defBuf = atkBase[i];
-                                atkBase[i] = Math.round(defBuf * (spellValue + 100) / 100.0F);
+                                float defBuf = unitDef[i];
+                                unitDef[i] = Math.round(defBuf * (spellValue + 100) / 100.0F);
                             }else{
                                 hitFlags[i] = false;
                             }
@@ -3513,7 +3513,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             currentSp[attackerIndex] -= spellCost;
 
             // 行動済み処理
-            if (spellType != 70001) cleared[attackerIndex] = true;
+            if (spellType != 70001) spellUsed[attackerIndex] = true;
 
             // ステータス更新
             updateUnitBar(true, attackerIndex);
@@ -3623,7 +3623,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     // spells below. Above 200000 it raises attack, between 100000 and 200000 it
                     // lowers it, and % 1000 recovers the percent. Exactly 100000, exactly 200000
                     // or anything below change nothing.
-                    float tempAtkCalc = baseAtk[currentSlot];
+                    float tempAtkCalc = enemyAtk[currentSlot];
 
                     // 攻撃力変化倍率の付与
 
@@ -3650,7 +3650,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	                            // ダメージ計算
 
-                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), enemyAttr[currentSlot], attrTypes[i], i);
+                                applyDamage(false, calcDamage(i, unitDef[i], AtkCalc), enemyAttr[currentSlot], attrTypes[i], i);
 	                        }
 	                    }
 
@@ -3663,7 +3663,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         if (enemySpellType == 10001 || enemySpellType == 10002) {
 	                        // 単体攻撃
 
-	                        applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), enemyAttr[currentSlot], attrTypes[tarSlot01], tarSlot01);
+	                        applyDamage(false, calcDamage(tarSlot01, unitDef[tarSlot01], AtkCalc), enemyAttr[currentSlot], attrTypes[tarSlot01], tarSlot01);
 
 	                    } else if (enemySpellType == 10003 || enemySpellType == 10004) {
 	                    	// 列攻撃
@@ -3682,14 +3682,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 	                        for (int i = tarStartNum; i <= tarEndNum; i++) {
 	                            if (hp[i] > 0) {
-	                                applyDamage(false, calcDamage(i, atkBase[i], AtkCalc), enemyAttr[currentSlot], attrTypes[i], i);
+	                                applyDamage(false, calcDamage(i, unitDef[i], AtkCalc), enemyAttr[currentSlot], attrTypes[i], i);
 	                            }
 	                        }
 
 	                    } else if (enemySpellType == 10005) {
 	                    	// 対象と、その前後の同じ位置
 
-                            applyDamage(false, calcDamage(tarSlot01, atkBase[tarSlot01], AtkCalc), enemyAttr[currentSlot], attrTypes[tarSlot01], tarSlot01);
+                            applyDamage(false, calcDamage(tarSlot01, unitDef[tarSlot01], AtkCalc), enemyAttr[currentSlot], attrTypes[tarSlot01], tarSlot01);
 
 	                        int target2nd;
 
@@ -3703,7 +3703,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	                        }
 
 	                        if (hp[target2nd] > 0) {
-                                applyDamage(false, calcDamage(target2nd, atkBase[target2nd], AtkCalc), enemyAttr[currentSlot], attrTypes[target2nd], target2nd);
+                                applyDamage(false, calcDamage(target2nd, unitDef[target2nd], AtkCalc), enemyAttr[currentSlot], attrTypes[target2nd], target2nd);
 	                        }
 	                    }
 	                }
@@ -3826,7 +3826,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                     // The last two digits pick the stat: 1 attack, 2 defense, 3 both. Below 21000
                     // the change is timed and stored as 200000 + turns * 1000 + amount, e.g. 3
-                    // turns of +20 gives 203020. From 21000 on it permanently scales baseAtk or
+                    // turns of +20 gives 203020. From 21000 on it permanently scales enemyAtk or
                     // enemyDefense by (100 + amount)%, e.g. 400 at amount 25 becomes 500.
                     if (enemySpellType < 21000) {
 
@@ -3863,8 +3863,8 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         if (rTarget == 1 || rTarget == 3) {
                             for (int i = 0; i < 6; i++) {
                                 if (hitFlags[i] == true && enemyHp[i] > 0) {
-                                    float tempBaseAtk = baseAtk[i];
-                                    baseAtk[i] = Math.round(tempBaseAtk * (enemySpellamount + 100) / 100f);
+                                    float tempBaseAtk = enemyAtk[i];
+                                    enemyAtk[i] = Math.round(tempBaseAtk * (enemySpellamount + 100) / 100f);
                                 } else {
                                     hitFlags[i] = false;
                                 }
@@ -4169,12 +4169,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	// Detaches the previous enemies and empties their lists before the next ones are created.
 	private void resetBattleField() {
 		detachEnemySprites();
-		allyFrames.clear();
-		allyIconsExtra.clear();
-		allyHpBars.clear();
-		allyAtkBars.clear();
-		allyIcons.clear();
-		allyShadows.clear();
+		enemyUnitSprites.clear();
+		enemyAttributeIcons.clear();
+		enemyAilmentIcons.clear();
+		enemyAtkBuffIcons.clear();
+		enemyDefBuffIcons.clear();
+		enemyBarBackgrounds.clear();
 	}
 
 	/**
@@ -4342,9 +4342,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		String sql = "SELECT m.kodama_id, m.kodama_name, m.kodama_rare, m.kodama_attr, m.kodama_hp, m.kodama_max_hp, m.kodama_atk, m.kodama_max_atk, m.kodama_def, m.kodama_max_def, m.kodama_cost, m.kodama_spell1, m.kodama_spell2, m.kodama_skill1 FROM kodama_m m WHERE m.kodama_id=" + kodamaID;
 		cursor0 = database.rawQuery(sql, null);
 
-		// With no master row nothing is inserted, and statusText keeps its previous value.
+		// With no master row nothing is inserted, and newUnitName keeps its previous value.
 		if (cursor0.moveToFirst()) {
-	        statusText = cursor0.getString(1);
+	        newUnitName = cursor0.getString(1);
 	        long now = System.currentTimeMillis();
 
     		// レア度で最大レベルを決める
@@ -4398,13 +4398,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		destroySound.d();
 		partyAnimated.get(tg).a(new org.andengine.c.a.f(1.0F));
-		enemyIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
-		enemyHpBars.get(tg).a(new org.andengine.c.a.f(1.0F));
+		partyAttributeIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		partyAilmentIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
 		atkStatusIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
 		defenseIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
-		enemyShadows.get(tg).a(new org.andengine.c.a.f(1.0F));
-		enemyBars[tg].a(new org.andengine.c.a.f(1.0F));
-		enemyLabels[tg].a(new org.andengine.c.a.f(1.0F));
+		partyBarBackgrounds.get(tg).a(new org.andengine.c.a.f(1.0F));
+		partyHpGauges[tg].a(new org.andengine.c.a.f(1.0F));
+		partySpGauges[tg].a(new org.andengine.c.a.f(1.0F));
 
 		// These are the counters the 30000 and 40000 spell bands write for this slot. unitSpellId1
 		// and unitSpellId2 are left unchanged.
@@ -4420,14 +4420,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     void resetPlayerSlot(int tg) {
 
 		destroySound.d();
-		allyFrames.get(tg).a(new org.andengine.c.a.f(1.0F));
-		allyIconsExtra.get(tg).a(new org.andengine.c.a.f(1.0F));
-		allyHpBars.get(tg).a(new org.andengine.c.a.f(1.0F));
-		allyAtkBars.get(tg).a(new org.andengine.c.a.f(1.0F));
-		allyIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
-		allyShadows.get(tg).a(new org.andengine.c.a.f(1.0F));
-		allyBars[tg].a(new org.andengine.c.a.f(1.0F));
-		allyLabels[tg].a(new org.andengine.c.a.f(1.0F));
+		enemyUnitSprites.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyAttributeIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyAilmentIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyAtkBuffIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyDefBuffIcons.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyBarBackgrounds.get(tg).a(new org.andengine.c.a.f(1.0F));
+		enemyHpGauges[tg].a(new org.andengine.c.a.f(1.0F));
+		enemySpGauges[tg].a(new org.andengine.c.a.f(1.0F));
 
 		enemyPoisonTurns[tg] = 0;
 		enemyDebuffTurns[tg] = 0;
@@ -4500,11 +4500,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 // Combo multiplier is combo/10 + 0.7, so a combo of 1 gives 0.8 and a combo of 3
                 // gives 1.0.
                 double damage = calculateDamage(target, this.enemyDefense[target], attackPower) * (this.comboCounts[slot] / 10.0f + 0.7d);
-                // Each bonusPercent point adds 5 percent; for example, 4 gives a factor of 1.2.
-                double totalDamage = (this.bonusPercent * 5.0f + 100.0f) / 100.0f * damage;
+                // Each totalChainCount point adds 5 percent; for example, 4 gives a factor of 1.2.
+                double totalDamage = (this.totalChainCount * 5.0f + 100.0f) / 100.0f * damage;
                 // The flat 5000 is added after all multipliers and only for codes strictly between
                 // 30000 and 40000.
-                if (30000 < this.battleBonusCode && this.battleBonusCode < 40000) {
+                if (30000 < this.currentQuestId && this.currentQuestId < 40000) {
                     totalDamage += 5000.0d;
                 }
                 Log.d("Debug", "MainScene_unitAttack_attack");
@@ -4602,7 +4602,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 }
                 this.bulletSprites.get(slot).a(new org.andengine.c.a.k(0.5f, (column * 80) + 300, targetX, (row * 100) + 36, targetY));
                 this.attackedFlags[slot] = true;
-                float attackPower = this.baseAtk[slot];
+                float attackPower = this.enemyAtk[slot];
                 // Same buff rule as the player side: 150020 lowers the attack by 20 percent,
                 // 200050 raises it by 50 percent, and 100000 or 200000 exactly leaves it
                 // unchanged.
@@ -4613,7 +4613,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 } else {
                     attackPower -= (((float) (this.enemyAttackBuff[slot] % 1000)) * attackPower) / 100.0f;
                 }
-                applyDamage(false, calcDamage(target, this.atkBase[target], attackPower), this.enemyAttr[slot], this.attrTypes[target], target);
+                applyDamage(false, calcDamage(target, this.unitDef[target], attackPower), this.enemyAttr[slot], this.attrTypes[target], target);
                 attackDone = true;
             }
             row++;
@@ -4675,17 +4675,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		String sqlUserData = "SELECT u.user_rank, u.user_exp, u.user_cost, u.user_sp, u.user_max_sp, u.user_difficult, u.user_unit_max, u.user_stone, u.user_quest_now, u.user_quest_status, u.user_quest_battle, u.engage_num, u.min_turn FROM user_t u WHERE u.user_id=1";
 		Cursor userTMem = database.rawQuery(sqlUserData,null);
 		// If the user row is missing, every user field keeps its previous value, including
-		// battleBonusCode, which the quest query below is built from.
+		// currentQuestId, which the quest query below is built from.
 		if(userTMem.moveToNext()){
 			userRank = userTMem.getInt(0);
 			userExp = userTMem.getInt(1);
 			userCost = userTMem.getInt(2);
-			baseSp = userTMem.getInt(3);
+			currentUserSp = userTMem.getInt(3);
 			maxSp = userTMem.getInt(4);
 			difficulty = userTMem.getInt(5);
 			userStone = userTMem.getInt(7);
 
-			battleBonusCode = userTMem.getInt(8);
+			currentQuestId = userTMem.getInt(8);
 			userQuestStatus = userTMem.getInt(9);
 			currentBattle = userTMem.getInt(10);
 			engageCount = userTMem.getInt(11);
@@ -4700,7 +4700,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		}
 		userTMem.close();
 
-		String sqlUserQuest = "SELECT q.quest_id, q.area_id, q.stage_id, q.img, q.battle_num, q.clear_exp, q.map_lv, q.bgm_map, q.bgm_boss FROM quest_m q WHERE q.quest_id = " + battleBonusCode;
+		String sqlUserQuest = "SELECT q.quest_id, q.area_id, q.stage_id, q.img, q.battle_num, q.clear_exp, q.map_lv, q.bgm_map, q.bgm_boss FROM quest_m q WHERE q.quest_id = " + currentQuestId;
 		Log.d("Debug",sqlUserQuest);
 
 		Cursor userTMemR = database.rawQuery(sqlUserQuest,null);
@@ -4737,7 +4737,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// attempted. Whichever timer failed stays null, and every later use checks for null.
 			try {
 				mapBgm = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/map/" + mapBgmId + ".mp3");
-				bgmSecond = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/boss/" + bossBgmId + ".mp3");
+				bossBgm = org.andengine.a.b.b.a(getGame().t(), getGame(), "music/boss/" + bossBgmId + ".mp3");
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -4751,9 +4751,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 			// Quest codes strictly between 30000 and 50000 start on the boss track. Further down,
 			// party SP starts at 500 for that same range.
-			if(30000 < battleBonusCode && battleBonusCode < 50000 && bgmSecond!=null){
-				bgmSecond.a(true);
-				bgmSecond.d();
+			if(30000 < currentQuestId && currentQuestId < 50000 && bossBgm!=null){
+				bossBgm.a(true);
+				bossBgm.d();
 			}else{
 				if(mapBgm!=null){
 					mapBgm.a(true);
@@ -4819,19 +4819,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			b((c_2) bulletSprites.get(i));
 		}
 
-		enemySprites = new ArrayList();
-		enemyEffects = new ArrayList();
-		tileSprites = new ArrayList();
-		comboEffects = new ArrayList();
-		gemSprites = new ArrayList();
-		pieceSprites = new ArrayList();
-		pieceSelections = new ArrayList();
-		pieceEffects = new ArrayList();
-		gemBoard = new org.andengine.c.b.a_2[18];
-		gemBoardShadow = new org.andengine.c.b.a_2[18];
+		spellUseButtons = new ArrayList();
+		spellPanelSprites = new ArrayList();
+		unitCardButtons = new ArrayList();
+		cardAilmentIcons = new ArrayList();
+		cardAtkBuffIcons = new ArrayList();
+		cardDefBuffIcons = new ArrayList();
+		cardAttrIcons = new ArrayList();
+		cardBarBgs = new ArrayList();
+		cardHpBars = new org.andengine.c.b.a_2[18];
+		cardSpBars = new org.andengine.c.b.a_2[18];
 
 		Log.d("Debug","MainScene_init_user_party_position");
-		enemyId = new int[18];
+		unitKodamaIds = new int[18];
 		attrTypes = new int[18];
 		unitLv = new int[18];
 		unitPoisonTurns = new int[18];
@@ -4845,7 +4845,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		unitMaxSp = new int[18];
 		currentSp = new int[18];
 		attack = new int[18];
-		atkBase = new int[18];
+		unitDef = new int[18];
 		enemyStat14 = new int[18];
 		unitSpellId1 = new int[18];
 		unitSpellId2 = new int[18];
@@ -4869,7 +4869,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 			// becomes an ideographic space.
 			if(userParty.getInt(1)!=0){
 
-				enemyId[nn] = userParty.getInt(2);
+				unitKodamaIds[nn] = userParty.getInt(2);
 				attrTypes[nn] = userParty.getInt(3);
 
 				unitPoisonTurns[nn] = 0;
@@ -4883,11 +4883,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				hp[nn] =  maxHp[nn];
 				unitMaxSp[nn] = 500;
 				currentSp[nn] = 0;
-				if(30000 < battleBonusCode && battleBonusCode < 50000){
+				if(30000 < currentQuestId && currentQuestId < 50000){
 					currentSp[nn] = 500;
 				}
 				attack[nn] = userParty.getInt(6);
-				atkBase[nn] = userParty.getInt(7);
+				unitDef[nn] = userParty.getInt(7);
 				enemyStat14[nn] = 0;
 				unitSpellId1[nn] = userParty.getInt(8);
 				unitSpellId2[nn] = userParty.getInt(9);
@@ -4895,7 +4895,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				unitSpellLv2[nn] = userParty.getInt(11);
 				unitNames[nn] = userParty.getString(12);
 			}else{
-				enemyId[nn] = 0;
+				unitKodamaIds[nn] = 0;
 				attrTypes[nn] = 0;
 				unitLv[nn] = 0;
 				maxHp[nn] = 0;
@@ -4903,7 +4903,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				unitMaxSp[nn] = 0;
 				currentSp[nn] = 0;
 				attack[nn] = 0;
-				atkBase[nn] = 0;
+				unitDef[nn] = 0;
 				enemyStat14[nn] = 0;
 				unitSpellId1[nn] = 0;
 				unitSpellId2[nn] = 0;
@@ -4915,7 +4915,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
 		Log.d("Debug","MainScene_init_enemy_set");
 
-		cardId = new int[6];
+		enemyKodamaIds = new int[6];
 		enemyAttr = new int[6];
 		enemyPoisonTurns = new int[6];
 		enemyDebuffTurns = new int[6];
@@ -4927,7 +4927,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		enemyHp = new int[6];
 		enemySpMax = new int[6];
 		enemySp = new int[6];
-		baseAtk = new int[6];
+		enemyAtk = new int[6];
 		enemyDefense = new int[6];
 		enemyCounter = new int[6];
 		enemySpellId = new int[6];
@@ -4949,34 +4949,34 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				if(mapBgm!=null){
 					mapBgm.e();
 				}
-				if(bgmSecond!=null){
-					bgmSecond.a(true);
-					bgmSecond.d();
+				if(bossBgm!=null){
+					bossBgm.a(true);
+					bossBgm.d();
 				}
 			}
 		}
 
 		partyAnimated = new ArrayList();
 		hexSprites = new ArrayList();
-		enemyHpBars = new ArrayList();
+		partyAilmentIcons = new ArrayList();
 		atkStatusIcons = new ArrayList();
 		defenseIcons = new ArrayList();
-		enemyIcons = new ArrayList();
-		enemyShadows = new ArrayList();
-		enemyBars = new org.andengine.c.b.a_2[6];
-		enemyLabels = new org.andengine.c.b.a_2[6];
+		partyAttributeIcons = new ArrayList();
+		partyBarBackgrounds = new ArrayList();
+		partyHpGauges = new org.andengine.c.b.a_2[6];
+		partySpGauges = new org.andengine.c.b.a_2[6];
 
 		Log.d("Debug","MainScene_init_useUnitCreate");
 		createPartySprites();
 
-		allyFrames = new ArrayList();
-		allyIconsExtra = new ArrayList();
-		allyHpBars = new ArrayList();
-		allyAtkBars = new ArrayList();
-		allyIcons = new ArrayList();
-		allyShadows = new ArrayList();
-		allyBars = new org.andengine.c.b.a_2[6];
-		allyLabels = new org.andengine.c.b.a_2[6];
+		enemyUnitSprites = new ArrayList();
+		enemyAttributeIcons = new ArrayList();
+		enemyAilmentIcons = new ArrayList();
+		enemyAtkBuffIcons = new ArrayList();
+		enemyDefBuffIcons = new ArrayList();
+		enemyBarBackgrounds = new ArrayList();
+		enemyHpGauges = new org.andengine.c.b.a_2[6];
+		enemySpGauges = new org.andengine.c.b.a_2[6];
 
 		int yy = 0;
 		int xx = 0;
@@ -5004,13 +5004,13 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		attrCompSprite.a_(6, 2);
 		b((c_2)attrCompSprite);
 
-		boardRect = new org.andengine.c.b.a_2(0f,0f,480f,800f,this.getGame().p());
-		boardRect.a(0f,0f,0f);
-		b(boardRect);
+		screenFadeRect = new org.andengine.c.b.a_2(0f,0f,480f,800f,this.getGame().p());
+		screenFadeRect.a(0f,0f,0f);
+		b(screenFadeRect);
 
 		// The callback fires once 3 seconds have passed on this scene.
-		updateTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneInitPuzzleBox(this));
-		a(updateTimer);
+		puzzleBoxInitTimer = new org.andengine.b.b.b.b(3.0f, new MainSceneInitPuzzleBox(this));
+		a(puzzleBoxInitTimer);
 
 		// This is the only cursor closed here.
 		if(userParty != null){
@@ -5094,7 +5094,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 	 */
 	public void loadEnemyRow(int j, final Cursor ed_data) {
 
-		cardId[j] = ed_data.getInt(1);
+		enemyKodamaIds[j] = ed_data.getInt(1);
 		enemyAttr[j] = ed_data.getInt(2);
 		enemyHpMax[j] = ed_data.getInt(3);
 		// Current HP is first copied from the raw value, so unscaled enemies, those with id 0 or
@@ -5102,28 +5102,28 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		enemyHp[j] = ed_data.getInt(3);
 		enemySpMax[j] = ed_data.getInt(7);
 		enemySp[j] = 0;
-		baseAtk[j] = ed_data.getInt(4);
+		enemyAtk[j] = ed_data.getInt(4);
 		enemyDefense[j] = ed_data.getInt(5);
 		enemySpellId[j] = ed_data.getInt(6);
-		if(cardId[j] != 0 && 2 <= difficulty){
+		if(enemyKodamaIds[j] != 0 && 2 <= difficulty){
 			if(difficulty==3){
 				// At difficulty 3, HP is tripled, attack doubled and defence multiplied by 1.4.
 				// For example, HP 150, attack 40 and defence 25 become 450, 80 and 35.
 				enemyHpMax[j] = Math.round(enemyHpMax[j] * 30.0f / 10.0f);
-				baseAtk[j] = Math.round(baseAtk[j] * 20.0f / 10.0f);
+				enemyAtk[j] = Math.round(enemyAtk[j] * 20.0f / 10.0f);
 				enemyDefense[j] = Math.round(enemyDefense[j] * 14.0f / 10.0f);
 			}else if(difficulty==2){
 				// At difficulty 2, HP is doubled, attack multiplied by 1.5 and defence by 1.2. For
 				// example, attack 40 becomes 60.
 				enemyHpMax[j] = Math.round(enemyHpMax[j] * 20.0f / 10.0f);
-				baseAtk[j] = Math.round(baseAtk[j] * 15.0f / 10.0f);
+				enemyAtk[j] = Math.round(enemyAtk[j] * 15.0f / 10.0f);
 				enemyDefense[j] = Math.round(enemyDefense[j] * 12.0f / 10.0f);
 			}
 
 			if(30000 < areaId && areaId < 40000) {
 				// Areas strictly between 30000 and 40000 add 2% attack per battle index. At battle
 				// 5, attack 80 times 110/100 gives 88.
-				baseAtk[j] = Math.round((float) baseAtk[j] * (currentBattle * 2 + 100) / 100f);
+				enemyAtk[j] = Math.round((float) enemyAtk[j] * (currentBattle * 2 + 100) / 100f);
 			}
 			// Current HP is reset to the scaled maximum, since it was first copied before scaling.
 			enemyHp[j] = enemyHpMax[j];
@@ -5232,12 +5232,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 // 480×800 area, and the scene end is deferred 2.0 s to ResultSceneEnd.
                 this.showAdLayout();
                 this.decisionCheckSound.d();
-                this.boardRect.af();
-                this.boardRect = new org.andengine.c.b.a_2(0.0F, 0.0F, 480.0F, 800.0F, this.getGame().p());
-                this.boardRect.a(0.0F, 0.0F, 0.0F);
-                this.boardRect.e(0.0F);
-                this.b(this.boardRect);
-                this.boardRect.a(new org.andengine.c.a.e(1.0F));
+                this.screenFadeRect.af();
+                this.screenFadeRect = new org.andengine.c.b.a_2(0.0F, 0.0F, 480.0F, 800.0F, this.getGame().p());
+                this.screenFadeRect.a(0.0F, 0.0F, 0.0F);
+                this.screenFadeRect.e(0.0F);
+                this.b(this.screenFadeRect);
+                this.screenFadeRect.a(new org.andengine.c.a.e(1.0F));
                 this.sceneEndTimer = new org.andengine.b.b.b.b(2.0F, new ResultSceneEnd(this));
                 this.a(this.sceneEndTimer);
             } else if (button.aa() == 20000) {
@@ -5256,9 +5256,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 if (this.hp[selected] > 0 || this.hp[target] > 0) {
                     this.systemSound49.d();
                     this.detachUnitCards();
-                    int swapId = this.enemyId[target];
-                    this.enemyId[target] = this.enemyId[selected];
-                    this.enemyId[selected] = swapId;
+                    int swapId = this.unitKodamaIds[target];
+                    this.unitKodamaIds[target] = this.unitKodamaIds[selected];
+                    this.unitKodamaIds[selected] = swapId;
                     int swapLevel = this.unitLv[target];
                     this.unitLv[target] = this.unitLv[selected];
                     this.unitLv[selected] = swapLevel;
@@ -5274,9 +5274,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int swapAttack = this.attack[target];
                     this.attack[target] = this.attack[selected];
                     this.attack[selected] = swapAttack;
-                    int swapDefense = this.atkBase[target];
-                    this.atkBase[target] = this.atkBase[selected];
-                    this.atkBase[selected] = swapDefense;
+                    int swapDefense = this.unitDef[target];
+                    this.unitDef[target] = this.unitDef[selected];
+                    this.unitDef[selected] = swapDefense;
                     int swapAttackBuff = this.attackBuff[target];
                     this.attackBuff[target] = this.attackBuff[selected];
                     this.attackBuff[selected] = swapAttackBuff;
@@ -5319,9 +5319,9 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                     int swapSkillLevel = this.unitSpellLv1[target];
                     this.unitSpellLv1[target] = this.unitSpellLv1[selected];
                     this.unitSpellLv1[selected] = swapSkillLevel;
-                    boolean swapSkillUsed = this.cleared[target];
-                    this.cleared[target] = this.cleared[selected];
-                    this.cleared[selected] = swapSkillUsed;
+                    boolean swapSkillUsed = this.spellUsed[target];
+                    this.spellUsed[target] = this.spellUsed[selected];
+                    this.spellUsed[selected] = swapSkillUsed;
                     this.clearSpellButtons();
                     this.attackerIndex = -1;
                     this.partyCursor.e(0.0F);
@@ -5342,15 +5342,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             if (this.mapBgm != null) {
                 this.mapBgm.a(1.0F);
             }
-            if (this.bgmSecond != null) {
-                this.bgmSecond.a(1.0F);
+            if (this.bossBgm != null) {
+                this.bossBgm.a(1.0F);
             }
         } else {
             if (this.mapBgm != null) {
                 this.mapBgm.a(0.0F);
             }
-            if (this.bgmSecond != null) {
-                this.bgmSecond.a(0.0F);
+            if (this.bossBgm != null) {
+                this.bossBgm.a(0.0F);
             }
         }
     }
@@ -5537,12 +5537,12 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                         this.canSwipe = true;
                     } else {
                         // After a valid swap canSwipe stays false; only the off-board branch
-                        // restores it in this handler. boardChanged and chainPending mark the
+                        // restores it in this handler. swapAnimating and chainPending mark the
                         // grid for match processing.
                         int drop = this.boardGrid[this.fromCol][this.fromRow];
                         this.boardGrid[this.fromCol][this.fromRow] = this.boardGrid[this.toCol][this.toRow];
                         this.boardGrid[this.toCol][this.toRow] = drop;
-                        this.boardChanged = true;
+                        this.swapAnimating = true;
                         this.chainPending = true;
                         // the first swap starts the time gauge
                         if (!this.gaugeRunning) {
@@ -5561,7 +5561,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                             this.gaugeStep = 0;
                             // The gauge restarts from gaugeMax with gaugeStep at 0 on every new
                             // turn.
-                            this.gaugeStart = this.gaugeMax;
+                            this.gaugeRemaining = this.gaugeMax;
                             this.gaugeRunning = true;
                             return true;
                         }
@@ -5679,69 +5679,69 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		if(flag){ offsetX = 480; }else{ offsetX = 0; }
 		
 		for (int i=0; i < 6; i ++){
-			Log.d("Debug", "MainScene_enemyUnitCreate:"+i+"/"+enemyHp[i]+"/"+cardId[i]);
+			Log.d("Debug", "MainScene_enemyUnitCreate:"+i+"/"+enemyHp[i]+"/"+enemyKodamaIds[i]);
 			String filePath = "";
 			if(enemyHp[i] <= 0){
 				filePath = "unit/0m.png";
-				allyIconsExtra.add(i,getGame().getGameContext().getSprite("battle/attr0.png"));
-				allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
-				allyAtkBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
-				allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				enemyAttributeIcons.add(i,getGame().getGameContext().getSprite("battle/attr0.png"));
+				enemyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				enemyAtkBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+				enemyDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
 			}else{
-				filePath = "unit/"+cardId[i]+"m.png";
-				allyIconsExtra.add(i,getGame().getGameContext().getSprite("battle/attr"+enemyAttr[i]+".png"));
+				filePath = "unit/"+enemyKodamaIds[i]+"m.png";
+				enemyAttributeIcons.add(i,getGame().getGameContext().getSprite("battle/attr"+enemyAttr[i]+".png"));
 				// When several of these are nonzero, enemyStunTurns wins over enemyDebuffTurns, and enemyDebuffTurns
 				// over enemySpellSeal.
 				if (enemyStunTurns[i] != 0){
-					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png"));
+					enemyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/3.png"));
 				}else if (enemyDebuffTurns[i] != 0){	
-					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/2.png"));
+					enemyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/2.png"));
 				}else if (enemySpellSeal[i] != 0){
-					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png"));
+					enemyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/4.png"));
 				}else{
-					allyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+					enemyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
 				}
 				if (enemyAttackBuff[i] == 0){
-					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/0.png"));	
+					enemyAtkBuffIcons.add(i,getGame().getGameContext().getSprite("battle/status/0.png"));	
 				}else if(200000 < enemyAttackBuff[i]){
-					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/5.png"));
+					enemyAtkBuffIcons.add(i,getGame().getGameContext().getSprite("battle/status/5.png"));
 				}else{
-					allyAtkBars.add(i,getGame().getGameContext().getSprite("battle/status/6.png"));
+					enemyAtkBuffIcons.add(i,getGame().getGameContext().getSprite("battle/status/6.png"));
 				}
 				
 				if (enemyDefenseBuff[i] == 0){
-					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
+					enemyDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png"));
 				}else if(200000 < enemyDefenseBuff[i]){
-					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/7.png"));
+					enemyDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/7.png"));
 				}else{
-					allyIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png"));
+					enemyDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png"));
 				}
 			}
 			
 			
-			allyFrames.add(i, getGame().getGameContext().getAnimatedSprite(filePath, 1, 2));
-			allyFrames.get(i).b(true);
-			allyFrames.get(i).a(new long[]{300,300}, 0, 1, true);
-			allyFrames.get(i).a_(cnt * 80 + 312, i % 3 * 100 + 48);
-			b((c_2)(allyFrames.get(i)));
+			enemyUnitSprites.add(i, getGame().getGameContext().getAnimatedSprite(filePath, 1, 2));
+			enemyUnitSprites.get(i).b(true);
+			enemyUnitSprites.get(i).a(new long[]{300,300}, 0, 1, true);
+			enemyUnitSprites.get(i).a_(cnt * 80 + 312, i % 3 * 100 + 48);
+			b((c_2)(enemyUnitSprites.get(i)));
 			
-			allyIconsExtra.get(i).a_(cnt * 80 + 312, i % 3 * 100 + 48);
-			b((c_2)((org.andengine.c.e.h)allyIconsExtra.get(i)));
+			enemyAttributeIcons.get(i).a_(cnt * 80 + 312, i % 3 * 100 + 48);
+			b((c_2)((org.andengine.c.e.h)enemyAttributeIcons.get(i)));
 			
-			allyHpBars.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 88);
-			b((c_2)((org.andengine.c.e.h)allyHpBars.get(i)));
-			allyAtkBars.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 48);
-			b((c_2)((org.andengine.c.e.h)allyAtkBars.get(i)));
-			allyIcons.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 68);
-			b((c_2)((org.andengine.c.e.h)allyIcons.get(i)));
+			enemyAilmentIcons.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 88);
+			b((c_2)((org.andengine.c.e.h)enemyAilmentIcons.get(i)));
+			enemyAtkBuffIcons.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 48);
+			b((c_2)((org.andengine.c.e.h)enemyAtkBuffIcons.get(i)));
+			enemyDefBuffIcons.get(i).a_(cnt * 80 + 354, i % 3 * 100 + 68);
+			b((c_2)((org.andengine.c.e.h)enemyDefBuffIcons.get(i)));
 			
-			allyShadows.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png"));
-			allyShadows.get(i).a_(cnt * 80 + 312,i % 3 * 100 + 108);
-			b((c_2)((org.andengine.c.e.h)(allyShadows.get(i))));
+			enemyBarBackgrounds.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png"));
+			enemyBarBackgrounds.get(i).a_(cnt * 80 + 312,i % 3 * 100 + 108);
+			b((c_2)((org.andengine.c.e.h)(enemyBarBackgrounds.get(i))));
 			if(enemyHp[i] <= 0){
-				allyShadows.get(i).e(0);
+				enemyBarBackgrounds.get(i).e(0);
 			}else{
-				allyShadows.get(i).e(1);
+				enemyBarBackgrounds.get(i).e(1);
 			}
 			
 			// Float division by zero does not throw, and the result is replaced by 0 just below.
@@ -5751,16 +5751,16 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				hpRatio = 0;
 			}
 			
-			allyBars[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 109, Math.round(62*hpRatio), 6, getGame().p());
+			enemyHpGauges[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 109, Math.round(62*hpRatio), 6, getGame().p());
 			// A ratio of 0.2 or less, 0.5 or less, and above 0.5 each get their own color.
 			if(hpRatio <= 0.2f){
-				allyBars[i].a(0.965f,0.216f,0.153f);
+				enemyHpGauges[i].a(0.965f,0.216f,0.153f);
 			}else if(hpRatio <= 0.5){
-				allyBars[i].a(1.0f,0.918f,0.365f);
+				enemyHpGauges[i].a(1.0f,0.918f,0.365f);
 			}else{
-				allyBars[i].a(0.051f,0.941f,0.145f);
+				enemyHpGauges[i].a(0.051f,0.941f,0.145f);
 			}
-			b(allyBars[i]);
+			b(enemyHpGauges[i]);
 			float atkBar = 0;
 			float gaugeRatio = 0;
 			// Dead slots and slots with no gauge maximum show an empty gauge.
@@ -5768,19 +5768,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 				gaugeRatio = (float)enemySp[i] / (float)enemySpMax[i];
 				atkBar = Math.round(62*gaugeRatio);
 			}
-			allyLabels[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 116, atkBar, 6, getGame().p());
-			allyLabels[i].a(0.156f,0.384f,0.804f);
-			b(allyLabels[i]);	
+			enemySpGauges[i] = new org.andengine.c.b.a_2(cnt * 80 + 313, i % 3 * 100 + 116, atkBar, 6, getGame().p());
+			enemySpGauges[i].a(0.156f,0.384f,0.804f);
+			b(enemySpGauges[i]);	
 			
 			if(flag){
-				allyFrames.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
-				allyIconsExtra.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
-				allyHpBars.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 88,i % 3 * 100 + 88));
-				allyAtkBars.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 48,i % 3 * 100 + 48));
-				allyIcons.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 68,i % 3 * 100 + 68));
-				allyShadows.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX,cnt * 80 + 312,i % 3 * 100 + 108,i % 3 * 100 + 108));
-				allyBars[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 109,i % 3 * 100 + 109));
-				allyLabels[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 116,i % 3 * 100 + 116));
+				enemyUnitSprites.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
+				enemyAttributeIcons.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX, cnt * 80 + 312, i % 3 * 100 + 48,i % 3 * 100 + 48));
+				enemyAilmentIcons.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 88,i % 3 * 100 + 88));
+				enemyAtkBuffIcons.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 48,i % 3 * 100 + 48));
+				enemyDefBuffIcons.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 354 + offsetX, cnt * 80 + 354,i % 3 * 100 + 68,i % 3 * 100 + 68));
+				enemyBarBackgrounds.get(i).a(new org.andengine.c.a.k(3f,cnt * 80 + 312 + offsetX,cnt * 80 + 312,i % 3 * 100 + 108,i % 3 * 100 + 108));
+				enemyHpGauges[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 109,i % 3 * 100 + 109));
+				enemySpGauges[i].a(new org.andengine.c.a.k(3f,cnt * 80 + 313 + offsetX,cnt * 80 + 313,i % 3 * 100 + 116,i % 3 * 100 + 116));
 			}
 			// three units per column
 			if( i % 3 == 2 ){ cnt++; }
@@ -5813,11 +5813,11 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 		// Slots are cleared first because fewer than six rows, or a pick that matches no row,
 		// leave slots untouched. Slots left at zero HP are drawn as empty.
 		for (int i=0; i < 6; i ++){
-			cardId[i] = 0;
+			enemyKodamaIds[i] = 0;
 			enemyAttr[i] = 0;
 			enemyHpMax[i] = 0;
 			enemyHp[i] = 0;
-			baseAtk[i] = 0;
+			enemyAtk[i] = 0;
 			enemyDefense[i] = 0;
 			enemyPoisonTurns[i] = 0;
 			enemyDebuffTurns[i] = 0;
@@ -6071,7 +6071,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 								if(1 <= hp[i] && unitStunTurns[i] == 0){
 									if(attrTypes[i] == l){
 										comboCounts[i] += linkColor[l];
-										hexSprites.get(i).l(goldAmount++);
+										hexSprites.get(i).l(nextZIndex++);
 										ag();
 										hexSprites.get(i).a(new long[]{60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60,60}, 0, 16, false);
 										
@@ -6085,7 +6085,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					}	
 
 					
-					bonusRate += linkColorAmount;
+					erasedDropTotal += linkColorAmount;
 					
 					for(int i=0; i < 6; i ++){
 						if(hp[i] > 0){
@@ -6107,15 +6107,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 					
 					// The extra 0.1 seconds lets the drop timing of dropTimeFast finish before
 					// RefillBoard runs.
-					chainTimer = new org.andengine.b.b.b.b(
+					refillTimer = new org.andengine.b.b.b.b(
 				   			dropTimeFast + 0.1f,
 				   			new RefillBoard(this));
-					a(chainTimer);
+					a(refillTimer);
 					chainCount += 1;	
 					// The banner only appears from the second chain on. From the third chain a
 					// banner from the previous step already exists, so it is released first.
 					if(2 <= chainCount){
-						bonusPercent += 1;
+						totalChainCount += 1;
 						chainActive = true;
 						if(3 <= chainCount){
 							bannerBg.af();
@@ -6152,7 +6152,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 						bannerBg.a_(0, 100);
 						b((c_2)bannerBg);
 
-						String message = "トータル"+bonusPercent+"連鎖！";
+						String message = "トータル"+totalChainCount+"連鎖！";
 						
 						bannerText = new b_2(0, 126, largeFont, message, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p());
 						bannerText.a_((480 - bannerText.d()) / 2, 126);
@@ -6175,7 +6175,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
     public void initBattleSprites() {
         // Both lists must hold at least two entries. The two texts get the same call again on the
         // second pass.
-        for (int i = 0; i < 2; i++) { enemySprites.get(i).af(); b((org.andengine.c.c.d) enemySprites.get(i)); enemyEffects.get(i).af(); b((org.andengine.c.c.d) enemyEffects.get(i)); spellText1.af(); spellText2.af(); }
+        for (int i = 0; i < 2; i++) { spellUseButtons.get(i).af(); b((org.andengine.c.c.d) spellUseButtons.get(i)); spellPanelSprites.get(i).af(); b((org.andengine.c.c.d) spellPanelSprites.get(i)); spellText1.af(); spellText2.af(); }
         unitListBg = getGame().getGameContext().getSprite("bg/unit_list.png");
         unitListBg.a_(0.0F, 400.0F);
         b((c_2) unitListBg);
@@ -6184,37 +6184,37 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // six cards per row. Rows sit at y 444, 594 and 694, because the gap is 150 while y ≤ 500
         // and 100 after that.
         for (int i = 0; i < 18; i++) {
-        	String spritePath = "unit/" + enemyId[i] + ".png";
+        	String spritePath = "unit/" + unitKodamaIds[i] + ".png";
             // add(i, …) inserts rather than replaces, so each list must hold at least i entries.
             // detachUnitCards does not empty these lists, so a later call puts the new entries at
             // 0–17 ahead of the old ones, and get(i) returns the new ones.
-            tileSprites.add(i, getGame().getGameContext().getButtonSprite(spritePath, spritePath)); 
-            tileSprites.get(i).a_(posX, posY); 
-            tileSprites.get(i).k(i); 
-            tileSprites.get(i).a(this); 
+            unitCardButtons.add(i, getGame().getGameContext().getButtonSprite(spritePath, spritePath)); 
+            unitCardButtons.get(i).a_(posX, posY); 
+            unitCardButtons.get(i).k(i); 
+            unitCardButtons.get(i).a(this); 
             // Cards of units with no HP left get 0.5 instead of 1.0.
-            if (hp[i] <= 0) { tileSprites.get(i).e(0.5F); } else { tileSprites.get(i).e(1.0F); } 
-            b((c_2) tileSprites.get(i)); 
-            a(tileSprites.get(i)); 
-            pieceSelections.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
-            pieceSelections.get(i).a_(posX, posY); 
-            b((c_2) pieceSelections.get(i)); 
+            if (hp[i] <= 0) { unitCardButtons.get(i).e(0.5F); } else { unitCardButtons.get(i).e(1.0F); } 
+            b((c_2) unitCardButtons.get(i)); 
+            a(unitCardButtons.get(i)); 
+            cardAttrIcons.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
+            cardAttrIcons.get(i).a_(posX, posY); 
+            b((c_2) cardAttrIcons.get(i)); 
             // Only one status icon is shown, chosen by priority: debuff turns first, then ailment,
             // then effect.
-            if (unitStunTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); else if (debuffTurns[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); else if (unitSpellSeal[i] != 0)comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); else comboEffects.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
-            comboEffects.get(i).a_(posX+46, posY+40); 
-            b((c_2) comboEffects.get(i)); 
+            if (unitStunTurns[i] != 0)cardAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); else if (debuffTurns[i] != 0)cardAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); else if (unitSpellSeal[i] != 0)cardAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); else cardAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+            cardAilmentIcons.get(i).a_(posX+46, posY+40); 
+            b((c_2) cardAilmentIcons.get(i)); 
             // Values above 200000 get icon 5. Every other nonzero value, including lowering
             // values, gets icon 6; defense does the same with icons 7 and 8.
-            if (attackBuff[i] == 0) gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < attackBuff[i]) gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); else gemSprites.add(i, getGame().getGameContext().getSprite("battle/status/6.png")); 
-            gemSprites.get(i).a_(posX+46, posY); 
-            b((c_2) gemSprites.get(i)); 
-            if (defenseBuff[i] == 0) pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < defenseBuff[i]) pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/7.png")); else pieceSprites.add(i, getGame().getGameContext().getSprite("battle/status/8.png")); 
-            pieceSprites.get(i).a_(posX+46, posY+20); 
-            b((c_2) pieceSprites.get(i)); 
-            pieceEffects.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
-            pieceEffects.get(i).a_(posX, posY+60); 
-            b((c_2) pieceEffects.get(i)); 
+            if (attackBuff[i] == 0) cardAtkBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < attackBuff[i]) cardAtkBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); else cardAtkBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/6.png")); 
+            cardAtkBuffIcons.get(i).a_(posX+46, posY); 
+            b((c_2) cardAtkBuffIcons.get(i)); 
+            if (defenseBuff[i] == 0) cardDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); else if (200000 < defenseBuff[i]) cardDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/7.png")); else cardDefBuffIcons.add(i, getGame().getGameContext().getSprite("battle/status/8.png")); 
+            cardDefBuffIcons.get(i).a_(posX+46, posY+20); 
+            b((c_2) cardDefBuffIcons.get(i)); 
+            cardBarBgs.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
+            cardBarBgs.get(i).a_(posX, posY+60); 
+            b((c_2) cardBarBgs.get(i)); 
             int maxWidth = 62;
             int barHeight = 6;
             // This float division does not throw when maxHp is 0; the check below keeps the width
@@ -6223,19 +6223,19 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             float hpBarWidth = 0.0f;
             // Example: 30 of 100 HP gives 62 × 0.3 = 18.6, which rounds to a 19 px bar.
             if (maxHp[i] != 0) { hpBarWidth = Math.round(maxWidth * hpRatio); }
-            gemBoard[i] = new org.andengine.c.b.a_2(posX + 1, posY + 61, hpBarWidth, barHeight, getGame().p());
+            cardHpBars[i] = new org.andengine.c.b.a_2(posX + 1, posY + 61, hpBarWidth, barHeight, getGame().p());
             // At or below 20% the bar is red, at or below 50% yellow, and above that green.
-            if (hpRatio <= 0.2f) { gemBoard[i].a(0.965f, 0.216f, 0.153f); } 
-            else if (hpRatio <= 0.5) { gemBoard[i].a(1.0f, 0.918f, 0.365f); } 
-            else { gemBoard[i].a(0.051f, 0.941f, 0.145f); }
-            b(gemBoard[i]);
+            if (hpRatio <= 0.2f) { cardHpBars[i].a(0.965f, 0.216f, 0.153f); } 
+            else if (hpRatio <= 0.5) { cardHpBars[i].a(1.0f, 0.918f, 0.365f); } 
+            else { cardHpBars[i].a(0.051f, 0.941f, 0.145f); }
+            b(cardHpBars[i]);
             
             float spRatio = (float)currentSp[i] / unitMaxSp[i];
             float spBarWidth = 0.0f;
             if (unitMaxSp[i] != 0) { spBarWidth = Math.round(maxWidth * spRatio); }
-            gemBoardShadow[i] = new org.andengine.c.b.a_2(posX + 1, posY + 68, spBarWidth, barHeight, getGame().p());
-            gemBoardShadow[i].a(0.156f, 0.384f, 0.804f);
-            b(gemBoardShadow[i]);
+            cardSpBars[i] = new org.andengine.c.b.a_2(posX + 1, posY + 68, spBarWidth, barHeight, getGame().p());
+            cardSpBars[i].a(0.156f, 0.384f, 0.804f);
+            b(cardSpBars[i]);
             
             posX += 80; 
             if (480 < posX) { 
@@ -6253,15 +6253,15 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         this.unitCardsShown = false; 
         unitListBg.af(); 
         for (int i = 0; i < 18; i++) { 
-            tileSprites.get(i).af(); 
-            b((org.andengine.c.c.d) tileSprites.get(i)); 
-            pieceSelections.get(i).af(); 
-            comboEffects.get(i).af(); 
-            gemSprites.get(i).af(); 
-            pieceSprites.get(i).af(); 
-            pieceEffects.get(i).af(); 
-            gemBoard[i].af(); 
-            gemBoardShadow[i].af();
+            unitCardButtons.get(i).af(); 
+            b((org.andengine.c.c.d) unitCardButtons.get(i)); 
+            cardAttrIcons.get(i).af(); 
+            cardAilmentIcons.get(i).af(); 
+            cardAtkBuffIcons.get(i).af(); 
+            cardDefBuffIcons.get(i).af(); 
+            cardBarBgs.get(i).af(); 
+            cardHpBars[i].af(); 
+            cardSpBars[i].af();
         } 
     }
 
@@ -6273,18 +6273,18 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             // A unit with no HP left gets the placeholder sprite and empty status icons
             if (hp[i] <= 0) { 
                 spriteFile = "unit/0m.png";
-                enemyIcons.add(i, getGame().getGameContext().getSprite("battle/attr0.png")); 
-                enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
+                partyAttributeIcons.add(i, getGame().getGameContext().getSprite("battle/attr0.png")); 
+                partyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
                 atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
                 defenseIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); 
             } 
             else {
-                spriteFile = "unit/" + enemyId[i] + "m.png";
-                enemyIcons.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
-                if (unitStunTurns[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); } 
-                else if (debuffTurns[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); } 
-                else if (unitSpellSeal[i] != 0) { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); } 
-                else { enemyHpBars.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); }
+                spriteFile = "unit/" + unitKodamaIds[i] + "m.png";
+                partyAttributeIcons.add(i, getGame().getGameContext().getSprite("battle/attr" + attrTypes[i] + ".png")); 
+                if (unitStunTurns[i] != 0) { partyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/3.png")); } 
+                else if (debuffTurns[i] != 0) { partyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/2.png")); } 
+                else if (unitSpellSeal[i] != 0) { partyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/4.png")); } 
+                else { partyAilmentIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); }
                 if (attackBuff[i] == 0) { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/0.png")); } 
                 else if (200000 < attackBuff[i]) { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/5.png")); } 
                 else { atkStatusIcons.add(i, getGame().getGameContext().getSprite("battle/status/6.png")); } 
@@ -6296,38 +6296,38 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             partyAnimated.get(i).a(new long[] { 300L, 300L }, 0, 1, true);
             partyAnimated.get(i).a_(96 - col * 80, row * 100 + 48); 
             b((c_2) partyAnimated.get(i)); 
-            enemyIcons.get(i).a_(96 - col * 80, row * 100 + 48); 
-            b((c_2) enemyIcons.get(i)); 
-            enemyHpBars.get(i).a_(142 - col * 80, row * 100 + 88); 
-            b((c_2) enemyHpBars.get(i)); 
+            partyAttributeIcons.get(i).a_(96 - col * 80, row * 100 + 48); 
+            b((c_2) partyAttributeIcons.get(i)); 
+            partyAilmentIcons.get(i).a_(142 - col * 80, row * 100 + 88); 
+            b((c_2) partyAilmentIcons.get(i)); 
             atkStatusIcons.get(i).a_(142 - col * 80, row * 100 + 48); 
             b((c_2) atkStatusIcons.get(i)); 
             defenseIcons.get(i).a_(142 - col * 80, row * 100 + 68); 
             b((c_2) defenseIcons.get(i)); 
-            enemyShadows.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
-            enemyShadows.get(i).a_(96 - col * 80, row * 100 + 108); 
-            b((c_2) enemyShadows.get(i)); 
+            partyBarBackgrounds.add(i, getGame().getGameContext().getSprite("battle/UnitVarBg.png")); 
+            partyBarBackgrounds.get(i).a_(96 - col * 80, row * 100 + 108); 
+            b((c_2) partyBarBackgrounds.get(i)); 
             // Hide the bar background of a unit with no HP left
-            if (hp[i] <= 0) { enemyShadows.get(i).e(0.0F); } else { enemyShadows.get(i).e(1.0F); }
+            if (hp[i] <= 0) { partyBarBackgrounds.get(i).e(0.0F); } else { partyBarBackgrounds.get(i).e(1.0F); }
             
             // HP Bar
             float hpRatio = 0.0f;
             // Unlike the unit list, a zero maxHp leaves the ratio at 0, so the empty bar is red.
             if (maxHp[i] != 0) { hpRatio = (float)hp[i] / maxHp[i]; }
-            enemyBars[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 109, Math.round(62 * hpRatio), 6, getGame().p());
-            if (hpRatio <= 0.2f) { enemyBars[i].a(0.965f, 0.216f, 0.153f); } 
-            else if (hpRatio <= 0.5) { enemyBars[i].a(1.0f, 0.918f, 0.365f); } 
-            else { enemyBars[i].a(0.051f, 0.941f, 0.145f); }
-            b(enemyBars[i]);
+            partyHpGauges[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 109, Math.round(62 * hpRatio), 6, getGame().p());
+            if (hpRatio <= 0.2f) { partyHpGauges[i].a(0.965f, 0.216f, 0.153f); } 
+            else if (hpRatio <= 0.5) { partyHpGauges[i].a(1.0f, 0.918f, 0.365f); } 
+            else { partyHpGauges[i].a(0.051f, 0.941f, 0.145f); }
+            b(partyHpGauges[i]);
             
             // SP Bar (Blue bar under HP bar)
             float spRatio = (float)currentSp[i] / unitMaxSp[i];
             float partySpBarWidth = 0.0f;
             // A unit with no HP gets an empty SP bar even if it has SP left.
             if (unitMaxSp[i] != 0 && hp[i] > 0) { partySpBarWidth = Math.round(62 * spRatio); }
-            enemyLabels[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 116, partySpBarWidth, 6, getGame().p());
-            enemyLabels[i].a(0.156f, 0.384f, 0.804f);
-            b(enemyLabels[i]);
+            partySpGauges[i] = new org.andengine.c.b.a_2(97 - col * 80, row * 100 + 116, partySpBarWidth, 6, getGame().p());
+            partySpGauges[i].a(0.156f, 0.384f, 0.804f);
+            b(partySpGauges[i]);
             
             // The pre-increment moves to the next column after three rows.
             if (2 < ++row ) { row = 0; col++; }
@@ -6338,14 +6338,14 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
      * Expects six entries in each list and array, created before this is called.
      */
     public void detachPartySprites() {
-        for (int i = 0; i < 6; i++) { partyAnimated.get(i).af(); enemyIcons.get(i).af(); enemyHpBars.get(i).af(); atkStatusIcons.get(i).af(); defenseIcons.get(i).af(); enemyShadows.get(i).af(); enemyBars[i].af(); enemyLabels[i].af(); } 
+        for (int i = 0; i < 6; i++) { partyAnimated.get(i).af(); partyAttributeIcons.get(i).af(); partyAilmentIcons.get(i).af(); atkStatusIcons.get(i).af(); defenseIcons.get(i).af(); partyBarBackgrounds.get(i).af(); partyHpGauges[i].af(); partySpGauges[i].af(); } 
     }
 
     /**
      * Expects six entries in each enemy list and array, created before this is called.
      */
     public void detachEnemySprites() {
-        for (int i = 0; i < 6; i++) { allyFrames.get(i).af(); allyIconsExtra.get(i).af(); allyHpBars.get(i).af(); allyAtkBars.get(i).af(); allyIcons.get(i).af(); allyShadows.get(i).af(); allyBars[i].af(); allyLabels[i].af(); } 
+        for (int i = 0; i < 6; i++) { enemyUnitSprites.get(i).af(); enemyAttributeIcons.get(i).af(); enemyAilmentIcons.get(i).af(); enemyAtkBuffIcons.get(i).af(); enemyDefBuffIcons.get(i).af(); enemyBarBackgrounds.get(i).af(); enemyHpGauges[i].af(); enemySpGauges[i].af(); } 
     }
 
     /**
@@ -6364,7 +6364,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         // floored at 0; attack has neither limit. An empty slot (id 0) or a unit below 1 HP shows
         // only the "■空き" line. The change and close buttons get 10002 and 10003, apart from the
         // card indices 0–17.
-        float minDefense = 0.0f; this.headerText = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.headerText.a(0.0f, 0.0f, 0.0f); this.headerText.e(0.5F); b(this.headerText); String info = "■空き"; if ( (enemyId[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = atkBase[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + atkBase[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + atkBase[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + unitLv[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + unitMaxSp[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a(this); b((c_2) this.changeButton); a(this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a(this); b((c_2) this.cancelButton); a(this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
+        float minDefense = 0.0f; this.unitInfoShade = new org.andengine.c.b.a_2(200.0f, 0.0f, 480.0f, 400.0f, getGame().p()); this.unitInfoShade.a(0.0f, 0.0f, 0.0f); this.unitInfoShade.e(0.5F); b(this.unitInfoShade); String info = "■空き"; if ( (unitKodamaIds[attackerIndex] != 0) && 1 <= hp[attackerIndex]) { float buffedAttack = attack[attackerIndex]; String attackLine = ""; if ( (100000 < attackBuff[attackerIndex]) && (attackBuff[attackerIndex] < 200000) ) { buffedAttack -= attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else if (200000 < attackBuff[attackerIndex]) { buffedAttack += attackBuff[attackerIndex] % 1000 * buffedAttack / 100.0F; attackLine = "\n攻撃力：" + attack[attackerIndex] + "→" + Math.round(buffedAttack); } else { attackLine = "\n攻撃力：" + attack[attackerIndex]; } float buffedDefense = unitDef[attackerIndex]; String defenseLine = ""; if (200000 < defenseBuff[attackerIndex]) { buffedDefense += defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (999.0F < buffedDefense) buffedDefense = 999.0F; defenseLine = "\n防御力：" + unitDef[attackerIndex] + "→" + Math.round(buffedDefense); } else if ( (100000 < defenseBuff[attackerIndex]) && (defenseBuff[attackerIndex] < 200000) ) { buffedDefense -= defenseBuff[attackerIndex] % 1000 * buffedDefense / 100.0F; if (buffedDefense < 0.0F) buffedDefense = minDefense; defenseLine = "\n防御力：" + unitDef[attackerIndex] + "→" + Math.round(buffedDefense); } else { defenseLine = "\n防御力：" + unitDef[attackerIndex]; } info = "■" + unitNames[attackerIndex] + "\nＬｖ．" + unitLv[attackerIndex] + "\nＨＰ：" + hp[attackerIndex] + "／" + maxHp[attackerIndex] + "\nＳＰ：" + currentSp[attackerIndex] + "／" + unitMaxSp[attackerIndex] + attackLine + defenseLine; } this.infoText = new b_2(220.0F, 20.0F, font, info, new org.andengine.c.f.c(org.andengine.e.b_2.LEFT), getGame().p()); b(this.infoText); this.changeButton = getGame().getGameContext().getButtonSprite("button/button_change.png", "button/button_change_p.png"); this.changeButton.a_(240.0F, 296.0F); this.changeButton.k(10002); this.changeButton.a(this); b((c_2) this.changeButton); a(this.changeButton); this.cancelButton = getGame().getGameContext().getButtonSprite("button/information_close.png", "button/information_close_p.png"); this.cancelButton.a_(240.0F, 212.0F); this.cancelButton.k(10003); this.cancelButton.a(this); b((c_2) this.cancelButton); a(this.cancelButton); createSpellButtons(); this.isInfoDialogShown = true; }
 
     /**
      * The flag keeps a second copy of the dialog from being built on top of the first. The OK
@@ -6437,7 +6437,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
         //敵データをintArrayへ格納
         for (int i = 0; i < 18; i++) {
-            intArray[intIndex] = enemyId[i];
+            intArray[intIndex] = unitKodamaIds[i];
             intIndex++;
             intArray[intIndex] = attrTypes[i];
             intIndex++;
@@ -6465,7 +6465,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             intIndex++;
             intArray[intIndex] = attack[i];
             intIndex++;
-            intArray[intIndex] = atkBase[i];
+            intArray[intIndex] = unitDef[i];
             intIndex++;
             intArray[intIndex] = enemyStat14[i];
             intIndex++;
@@ -6483,7 +6483,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         //カードデータをintArrayへ格納
         for (int i = 0; i < MAX_ALLY_NUM; i++) {
 
-            intArray[intIndex] = cardId[i];
+            intArray[intIndex] = enemyKodamaIds[i];
             intIndex++;
             intArray[intIndex] = enemyAttr[i];
             intIndex++;
@@ -6507,7 +6507,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             intIndex++;
             intArray[intIndex] = enemySp[i];
             intIndex++;
-            intArray[intIndex] = baseAtk[i];
+            intArray[intIndex] = enemyAtk[i];
             intIndex++;
             intArray[intIndex] = enemyDefense[i];
             intIndex++;
@@ -6520,7 +6520,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         //クリア状態を保存対象内にセット
         for (int i = 0; i < 18; i++) {
             // Stored as 1 or 0. On load, any value other than 1 reads back as false.
-            if (cleared[i]) {
+            if (spellUsed[i]) {
                 intArray[intIndex] = 1;
             } else {
                 intArray[intIndex] = 0;
@@ -6530,7 +6530,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         intArray[intIndex] = 99999;
         intIndex++;
 
-        intArray[intIndex] = bonusRate;
+        intArray[intIndex] = erasedDropTotal;
         intIndex++;
         intArray[intIndex] = coins;
         intIndex++;
@@ -6618,7 +6618,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             //3．敵データの復元
             for (int i = 0; i < 18; i++) {
 
-                enemyId[i] = Integer.parseInt(readCSV[intIndex]);
+                unitKodamaIds[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 attrTypes[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
@@ -6648,7 +6648,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
                 attack[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                atkBase[i] = Integer.parseInt(readCSV[intIndex]);
+                unitDef[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 enemyStat14[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
@@ -6670,7 +6670,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
             for (int i = 0; i < MAX_ALLY_NUM; i++) {
 
                 //ＩＤと種類
-                cardId[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyKodamaIds[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 enemyAttr[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
@@ -6699,7 +6699,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
                 intIndex++;
                 enemySp[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
-                baseAtk[i] = Integer.parseInt(readCSV[intIndex]);
+                enemyAtk[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
                 enemyDefense[i] = Integer.parseInt(readCSV[intIndex]);
                 intIndex++;
@@ -6711,17 +6711,17 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
 
             for (int i = 0; i < 18; i++) {
                 if (Integer.parseInt(readCSV[intIndex]) == 1) {
-                    cleared[i] = true;
+                    spellUsed[i] = true;
                 } else {
-                    cleared[i] = false;
+                    spellUsed[i] = false;
                 }
                 intIndex++;
             }
             // Skips the separator after the clear flags.
             intIndex++;
 
-            // Read order is bonusRate, coins, lvupCnt, the same order saveToDatabase writes them.
-            bonusRate = Integer.parseInt(readCSV[intIndex]);
+            // Read order is erasedDropTotal, coins, lvupCnt, the same order saveToDatabase writes them.
+            erasedDropTotal = Integer.parseInt(readCSV[intIndex]);
             intIndex++;
             coins  = Integer.parseInt(readCSV[intIndex]);
             intIndex++;
@@ -6789,7 +6789,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         enemyBanner       = null;
         initEnemyTimer      = null;
         cardAreaBg     = null;
-        chainTimer         = null;
+        refillTimer         = null;
         subSpriteLeft   = null;
         subSpriteRight  = null;
         p1LabelFor1P    = null;
@@ -6810,7 +6810,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         enemyChatSprite6 = null;
         cutinFadeTimer          = null;
         cutinRemoveTimer          = null;
-        skillTimer     = null;
+        spellEffectClearTimer     = null;
         spellEffectEndTimer        = null;
         nextSlotTimer      = null;
         healFlashTimer     = null;
@@ -6818,7 +6818,7 @@ public class BattleScene extends BaseScene implements org.andengine.c.c.c, org.a
         partyRefreshTimer      = null;
         enemyRefreshTimer    = null;
         fireworksStartTimer     = null;
-        blinkTimer          = null;
+        fireworksStopTimer          = null;
         showResultsTimer = null;
         
         ah();

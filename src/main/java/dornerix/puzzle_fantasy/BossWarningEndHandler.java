@@ -11,11 +11,11 @@ class BossWarningEndHandler implements a {
     @Override
     public void a(b pTimerHandler) {
         activity.warningSprite.af();
-        // bgmSecond may be null. Both calls are then skipped, and the panel's af() has already
+        // bossBgm may be null. Both calls are then skipped, and the panel's af() has already
         // run.
-        if (activity.bgmSecond != null) {
-            activity.bgmSecond.a(true);
-            activity.bgmSecond.d();
+        if (activity.bossBgm != null) {
+            activity.bossBgm.a(true);
+            activity.bossBgm.d();
         }
     }
 }

@@ -14,10 +14,10 @@ class ChainBannerFadeOut implements a
     @Override
     public void a(final b timer) {
         // Both banner parts get the same dropTimeAverage, and ChainBannerDetach is chained with it too,
-        // through commandTimer.
+        // through chainBannerDetachTimer.
         this.owner.bannerBg.a(new org.andengine.c.a.f(this.owner.dropTimeAverage));
         this.owner.bannerText.a(new org.andengine.c.a.f(this.owner.dropTimeAverage));
-        this.owner.commandTimer = new b(this.owner.dropTimeAverage, new ChainBannerDetach(this));
-        this.owner.a(this.owner.commandTimer);
+        this.owner.chainBannerDetachTimer = new b(this.owner.dropTimeAverage, new ChainBannerDetach(this));
+        this.owner.a(this.owner.chainBannerDetachTimer);
     }
 }

@@ -20,14 +20,14 @@ class EnemyAttackCleanupStep implements org.andengine.b.b.b.a {
 			if(parent.parent.parent.hitFlags[i]){
 				if(0 >= parent.parent.parent.hp[i]){
 					parent.parent.parent.partyAnimated.get(i).af();
-					parent.parent.parent.enemyIcons.get(i).af();
-					parent.parent.parent.enemyHpBars.get(i).af();
+					parent.parent.parent.partyAttributeIcons.get(i).af();
+					parent.parent.parent.partyAilmentIcons.get(i).af();
 					parent.parent.parent.atkStatusIcons.get(i).af();
 					parent.parent.parent.defenseIcons.get(i).af();
-					parent.parent.parent.enemyShadows.get(i).af();
+					parent.parent.parent.partyBarBackgrounds.get(i).af();
 
-					parent.parent.parent.enemyBars[i].af();
-					parent.parent.parent.enemyLabels[i].af();
+					parent.parent.parent.partyHpGauges[i].af();
+					parent.parent.parent.partySpGauges[i].af();
 				}
 			}
 		}

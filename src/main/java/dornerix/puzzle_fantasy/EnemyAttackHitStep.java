@@ -20,7 +20,7 @@ class EnemyAttackHitStep implements org.andengine.b.b.b.a {
 			}
 		}
 		
-		parent.animationTimer = new org.andengine.b.b.b.b(1, new EnemyAttackDefeatStep(this));
-		parent.a(parent.animationTimer);
+		parent.enemyAttackDefeatTimer = new org.andengine.b.b.b.b(1, new EnemyAttackDefeatStep(this));
+		parent.a(parent.enemyAttackDefeatTimer);
 	}
 }

@@ -21,13 +21,13 @@ class EnemySpellCleanupStep implements a
             }
             if (this.owner.owner.owner.hitFlags[i] && this.owner.owner.owner.hp[i] <= 0) {
                 this.owner.owner.owner.partyAnimated.get(i).af();
-                this.owner.owner.owner.enemyIcons.get(i).af();
-                this.owner.owner.owner.enemyHpBars.get(i).af();
+                this.owner.owner.owner.partyAttributeIcons.get(i).af();
+                this.owner.owner.owner.partyAilmentIcons.get(i).af();
                 this.owner.owner.owner.atkStatusIcons.get(i).af();
                 this.owner.owner.owner.defenseIcons.get(i).af();
-                this.owner.owner.owner.enemyShadows.get(i).af();
-                this.owner.owner.owner.enemyBars[i].af();
-                this.owner.owner.owner.enemyLabels[i].af();
+                this.owner.owner.owner.partyBarBackgrounds.get(i).af();
+                this.owner.owner.owner.partyHpGauges[i].af();
+                this.owner.owner.owner.partySpGauges[i].af();
             }
         }
         // set only when every slot is down

@@ -13,9 +13,9 @@ class EnemySpellHealFlashEnd implements a
 
     @Override
     public void a(final b timer) {
-        // boardRect must still be set here, because EnemySpellHealFlash assigns it before chaining
+        // screenFadeRect must still be set here, because EnemySpellHealFlash assigns it before chaining
         // this step.
-        this.owner.owner.boardRect.af();
+        this.owner.owner.screenFadeRect.af();
         this.owner.owner.updateDrops();
     }
 }

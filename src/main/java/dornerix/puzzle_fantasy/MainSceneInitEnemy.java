@@ -15,8 +15,8 @@ class MainSceneInitEnemy implements org.andengine.b.b.b.a {
 		Log.d("Debug", "MainScene_init_enemyUnitCreate");
 		parent.parent.createEnemyUnits(true);
 		
-		parent.parent.bannerBg.l(parent.parent.goldAmount++);
-		parent.parent.bannerText.l(parent.parent.goldAmount++);
+		parent.parent.bannerBg.l(parent.parent.nextZIndex++);
+		parent.parent.bannerText.l(parent.parent.nextZIndex++);
 		
 		//ボードの初期化
 		parent.parent.scrollBackground();

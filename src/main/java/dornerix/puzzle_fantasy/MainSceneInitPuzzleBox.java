@@ -12,7 +12,7 @@ class MainSceneInitPuzzleBox implements org.andengine.b.b.b.a {
 	
 	@Override
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
-		parent.boardRect.a(new org.andengine.c.a.f(1));
+		parent.screenFadeRect.a(new org.andengine.c.a.f(1));
 		
 		parent.showBattleBanner(parent.currentBattle, parent.battleNum, false);
 		

@@ -32,22 +32,22 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 				}
 				if(parent.gaugeRunning && !parent.autoMode){
 					if(!parent.chainPending || parent.chainCount == 0){
-						parent.gaugeStart--;
+						parent.gaugeRemaining--;
 					}
-					if(parent.gaugeStart < 0){
-						parent.gaugeStart = 0;
+					if(parent.gaugeRemaining < 0){
+						parent.gaugeRemaining = 0;
 						parent.autoMode = true;
 						//タイミングゲージバー非表示
 						parent.timeGaugeBar.af();
 					}else{
 						//タイミングゲージの幅を設定
-						parent.timeGaugeBar.g((parent.gaugeStart / parent.gaugeMax) * (float)360);
+						parent.timeGaugeBar.g((parent.gaugeRemaining / parent.gaugeMax) * (float)360);
 						
 						//タイミングゲージの色を変更
-						if(parent.gaugeStep == 0 && parent.gaugeStart < parent.gaugeMax * 2 / 3){
+						if(parent.gaugeStep == 0 && parent.gaugeRemaining < parent.gaugeMax * 2 / 3){
 							parent.timeGaugeBar.a(1.0f, 0.918f, 0.365f);
 							parent.gaugeStep = 1;
-						}else if(parent.gaugeStep == 1 && parent.gaugeStart < parent.gaugeMax * 1 / 3){
+						}else if(parent.gaugeStep == 1 && parent.gaugeRemaining < parent.gaugeMax * 1 / 3){
 							parent.timeGaugeBar.a(0.965f, 0.216f, 0.153f);
 							parent.gaugeStep = 2;
 						}
@@ -81,7 +81,7 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 				}
 				
 				//ドロップ入れ替えアニメーション
-				if(parent.boardChanged){
+				if(parent.swapAnimating){
 					if(parent.swapDirection == 1){
 						parent.dropSprites.get(parent.swapFromCell).a_(parent.dropSprites.get(parent.swapFromCell).ac(), parent.dropSprites.get(parent.swapFromCell).ad() - 8);
 						parent.dropSprites.get(parent.swapToCell).a_(parent.dropSprites.get(parent.swapToCell).ac(), parent.dropSprites.get(parent.swapToCell).ad() + 8);
@@ -99,7 +99,7 @@ class MainSceneUpdateHandler implements org.andengine.b.b.b.a {
 					parent.swapFrame++;
 					if(10 <= parent.swapFrame){
 						parent.swapFrame = 0;
-						parent.boardChanged = false;
+						parent.swapAnimating = false;
 						
 						parent.updateDrops();
 						parent.eraseMatches();

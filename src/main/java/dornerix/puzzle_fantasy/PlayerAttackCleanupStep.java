@@ -19,15 +19,15 @@ class PlayerAttackCleanupStep implements org.andengine.b.b.b.a {
 			
 			if(parent.parent.parent.hitFlags[i]){
 				if(0 >= parent.parent.parent.enemyHp[i]){
-					parent.parent.parent.allyFrames.get(i).af();
-					parent.parent.parent.allyIconsExtra.get(i).af();
-					parent.parent.parent.allyHpBars.get(i).af();
-					parent.parent.parent.allyAtkBars.get(i).af();
-					parent.parent.parent.allyIcons.get(i).af();
-					parent.parent.parent.allyShadows.get(i).af();
+					parent.parent.parent.enemyUnitSprites.get(i).af();
+					parent.parent.parent.enemyAttributeIcons.get(i).af();
+					parent.parent.parent.enemyAilmentIcons.get(i).af();
+					parent.parent.parent.enemyAtkBuffIcons.get(i).af();
+					parent.parent.parent.enemyDefBuffIcons.get(i).af();
+					parent.parent.parent.enemyBarBackgrounds.get(i).af();
 
-					parent.parent.parent.allyBars[i].af();
-					parent.parent.parent.allyLabels[i].af();
+					parent.parent.parent.enemyHpGauges[i].af();
+					parent.parent.parent.enemySpGauges[i].af();
 				}
 			}
 		}

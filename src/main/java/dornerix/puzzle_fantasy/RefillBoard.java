@@ -55,7 +55,7 @@ class RefillBoard implements a
         }
         // RefillFinish is chained with dropTimeFast + 0.1f, while the moves above use
         // dropTimeSlow.
-        this.owner.idleTimer = new b(this.owner.dropTimeFast + 0.1f, new RefillFinish(this));
-        this.owner.a(this.owner.idleTimer);
+        this.owner.refillFinishTimer = new b(this.owner.dropTimeFast + 0.1f, new RefillFinish(this));
+        this.owner.a(this.owner.refillFinishTimer);
     }
 }

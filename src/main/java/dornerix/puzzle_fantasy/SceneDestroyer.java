@@ -18,15 +18,15 @@ class SceneDestroyer implements Runnable
     @Override
     public void run() {
         Log.d("Debug", "MainScene_destroy_bgm");
-        // Only mapBgm and bgmSecond are null-checked. Every unguarded call below assumes its
+        // Only mapBgm and bossBgm are null-checked. Every unguarded call below assumes its
         // field is set.
         if (this.owner.mapBgm != null) {
             this.owner.mapBgm.f();
             this.owner.mapBgm = null;
         }
-        if (this.owner.bgmSecond != null) {
-            this.owner.bgmSecond.f();
-            this.owner.bgmSecond = null;
+        if (this.owner.bossBgm != null) {
+            this.owner.bossBgm.f();
+            this.owner.bossBgm = null;
         }
         Log.d("Debug", "MainScene_destroy_sound");
         // Each object gets f() and is then nulled, so a second run() throws at the first unguarded
@@ -99,11 +99,11 @@ class SceneDestroyer implements Runnable
         // RefillBoard read enemyHp, hp or boardGrid, and they throw if they run after this.
         this.owner.angleCache = null;
         this.owner.damageDealt = null;
-        this.owner.baseAtk = null;
+        this.owner.enemyAtk = null;
         this.owner.enemyAttr = null;
         this.owner.enemyDefense = null;
         this.owner.enemyHp = null;
-        this.owner.cardId = null;
+        this.owner.enemyKodamaIds = null;
         this.owner.enemyHpMax = null;
         this.owner.enemySpMax = null;
         this.owner.enemyCounter = null;
@@ -118,9 +118,9 @@ class SceneDestroyer implements Runnable
         this.owner.comboCounts = null;
         this.owner.attack = null;
         this.owner.attrTypes = null;
-        this.owner.atkBase = null;
+        this.owner.unitDef = null;
         this.owner.hp = null;
-        this.owner.enemyId = null;
+        this.owner.unitKodamaIds = null;
         this.owner.unitLv = null;
         this.owner.maxHp = null;
         this.owner.unitMaxSp = null;
@@ -138,7 +138,7 @@ class SceneDestroyer implements Runnable
         this.owner.defenseBuff = null;
         this.owner.boardGrid = null;
         Log.d("Debug", "MainScene_destroy_Text");
-        this.owner.statusText = null;
+        this.owner.newUnitName = null;
         this.owner.bannerText = null;
         this.owner.messageText = null;
         // enemyBars2 is nulled here, which UnitSpellCleanupStep and EnemySpellCleanupStep both read.
@@ -155,8 +155,8 @@ class SceneDestroyer implements Runnable
         this.owner.scrollSpriteB = null;
         this.owner.curtainSprite.ap();
         this.owner.curtainSprite = null;
-        this.owner.boardRect.ap();
-        this.owner.boardRect = null;
+        this.owner.screenFadeRect.ap();
+        this.owner.screenFadeRect = null;
         this.owner.puzzleBgSprite.ap();
         this.owner.puzzleBgSprite = null;
         // retireButton is passed to b() before af() and ap().
@@ -176,60 +176,60 @@ class SceneDestroyer implements Runnable
         this.owner.confirmButton = null;
         this.owner.confirmBackground = null;
         this.owner.confirmText = null;
-        // Two entries of enemySprites and enemyEffects are read only under isInfoDialogShown. Both
+        // Two entries of spellUseButtons and spellPanelSprites are read only under isInfoDialogShown. Both
         // lists are cleared unconditionally, so they must exist even when it is false.
         if (this.owner.isInfoDialogShown) {
-            this.owner.headerText.ap();
+            this.owner.unitInfoShade.ap();
             this.owner.changeButton.ap();
             this.owner.cancelButton.ap();
             this.owner.spellText1.ap();
             this.owner.spellText2.ap();
             this.owner.infoText.ap();
             for (int i = 0; i < 2; ++i) {
-                this.owner.enemySprites.get(i).ap();
-                this.owner.enemyEffects.get(i).ap();
+                this.owner.spellUseButtons.get(i).ap();
+                this.owner.spellPanelSprites.get(i).ap();
             }
         }
-        this.owner.headerText = null;
+        this.owner.unitInfoShade = null;
         this.owner.changeButton = null;
         this.owner.cancelButton = null;
         this.owner.spellText1 = null;
         this.owner.spellText2 = null;
         this.owner.infoText = null;
-        this.owner.enemySprites.clear();
-        this.owner.enemySprites = null;
-        this.owner.enemyEffects.clear();
-        this.owner.enemyEffects = null;
-        // Under isUnitListOpen, each list and both gemBoard arrays must hold 18 entries. The lists
+        this.owner.spellUseButtons.clear();
+        this.owner.spellUseButtons = null;
+        this.owner.spellPanelSprites.clear();
+        this.owner.spellPanelSprites = null;
+        // Under isUnitListOpen, each list and cardHpBars and cardSpBars must hold 18 entries. The lists
         // are cleared regardless, so they must not be null.
         if (this.owner.isUnitListOpen) {
             this.owner.unitListBg.ap();
             for (int i = 0; i < 18; ++i) {
-                this.owner.tileSprites.get(i).ap();
-                this.owner.pieceSelections.get(i).ap();
-                this.owner.comboEffects.get(i).ap();
-                this.owner.gemSprites.get(i).ap();
-                this.owner.pieceSprites.get(i).ap();
-                this.owner.pieceEffects.get(i).ap();
-                this.owner.gemBoard[i].ap();
-                this.owner.gemBoardShadow[i].ap();
+                this.owner.unitCardButtons.get(i).ap();
+                this.owner.cardAttrIcons.get(i).ap();
+                this.owner.cardAilmentIcons.get(i).ap();
+                this.owner.cardAtkBuffIcons.get(i).ap();
+                this.owner.cardDefBuffIcons.get(i).ap();
+                this.owner.cardBarBgs.get(i).ap();
+                this.owner.cardHpBars[i].ap();
+                this.owner.cardSpBars[i].ap();
             }
         }
         this.owner.unitListBg = null;
-        this.owner.tileSprites.clear();
-        this.owner.tileSprites = null;
-        this.owner.pieceSelections.clear();
-        this.owner.pieceSelections = null;
-        this.owner.comboEffects.clear();
-        this.owner.comboEffects = null;
-        this.owner.gemSprites.clear();
-        this.owner.gemSprites = null;
-        this.owner.pieceSprites.clear();
-        this.owner.pieceSprites = null;
-        this.owner.pieceEffects.clear();
-        this.owner.pieceEffects = null;
-        this.owner.gemBoard = null;
-        this.owner.gemBoardShadow = null;
+        this.owner.unitCardButtons.clear();
+        this.owner.unitCardButtons = null;
+        this.owner.cardAttrIcons.clear();
+        this.owner.cardAttrIcons = null;
+        this.owner.cardAilmentIcons.clear();
+        this.owner.cardAilmentIcons = null;
+        this.owner.cardAtkBuffIcons.clear();
+        this.owner.cardAtkBuffIcons = null;
+        this.owner.cardDefBuffIcons.clear();
+        this.owner.cardDefBuffIcons = null;
+        this.owner.cardBarBgs.clear();
+        this.owner.cardBarBgs = null;
+        this.owner.cardHpBars = null;
+        this.owner.cardSpBars = null;
         // The tip sprites are passed to c() before ap(), and only when tipsShown is set.
         if (this.owner.tipsShown) {
             this.owner.c(this.owner.tipSpriteA);
@@ -259,14 +259,14 @@ class SceneDestroyer implements Runnable
         }
         this.owner.hexSprites.clear();
         this.owner.hexSprites = null;
-        // heroSprites is cleared only when heroSpritesLoaded is set, but it is nulled always.
-        if (this.owner.heroSpritesLoaded) {
+        // fireworksSprites is cleared only when fireworksCreated is set, but it is nulled always.
+        if (this.owner.fireworksCreated) {
             for (int i = 0; i < 6; ++i) {
-                this.owner.heroSprites.get(i).ap();
+                this.owner.fireworksSprites.get(i).ap();
             }
-            this.owner.heroSprites.clear();
+            this.owner.fireworksSprites.clear();
         }
-        this.owner.heroSprites = null;
+        this.owner.fireworksSprites = null;
         for (int i = 0; i < 6; ++i) {
             this.owner.bulletSprites.get(i).ap();
         }
@@ -274,54 +274,54 @@ class SceneDestroyer implements Runnable
         this.owner.bulletSprites = null;
         for (int i = 0; i < 6; ++i) {
             this.owner.partyAnimated.get(i).ap();
-            this.owner.enemyIcons.get(i).ap();
-            this.owner.enemyHpBars.get(i).ap();
+            this.owner.partyAttributeIcons.get(i).ap();
+            this.owner.partyAilmentIcons.get(i).ap();
             this.owner.atkStatusIcons.get(i).ap();
             this.owner.defenseIcons.get(i).ap();
-            this.owner.enemyShadows.get(i).ap();
+            this.owner.partyBarBackgrounds.get(i).ap();
         }
         this.owner.partyAnimated.clear();
         this.owner.partyAnimated = null;
-        this.owner.enemyIcons.clear();
-        this.owner.enemyIcons = null;
-        this.owner.enemyHpBars.clear();
-        this.owner.enemyHpBars = null;
+        this.owner.partyAttributeIcons.clear();
+        this.owner.partyAttributeIcons = null;
+        this.owner.partyAilmentIcons.clear();
+        this.owner.partyAilmentIcons = null;
         this.owner.atkStatusIcons.clear();
         this.owner.atkStatusIcons = null;
         this.owner.defenseIcons.clear();
         this.owner.defenseIcons = null;
-        this.owner.enemyShadows.clear();
-        this.owner.enemyShadows = null;
+        this.owner.partyBarBackgrounds.clear();
+        this.owner.partyBarBackgrounds = null;
         for (int i = 0; i < 6; ++i) {
-            this.owner.allyFrames.get(i).ap();
-            this.owner.allyIconsExtra.get(i).ap();
-            this.owner.allyHpBars.get(i).ap();
-            this.owner.allyAtkBars.get(i).ap();
-            this.owner.allyIcons.get(i).ap();
-            this.owner.allyShadows.get(i).ap();
+            this.owner.enemyUnitSprites.get(i).ap();
+            this.owner.enemyAttributeIcons.get(i).ap();
+            this.owner.enemyAilmentIcons.get(i).ap();
+            this.owner.enemyAtkBuffIcons.get(i).ap();
+            this.owner.enemyDefBuffIcons.get(i).ap();
+            this.owner.enemyBarBackgrounds.get(i).ap();
         }
-        this.owner.allyFrames.clear();
-        this.owner.allyFrames = null;
-        this.owner.allyIconsExtra.clear();
-        this.owner.allyIconsExtra = null;
-        this.owner.allyHpBars.clear();
-        this.owner.allyHpBars = null;
-        this.owner.allyAtkBars.clear();
-        this.owner.allyAtkBars = null;
-        this.owner.allyIcons.clear();
-        this.owner.allyIcons = null;
-        this.owner.allyShadows.clear();
-        this.owner.allyShadows = null;
+        this.owner.enemyUnitSprites.clear();
+        this.owner.enemyUnitSprites = null;
+        this.owner.enemyAttributeIcons.clear();
+        this.owner.enemyAttributeIcons = null;
+        this.owner.enemyAilmentIcons.clear();
+        this.owner.enemyAilmentIcons = null;
+        this.owner.enemyAtkBuffIcons.clear();
+        this.owner.enemyAtkBuffIcons = null;
+        this.owner.enemyDefBuffIcons.clear();
+        this.owner.enemyDefBuffIcons = null;
+        this.owner.enemyBarBackgrounds.clear();
+        this.owner.enemyBarBackgrounds = null;
         for (int i = 0; i < 6; ++i) {
-            this.owner.allyBars[i].ap();
-            this.owner.allyLabels[i].ap();
-            this.owner.enemyBars[i].ap();
-            this.owner.enemyLabels[i].ap();
+            this.owner.enemyHpGauges[i].ap();
+            this.owner.enemySpGauges[i].ap();
+            this.owner.partyHpGauges[i].ap();
+            this.owner.partySpGauges[i].ap();
         }
-        this.owner.allyBars = null;
-        this.owner.allyLabels = null;
-        this.owner.enemyBars = null;
-        this.owner.enemyLabels = null;
+        this.owner.enemyHpGauges = null;
+        this.owner.enemySpGauges = null;
+        this.owner.partyHpGauges = null;
+        this.owner.partySpGauges = null;
         Log.d("Debug", "MainScene_destroy_etcObject");
         this.owner.random = null;
         this.owner.runtime = null;

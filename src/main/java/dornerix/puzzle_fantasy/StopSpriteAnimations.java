@@ -13,9 +13,9 @@ class StopSpriteAnimations implements a
 
     @Override
     public void a(final b timer) {
-        // All six heroSprites get af() before applyClearResult runs.
+        // All six fireworksSprites get af() before applyClearResult runs.
         for (int i = 0; i < 6; ++i) {
-            this.owner.heroSprites.get(i).af();
+            this.owner.fireworksSprites.get(i).af();
         }
         this.owner.applyClearResult();
     }

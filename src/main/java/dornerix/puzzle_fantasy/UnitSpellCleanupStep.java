@@ -25,14 +25,14 @@ class UnitSpellCleanupStep implements a
             // A hit slot with no enemyHp left has all eight of its per-slot objects passed to
             // af(). A hit slot that still has HP only touches enemyBars2.
             if (this.owner.parent.parent.hitFlags[i] && this.owner.parent.parent.enemyHp[i] <= 0) {
-                this.owner.parent.parent.allyFrames.get(i).af();
-                this.owner.parent.parent.allyIconsExtra.get(i).af();
-                this.owner.parent.parent.allyHpBars.get(i).af();
-                this.owner.parent.parent.allyAtkBars.get(i).af();
-                this.owner.parent.parent.allyIcons.get(i).af();
-                this.owner.parent.parent.allyShadows.get(i).af();
-                this.owner.parent.parent.allyBars[i].af();
-                this.owner.parent.parent.allyLabels[i].af();
+                this.owner.parent.parent.enemyUnitSprites.get(i).af();
+                this.owner.parent.parent.enemyAttributeIcons.get(i).af();
+                this.owner.parent.parent.enemyAilmentIcons.get(i).af();
+                this.owner.parent.parent.enemyAtkBuffIcons.get(i).af();
+                this.owner.parent.parent.enemyDefBuffIcons.get(i).af();
+                this.owner.parent.parent.enemyBarBackgrounds.get(i).af();
+                this.owner.parent.parent.enemyHpGauges[i].af();
+                this.owner.parent.parent.enemySpGauges[i].af();
             }
         }
         // set only when every enemy is down

@@ -19,8 +19,8 @@ class UnitSpellDefeatStep implements org.andengine.b.b.b.a {
 			}
 		}
 		
-		parent.parent.buffTimer = new org.andengine.b.b.b.b(1.0f, new UnitSpellCleanupStep(this));
-		parent.parent.a(parent.parent.buffTimer);
+		parent.parent.spellCleanupTimer = new org.andengine.b.b.b.b(1.0f, new UnitSpellCleanupStep(this));
+		parent.parent.a(parent.parent.spellCleanupTimer);
 	}
 
 }

@@ -12,12 +12,12 @@ class UnitSpellHealFlash implements org.andengine.b.b.b.a {
 	
 	@Override
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
-		parent.boardRect = new a_2(0, 0, 480, 800, parent.getGame().p());
-		parent.boardRect.a(1.0f, 1.0f, 1.0f);
-		parent.boardRect.e(0.0f);
+		parent.screenFadeRect = new a_2(0, 0, 480, 800, parent.getGame().p());
+		parent.screenFadeRect.a(1.0f, 1.0f, 1.0f);
+		parent.screenFadeRect.e(0.0f);
 		
-		parent.b(parent.boardRect);
-		parent.boardRect.a(new org.andengine.c.a.n(new org.andengine.c.a.e(0.5f), new org.andengine.c.a.f(0.5f)));
+		parent.b(parent.screenFadeRect);
+		parent.screenFadeRect.a(new org.andengine.c.a.n(new org.andengine.c.a.e(0.5f), new org.andengine.c.a.f(0.5f)));
 		
 		parent.healFlashEndTimer = new org.andengine.b.b.b.b(1.0f, new UnitSpellHealFlashEnd(this));
 		parent.a(parent.healFlashEndTimer);

@@ -10,7 +10,7 @@ class UnitSpellHealFlashEnd implements org.andengine.b.b.b.a {
 	
 	@Override
 	public void a(org.andengine.b.b.b.b pTimerHandler) {
-		parent.parent.boardRect.af();
+		parent.parent.screenFadeRect.af();
 		parent.parent.updateDrops();
 	}
 

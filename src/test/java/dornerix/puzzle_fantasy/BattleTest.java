@@ -142,8 +142,8 @@ public class BattleTest extends GameTestBase
 		tap(10002);
 		assertTrue(describe().contains("Button 8,594 unit/105.png tag=6"));
 		tap(6);
-		assertEquals(105, battle.enemyId[0]);
-		assertEquals(43, battle.enemyId[6]);
+		assertEquals(105, battle.unitKodamaIds[0]);
+		assertEquals(43, battle.unitKodamaIds[6]);
 		assertEquals(400, battle.hp[0]);
 		assertEquals("イワオ", battle.unitNames[0]);
 		assertTrue(describe().contains("AnimatedSprite 96,48 unit/105m.png"));
@@ -211,11 +211,11 @@ public class BattleTest extends GameTestBase
 		awaitText("ボス出現！！", 12);
 		assertEquals(3, battle.currentBattle);
 		assertTrue(describe().contains("battle/warning.png"));
-		assertEquals(105, battle.cardId[0]);
+		assertEquals(105, battle.enemyKodamaIds[0]);
 		assertEquals("3,", column("SELECT user_quest_battle FROM user_t"));
 		run(4.1f);
 		assertFalse(describe().contains("battle/warning.png"));
-		assertTrue(battle.bgmSecond.isPlaying());
+		assertTrue(battle.bossBgm.isPlaying());
 	}
 
 	@Test
@@ -332,7 +332,7 @@ public class BattleTest extends GameTestBase
 		BattleScene after = (BattleScene) scene();
 		assertEquals(2, after.userQuestStatus);
 		assertArrayEquals(before.hp, after.hp);
-		assertArrayEquals(before.cardId, after.cardId);
+		assertArrayEquals(before.enemyKodamaIds, after.enemyKodamaIds);
 		assertArrayEquals(before.enemyHp, after.enemyHp);
 		await(() -> after.canSwipe, 7);
 		for(int col = 0; col < 6; col++)
@@ -380,7 +380,7 @@ public class BattleTest extends GameTestBase
 		assertEquals(63, partyHit(battle, 1, 4, 500));
 		assertEquals(84, partyHit(battle, 4, 1, 333));
 		// an enemy of attack 90 against the party's defence 200: 90 × 0.8 = 72
-		battle.atkBase[0] = 200;
+		battle.unitDef[0] = 200;
 		assertEquals(108, enemyHit(battle, 2, 1));
 		assertEquals(48, enemyHit(battle, 3, 1));
 		assertEquals(72, enemyHit(battle, 4, 1));
@@ -408,7 +408,7 @@ public class BattleTest extends GameTestBase
 		menu();
 		db().execSQL("UPDATE user_t SET user_stone=?", new Object[] { 7 });
 		BattleScene battle = quest(6.5f);
-		for(String[] field : new String[][] { { "areaId", "40022" }, { "difficulty", "3" }, { "bonusPoints", "120" } })
+		for(String[] field : new String[][] { { "areaId", "40022" }, { "difficulty", "3" }, { "turnCount", "120" } })
 		{
 			java.lang.reflect.Field f = BattleScene.class.getDeclaredField(field[0]);
 			f.setAccessible(true);
@@ -560,7 +560,7 @@ public class BattleTest extends GameTestBase
 		battle.attrTypes[0] = attribute;
 		battle.enemyHp[0] = 1;
 		battle.enemyAttr[0] = kind;
-		battle.baseAtk[0] = 90;
+		battle.enemyAtk[0] = 90;
 		battle.currentSlot = 6;
 		battle.chargeSkills();
 		return battle.damageDealt[0];
